@@ -1,0 +1,5 @@
+package com.webank.avsdk.ui;
+
+public interface DialogCallback {
+    void onAction();
+}

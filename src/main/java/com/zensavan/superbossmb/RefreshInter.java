@@ -1,0 +1,8 @@
+package com.zensavan.superbossmb;
+
+/**
+ * Callback for anything that can be asked to reload its content.
+ */
+public interface RefreshInter {
+	void refresh();
+}

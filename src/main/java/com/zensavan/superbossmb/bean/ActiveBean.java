@@ -1,0 +1,10 @@
+package com.zensavan.superbossmb.bean;
+
+import com.example.estewardslib.base.BaseBean;
+
+/**
+ * Wrapper with a public data field that may be null.
+ */
+public class ActiveBean extends BaseBean {
+    public ActiveBeanItem data;
+}

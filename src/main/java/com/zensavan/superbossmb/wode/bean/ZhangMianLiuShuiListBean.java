@@ -1,0 +1,18 @@
+package com.zensavan.superbossmb.wode.bean;
+
+import com.example.estewardslib.base.BaseBean;
+
+/**
+ * Response wrapper whose list data is reached through a getter and setter.
+ */
+public class ZhangMianLiuShuiListBean extends BaseBean {
+    private ZhangMianLiuShuiListItem data;
+
+    public ZhangMianLiuShuiListItem getData() {
+        return data;
+    }
+
+    public void setData(ZhangMianLiuShuiListItem data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,10 @@
+package com.zensavan.superbossmb.wode.fuwu.bean;
+
+import com.example.estewardslib.base.BaseBean;
+
+/**
+ * Response wrapper; data holds one page object with total and rows.
+ */
+public class HyfwListBean extends BaseBean {
+	public HyfwListItem data;//object	
+}

@@ -1,0 +1,23 @@
+package com.zensavan.superbossmb.wode.woyaodakuan.bean;
+
+import java.util.List;
+
+/**
+ * Payment total response; detail holds one amount per year.
+ */
+public class DkjlCountBean {
+
+    public String count;
+    public String partnerId;
+    public String protocol;
+    public String requestNo;
+    public String resultCode;
+    public String resultMessage;
+    public String service;
+    public String sign;
+    public String signType;
+    public boolean success;
+    public String version;
+    public List<DkjlCountItem> detail;
+
+}
