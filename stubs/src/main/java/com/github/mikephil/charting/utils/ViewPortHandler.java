@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart 2.1.6 (JitPack-only chart library, not served): the chart's drawing
+// area, handed to value formatters.
+package com.github.mikephil.charting.utils;
+
+import android.graphics.RectF;
+
+public class ViewPortHandler {
+
+    private final RectF contentRect = new RectF();
+
+    public RectF getContentRect() {
+        return contentRect;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the closed com.permission.helper library's microphone check, used below API 23
+// where the grant is made at install: it reports the manifest grant.
+package com.permission.helper.check;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class AudioPermissionChecker {
+
+    private AudioPermissionChecker() {
+    }
+
+    public static boolean isGranted(Context context) {
+        return context.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+}
