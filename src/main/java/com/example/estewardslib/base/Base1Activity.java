@@ -101,8 +101,8 @@ public abstract class Base1Activity extends FragmentActivity {
 			wating_dialog = new WaitProgressDialog(context);
 		}
 
-		if (wating_dialog instanceof Dialog) {
-			VdsAgent.showDialog((Dialog) wating_dialog);
+		if ((Object) wating_dialog instanceof Dialog) {
+			VdsAgent.showDialog((Dialog) (Object) wating_dialog);
 		} else {
 			wating_dialog.show();
 		}

@@ -112,8 +112,8 @@ public abstract class BaseFragmentMB extends Fragment {
 		if (wating_dialog == null) {
 			wating_dialog = new WaitProgressDialog(context);
 		}
-		if (wating_dialog instanceof Dialog) {
-			VdsAgent.showDialog((Dialog) wating_dialog);
+		if ((Object) wating_dialog instanceof Dialog) {
+			VdsAgent.showDialog((Dialog) (Object) wating_dialog);
 		} else {
 			wating_dialog.show();
 		}

@@ -17,7 +17,7 @@ public class Header {
 	private Context mContext;
 	private Activity mActivity;
 	private ArrayList<Activity> activities;
-	protected HeaderLayout mHeaderLayout;
+	public HeaderLayout mHeaderLayout;
 
 	private View mview;
 
