@@ -135,7 +135,7 @@ public class Urls {
     public static final String url_xgjr_white = url_main + "/b2cConsumerFinance/getWhiteList";
 
     //拼接公共参数并编码
-    public static Map<String, Object> setdatas(Map<String, Object> map, Context context) {
+    public static Map<String, Object> setdatas(Map<String, ?> map, Context context) {
         Map<String, Object> datamap = new HashMap<>();
         String datas = null;
         JSONObject jsonObject = new JSONObject();
