@@ -84,7 +84,7 @@ public class FankuanHistoryActivityForGYLJR extends BaseActivity implements AbPu
         // The isfirst flag is not read; whether rows replace or extend the list depends only on
         // the page field.
         showProgressBar();
-        new OptData<>(FankuanHistoryActivityForGYLJR.this).readData(new QueryData<GYLJRBean>() {
+        new OptData<GYLJRBean>(FankuanHistoryActivityForGYLJR.this).readData(new QueryData<GYLJRBean>() {
 
 
             @Override

@@ -78,7 +78,7 @@ public class FankuanHistoryActivityForXFJR extends BaseActivity implements AbPul
     //消费金融的 放款列表
     private void getList(final boolean isfirst) {
         showProgressBar();
-        new OptData<>(FankuanHistoryActivityForXFJR.this).readData(new QueryData<XFJRBean>() {
+        new OptData<XFJRBean>(FankuanHistoryActivityForXFJR.this).readData(new QueryData<XFJRBean>() {
 
 
             @Override

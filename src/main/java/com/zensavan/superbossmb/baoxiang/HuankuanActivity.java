@@ -126,7 +126,7 @@ public class HuankuanActivity extends BaseActivity {
     private ArrayList<BankInfo> customerCards;
     public void getbankkard() {
         showProgressBar();
-        new OptData<>(HuankuanActivity.this).readData(new QueryData<BankBean>() {
+        new OptData<BankBean>(HuankuanActivity.this).readData(new QueryData<BankBean>() {
             @Override
             public String callData() {
                 Map<String, Object> params = new HashMap<String, Object>();
@@ -169,7 +169,7 @@ public class HuankuanActivity extends BaseActivity {
         // The button stays disabled and grey until the response returns, so the same repayment is
         // not sent twice by repeated taps.
         buttonShow(false);
-        new OptData<>(HuankuanActivity.this).readData(new QueryData<TieBean>() {
+        new OptData<TieBean>(HuankuanActivity.this).readData(new QueryData<TieBean>() {
             @Override
             public String callData() {
                 Map<String, Object> params = new HashMap<String, Object>();

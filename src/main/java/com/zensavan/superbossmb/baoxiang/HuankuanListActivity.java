@@ -70,7 +70,7 @@ public class HuankuanListActivity extends BaseActivity {
     }
     public void gethuankuanjilu() {
         showProgressBar();
-        new OptData<>(HuankuanListActivity.this).readData(new QueryData<WeiyedaiMianheBean>() {
+        new OptData<WeiyedaiMianheBean>(HuankuanListActivity.this).readData(new QueryData<WeiyedaiMianheBean>() {
             @Override
             public String callData() {
                 Map<String, Object> params = new HashMap<String, Object>();

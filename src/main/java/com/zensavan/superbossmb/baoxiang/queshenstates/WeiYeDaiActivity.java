@@ -86,7 +86,7 @@ public class WeiYeDaiActivity extends BaseActivity implements View.OnClickListen
      */
     public void gethuankuanjilu() {
         showProgressBar();
-        new OptData<>(this).readData(new QueryData<WeiyedaiMianheBean>() {
+        new OptData<WeiyedaiMianheBean>(this).readData(new QueryData<WeiyedaiMianheBean>() {
             @Override
             public String callData() {
                 Map<String, Object> map = new HashMap<>();

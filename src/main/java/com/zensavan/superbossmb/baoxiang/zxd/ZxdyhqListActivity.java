@@ -56,7 +56,7 @@ public class ZxdyhqListActivity extends BaseActivity {
     public void getzxdyquxiao() {
 
         showProgressBar();
-        new OptData<>(this).readData(new QueryData<ZxdyhqBean>() {
+        new OptData<ZxdyhqBean>(this).readData(new QueryData<ZxdyhqBean>() {
             @Override
             public String callData() {
                 Map<String, Object> map = new HashMap<>();

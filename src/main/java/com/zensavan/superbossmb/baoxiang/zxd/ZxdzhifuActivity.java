@@ -143,7 +143,7 @@ public class ZxdzhifuActivity extends BaseActivity {
     public void getzxdyquxiao() {
 
         showProgressBar();
-        new OptData<>(this).readData(new QueryData<ZxdvipinfoBean>() {
+        new OptData<ZxdvipinfoBean>(this).readData(new QueryData<ZxdvipinfoBean>() {
             @Override
             public String callData() {
                 Map<String, Object> map = new HashMap<>();

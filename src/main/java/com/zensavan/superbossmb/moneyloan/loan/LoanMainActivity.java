@@ -87,7 +87,7 @@ public class LoanMainActivity extends BaseActivity {
     @Override
     protected void initView() {
         ViewParams viewParams = new ViewParams();
-        DisplayMetrics dm = viewParams.getWindowWidthAndHeight(this);
+        com.zensavan.superbossmb.wode.bean.WindowParamBean dm = viewParams.getWindowWidthAndHeight(this);
         padding = (int) (12 * dm.density);
         Urls.addActivity(this);
         header = new Header(this, this);
