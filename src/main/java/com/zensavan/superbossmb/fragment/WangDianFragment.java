@@ -148,7 +148,7 @@ public class WangDianFragment extends BaseFragmentMB implements View.OnClickList
                 HttpNetRequest httpNetRequest = new HttpNetRequest();
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("orgid",BossApplication.loginUser.orgid);
-                String param= Urls.setdatas(params, getActivity());
+                Map<String, Object> param= Urls.setdatas(params, getActivity());
                 String result= httpNetRequest.connects("http://backend.example/b2cNewUserSet/getNeweUserStatus", param);
                 return result;
             }
@@ -293,7 +293,7 @@ public class WangDianFragment extends BaseFragmentMB implements View.OnClickList
                 Map<String, Object> params = new HashMap<>();
                 params.put("orgid", BossApplication.loginUser.orgid);
                 params.put("type", "2");
-                String param = Urls.setdatas(params, getActivity());
+                Map<String, Object> param = Urls.setdatas(params, getActivity());
                 return request.connects("http://backend.example/basicAppAdvert/basicAdvertList", param);
             }
         }, ShouyeBannerBean.class);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.example.estewardslib.util.ShowUtil;
+import com.example.estewardslib.util.viewpage.ViewPagerAdapter;
 import com.zensavan.superbossmb.WebViewActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

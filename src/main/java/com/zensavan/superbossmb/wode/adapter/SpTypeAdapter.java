@@ -69,7 +69,7 @@ public class SpTypeAdapter extends RecyclerView.Adapter<SpTypeHolder> {
 	//修改操作
 	private void updateSpTypeOne(final ImageView imageView, final SpTypeSetItem item) {
 		((BaseActivity)activity).showProgressBar();
-		new OptData<>(activity).readData(new QueryData<UpdateCommodifyBaseBean>() {
+		new OptData<UpdateCommodifyBaseBean>(activity).readData(new QueryData<UpdateCommodifyBaseBean>() {
 			@Override
 			public String callData() {
 				Map<String, String> map = new HashMap<>();

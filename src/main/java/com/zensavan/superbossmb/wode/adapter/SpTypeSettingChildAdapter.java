@@ -79,7 +79,7 @@ public class SpTypeSettingChildAdapter extends RecyclerView.Adapter<SpTypeSettin
 	//修改操作
 	private void updateSpTypeOne(final View itemView, final TextView tv_my_sptype, final SpTypeSetItem item) {
 		((BaseActivity)activity).showProgressBar();
-		new OptData<>(activity).readData(new QueryData<UpdateCommodifyBaseBean>() {
+		new OptData<UpdateCommodifyBaseBean>(activity).readData(new QueryData<UpdateCommodifyBaseBean>() {
 			@Override
 			public String callData() {
 				Map<String, String> map = new HashMap<>();

@@ -6,13 +6,13 @@ import com.example.estewardslib.base.BaseBean;
  * Response wrapper whose list data is reached through a getter and setter.
  */
 public class ZhangMianLiuShuiListBean extends BaseBean {
-    private ZhangMianLiuShuiListItem data;
+    private ZmlsNestedtabsSmap data;
 
-    public ZhangMianLiuShuiListItem getData() {
+    public ZmlsNestedtabsSmap getData() {
         return data;
     }
 
-    public void setData(ZhangMianLiuShuiListItem data) {
+    public void setData(ZmlsNestedtabsSmap data) {
         this.data = data;
     }
 }

@@ -145,7 +145,7 @@ public class TouTiaoFragment extends BaseFragmentMB {
      */
     public void getNetwork() {
         showProgressBar();
-        new OptData<>(getActivity()).readDataf(new QueryData<XueyuanListBean>() {
+        new OptData<XueyuanListBean>(getActivity()).readDataf(new QueryData<XueyuanListBean>() {
             @Override
             public String callData() {
                 HttpNetRequest httpMethod = new HttpNetRequest();

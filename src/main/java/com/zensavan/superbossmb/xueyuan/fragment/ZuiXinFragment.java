@@ -135,7 +135,7 @@ public class ZuiXinFragment extends BaseFragmentMB {
      */
     public void getNetworkList() {
         showProgressBar();
-        new OptData<>(getActivity()).readDataf(new QueryData<XueyuanListBean>() {
+        new OptData<XueyuanListBean>(getActivity()).readDataf(new QueryData<XueyuanListBean>() {
             @Override
             public String callData() {
                 HttpNetRequest httpMethod = new HttpNetRequest();

@@ -268,7 +268,7 @@ public class LaiKeShuFragment extends BaseFragmentMB implements View.OnClickList
                     return httpNetRequest.connects("http://superboss.example/index/getMicomallSaleorderReport", Urls.setdatas(params, getActivity()));
                 }
             };
-            new OptData<>(getActivity()).readDataf(queryData, ReportFglBean.class);
+            new OptData<ReportFglBean>(getActivity()).readDataf(queryData, ReportFglBean.class);
         } else {
             ShowUtil.showToast(getActivity(), "网络已断开，请链接网络");
         }
@@ -409,7 +409,7 @@ public class LaiKeShuFragment extends BaseFragmentMB implements View.OnClickList
                 }
             }
         };
-        new OptData<>(getActivity()).readDataf(queryData, SyjBean.class);
+        new OptData<SyjBean>(getActivity()).readDataf(queryData, SyjBean.class);
     }
 
 }
