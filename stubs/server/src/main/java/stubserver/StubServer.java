@@ -149,7 +149,7 @@ public final class StubServer {
         return c;
     }
 
-    /** stubs/server/seed.json, found from the working directory upwards (or -Dstubserver.seed). */
+    /** stubs/server/seed.json and seed-*.json, found from the working directory upwards (or -Dstubserver.seed). */
     static void loadSeed() throws Exception {
         String p = System.getProperty("stubserver.seed");
         File f = p != null ? new File(p) : null;
@@ -158,7 +158,22 @@ public final class StubServer {
             if (c.isFile()) f = c;
         }
         if (f == null) throw new IllegalStateException("stubserver: stubs/server/seed.json not found");
-        synchronized (Store.LOCK) { Store.load(new JSONObject(new String(Files.readAllBytes(f.toPath()), "UTF-8"))); }
+        // seed.json, then each area's seed-<area>.json beside it, rows appended table by table
+        JSONObject seed = new JSONObject();
+        File[] areas = f.getParentFile().listFiles((dir, name) -> name.startsWith("seed-") && name.endsWith(".json"));
+        java.util.List<File> files = new java.util.ArrayList<>(java.util.Arrays.asList(areas == null ? new File[0] : areas));
+        java.util.Collections.sort(files);
+        files.add(0, f);
+        for (File file : files) {
+            JSONObject part = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+            for (java.util.Iterator<String> it = part.keys(); it.hasNext(); ) {
+                String table = it.next();
+                org.json.JSONArray rows = part.getJSONArray(table), all = seed.optJSONArray(table);
+                if (all == null) seed.put(table, all = new org.json.JSONArray());
+                for (int i = 0; i < rows.length(); i++) all.put(rows.get(i));
+            }
+        }
+        synchronized (Store.LOCK) { Store.load(seed); }
     }
 
     // ---------------------------------------------------------------- serving
