@@ -33,7 +33,7 @@ import com.webank.avsdk.api.IExitHtdVideoQueue;
 import com.webank.avsdk.api.IQueryVideoQueueHTD;
 import com.webank.avsdk.ui.AlertDialogFragment;
 import com.webank.avsdk.ui.DialogCallback;
-import com.webank.avsdk.ui.HomeKeyWatcher;
+import com.webank.mbank.library.ui.component.HomeKeyWatcher;
 import com.webank.avsdk.ui.TwoButtonDialog;
 import com.webank.mbank.common.api.base.HtdCallback;
 import com.webank.mbank.common.api.base.WbRestAdapterBuilder;

@@ -87,4 +87,28 @@ public class BmpToYuv {
         return bitmapToNv21(intWidth, intHeight, bm);
     }
 
+    /**
+     * Turns an NV21 frame by 90 degrees clockwise: the result is height wide and width high, e.g.
+     * a 640x480 frame becomes 480x640. Width and height are assumed even.
+     */
+    public byte[] rotateFrame(byte[] data, int width, int height) {
+        int frameSize = width * height;
+        byte[] rotated = new byte[frameSize * 3 / 2];
+        int i = 0;
+        // Each source column, read bottom to top, becomes a row of the result.
+        for (int x = 0; x < width; x++) {
+            for (int y = height - 1; y >= 0; y--) {
+                rotated[i++] = data[y * width + x];
+            }
+        }
+        // The chroma plane holds one V,U pair per 2x2 block and is turned the same way.
+        for (int x = 0; x < width; x += 2) {
+            for (int y = height / 2 - 1; y >= 0; y--) {
+                rotated[i++] = data[frameSize + y * width + x];
+                rotated[i++] = data[frameSize + y * width + x + 1];
+            }
+        }
+        return rotated;
+    }
+
 }

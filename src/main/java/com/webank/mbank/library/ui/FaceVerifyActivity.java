@@ -483,7 +483,7 @@ public class FaceVerifyActivity extends BaseActionBarActivity implements GuideCa
             }
             // Recording starts as soon as valid lips arrive, even if the ready countdown is still
             // running. The digit display itself waits for isReady.
-            camera.startRecord();
+            camera.startRecording();
             if (isReady()) {
                 Logger.d("Ready animation finished");
                 startNumberShow();
@@ -531,7 +531,7 @@ public class FaceVerifyActivity extends BaseActionBarActivity implements GuideCa
                 // a result from an earlier attempt cannot start the digits.
                 readyFinished = false;
                 requestDone = false;
-                camera.setStarted(true);
+                camera.setFaceCheckFrozen(true);
                 //播放Ready动画
                 releaseVoice();
                 startReadyTimer();
@@ -548,13 +548,13 @@ public class FaceVerifyActivity extends BaseActionBarActivity implements GuideCa
         if (camera == null) {
             return;
         }
-        if (camera.getMediaFile() == null) {
+        if (camera.getVideoFilePath() == null) {
             Logger.e("FaceVerifyActivity", "mCamera.getMediaFile is null!");
             camera.notifyError(-10, "The Record File Path is null!");
             return;
         }
 
-        File recordFile = new File(camera.getMediaFile());
+        File recordFile = new File(camera.getVideoFilePath());
 
         // Accepted recordings are between 200000 and 5000000 bytes inclusive. Any size outside
         // this range is reported as error -10, which cameraListener turns into a finish with code
@@ -586,7 +586,7 @@ public class FaceVerifyActivity extends BaseActionBarActivity implements GuideCa
 
     private void checkRecordFinished() {
         Logger.d("FaceVerifyActivity", "checkRecordIsFinished!");
-        if (CameraRecorder.isRecordStopped()) {
+        if (CameraRecorder.isRecordingStopped()) {
             checkRecordFile();
             return;
         }
@@ -800,7 +800,7 @@ public class FaceVerifyActivity extends BaseActionBarActivity implements GuideCa
                 } else {
                     //速度播放结束，停止录制
                     Logger.d("stop Record and upload!");
-                    camera.stopRecord();
+                    camera.stopRecording();
                     // The recorder gets 300 ms to stop before the first check of whether the
                     // recording finished.
                     new Handler().postDelayed(new Runnable() {
@@ -904,9 +904,9 @@ public class FaceVerifyActivity extends BaseActionBarActivity implements GuideCa
             extras.putString("bizScene", bizScene);
             extras.putString("extInfo", extInfo);
             extras.putString("extendValue", extendValue);
-            extras.putString("videoPath", camera.getMediaFile());
-            extras.putInt("imageWidth", camera.getImageWidth());
-            extras.putInt("imageHeight", camera.getImageHeight());
+            extras.putString("videoPath", camera.getVideoFilePath());
+            extras.putInt("imageWidth", camera.getPreviewWidth());
+            extras.putInt("imageHeight", camera.getPreviewHeight());
             extras.putInt("cameraOrientation", camera.getCameraOrientation());
             FaceVerifyProvider.startFaceUploadForResult(FaceVerifyActivity.this, extras);
         }
@@ -937,11 +937,11 @@ public class FaceVerifyActivity extends BaseActionBarActivity implements GuideCa
     private CameraRecorder.RecorderListener cameraListener
             = new CameraRecorder.RecorderListener() {
         @Override
-        public void onRecordEvent(CameraRecorder.RecorderResult result) {
+        public void onError(CameraRecorder.RecorderResult result) {
             // Codes -1 and -2 are camera start failures, -21 is a failure to start recording, -20
             // is a recording failure, and -10 is a bad recording file. They become finish codes
             // -4, -5, -5 and -7. Any other code only sets cameraErrorOccurred.
-            switch (result.getCode()) {
+            switch (result.getErrorCode()) {
                 case -2:
                 case -1:
                     if (hasCameraPermission) {
@@ -949,7 +949,7 @@ public class FaceVerifyActivity extends BaseActionBarActivity implements GuideCa
                             Logger.w("restart camera error");
                         }
                         String msg = "人脸验证失败，相机启动异常";
-                        Logger.e(msg + ": " + result.getMessage());
+                        Logger.e(msg + ": " + result.getErrorMessage());
                         finishWithError(msg, -4);
                     } else {
                         Logger.e("FaceVerifyActivity", "没有相机权限！");
@@ -959,7 +959,7 @@ public class FaceVerifyActivity extends BaseActionBarActivity implements GuideCa
                 case -21:
                     if (hasAudioPermission) {
                         String msg = "人脸验证失败，未能启动视频录制";
-                        Logger.e(msg + ": " + result.getMessage());
+                        Logger.e(msg + ": " + result.getErrorMessage());
                         finishWithError(msg, -5);
                     } else {
                         Logger.e("FaceVerifyActivity", "没有录音权限！");
@@ -968,12 +968,12 @@ public class FaceVerifyActivity extends BaseActionBarActivity implements GuideCa
                     break;
                 case -20:
                     String msg1 = "人脸验证失败，视频录制异常";
-                    Logger.e(msg1 + ": " + result.getMessage());
+                    Logger.e(msg1 + ": " + result.getErrorMessage());
                     finishWithError(msg1, -5);
                     break;
                 case -10:
                     String msg2 = "人脸验证失败，录制视频文件异常";
-                    Logger.e("人脸验证失败，录制视频文件异常: " + result.getMessage());
+                    Logger.e("人脸验证失败，录制视频文件异常: " + result.getErrorMessage());
                     finishWithError(msg2, -7);
                     break;
                 default:
@@ -1155,7 +1155,7 @@ public class FaceVerifyActivity extends BaseActionBarActivity implements GuideCa
             // The recorded video file is deleted when the activity is destroyed. Any upload has to
             // be done by then, which startUpload arranges through the upload screen opened for a
             // result.
-            removeOutpuFile(camera.getMediaFile());
+            removeOutpuFile(camera.getVideoFilePath());
             Logger.d("onDestroy remove media file");
         }
 
@@ -1227,7 +1227,7 @@ public class FaceVerifyActivity extends BaseActionBarActivity implements GuideCa
             SurfaceHolder previewSurfaceHolder = previewSurface.getHolder();
             // The preview surface is attached and the preview is restarted every time the activity
             // becomes visible again.
-            camera.setPreviewHolder(previewSurfaceHolder);
+            camera.setSurfaceHolder(previewSurfaceHolder);
             camera.startPreview();
         }
         stopped = false;

@@ -77,6 +77,13 @@ public class CameraRecorder implements Camera.PreviewCallback, SurfaceHolder.Cal
     public ImageView faceOutlineImage;
     public ImageView hintImage;
     public ImageButton recordButton;
+    // 人脸框、红色提示框、扫描线和灰色开始按钮，由界面设置，startScan时交给人脸检测使用
+    public ImageView faceFrame;
+    public ImageView faceFrameRed;
+    public ImageView scanLine;
+    public ImageView scanLineRed;
+    public ImageButton startButtonGrey;
+    private boolean scanning;
 
 
     private SurfaceHolder surfaceHolder;
@@ -1096,6 +1103,58 @@ public class CameraRecorder implements Camera.PreviewCallback, SurfaceHolder.Cal
 
     public int getPreviewRotation() {
         return previewRotation;
+    }
+
+    /**
+     * The rotation in degrees that the recorded video is tagged with so that it plays upright.
+     */
+    public int getCameraOrientation() {
+        return hintOrientation;
+    }
+
+    /**
+     * Starts watching the face frame. The screen's frame views take the face-check roles: the
+     * outline is faceFrame, the red overlays are faceFrameRed and scanLineRed, and the grey start
+     * button shows while no face is in the frame.
+     */
+    public void startScan() {
+        faceOutlineImage = faceFrame;
+        colorOverlayImage = faceFrameRed;
+        colorOverlayImageAlt = scanLineRed;
+        recordButton = startButtonGrey;
+        scanLine.setVisibility(View.VISIBLE);
+        faceCheckFrozen = false;
+        scanning = true;
+        startFaceCheck();
+    }
+
+    /**
+     * Starts the preview on the surface given to setSurfaceHolder. While the surface does not
+     * exist yet, the surface callbacks open the camera and start the preview once it is created.
+     */
+    public void startPreview() {
+        if (scanning) {
+            startFaceCheck();
+        }
+        if (surfaceHolder == null || surfaceHolder.getSurface() == null || !surfaceHolder.getSurface().isValid()) {
+            return;
+        }
+        final SurfaceHolder holder = surfaceHolder;
+        Runnable previewTask = new Runnable() {
+            @Override
+            public void run() {
+                if (camera == null && !openCamera()) {
+                    return;
+                }
+                startPreview(holder);
+            }
+        };
+        if (useBackThread) {
+            startCameraThread();
+            cameraHandler.post(previewTask);
+        } else {
+            previewTask.run();
+        }
     }
 
     @Override
