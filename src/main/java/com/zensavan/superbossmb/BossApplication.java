@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.example.estewardslib.util.ImageloadUtil;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.zensavan.superbossmb.shouye.lockmsg.MessageActivity;
 
@@ -31,6 +32,8 @@ public class BossApplication extends Application {
 		super.onCreate();
 		application = this;
 		loginUser = readUser(this);
+		// the waiting dialog of every screen, the login screen's too, shows its image through it
+		new ImageloadUtil().onCreate(this);
 	}
 
 	public static BossApplication getApplication() {

@@ -136,7 +136,7 @@ public class DailirenListActivity extends BaseActivity implements
      */
     private void getAgentData() {
         showProgressBar();
-        new OptData<>(this)
+        new OptData<FenSiListBean>(this)
                 .readData(new QueryData<FenSiListBean>() {
             @Override
             public void showData(FenSiListBean bean) {

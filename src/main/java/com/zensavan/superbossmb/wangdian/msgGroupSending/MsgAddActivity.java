@@ -242,7 +242,7 @@ public class MsgAddActivity extends BaseActivity implements View.OnClickListener
      */
     public void getSmsCount() {
         showProgressBar();
-        new OptData<>(this).readData(new QueryData<DxczSmsCountBean>() {
+        new OptData<DxczSmsCountBean>(this).readData(new QueryData<DxczSmsCountBean>() {
             @Override
             public String callData() {
                 HttpNetRequest request = new HttpNetRequest();

@@ -25,7 +25,7 @@ import com.zensavan.superbossmb.wangdian.fensiguanli.FenSiListSearchActivity;
 import com.zensavan.superbossmb.wangdian.fensiguanli.bean.FenSiList;
 import com.zensavan.superbossmb.wangdian.fensiguanli.bean.FenSiListBean;
 import com.zensavan.superbossmb.wangdian.fensiguanli.util.CharacterParser;
-import com.zensavan.superbossmb.wangdian.fensiguanli.util.FenSiSortAdapter;
+import com.zensavan.superbossmb.wode.adapter.SpppListSetttingAdapter;
 import com.zensavan.superbossmb.wangdian.fensiguanli.util.PinyinComparator;
 import com.zensavan.superbossmb.wangdian.fensiguanli.util.SideBar;
 
@@ -41,7 +41,7 @@ import java.util.Map;
 public class FenSiListFragment extends BaseFragmentMB implements View.OnClickListener, AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener{
     private SideBar sideBar;
     private TextView dialog;
-    private FenSiSortAdapter adapter;
+    private SpppListSetttingAdapter adapter;
     private ListView sortListView;
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;
@@ -120,7 +120,7 @@ public class FenSiListFragment extends BaseFragmentMB implements View.OnClickLis
                                     }
                                 }
                                 Collections.sort(fensilist,pinyinComparator);
-                                adapter = new FenSiSortAdapter(getActivity(),fensilist);
+                                adapter = new SpppListSetttingAdapter(getActivity(),fensilist);
                                 sortListView.setAdapter(adapter);
                             }
                             handler.sendEmptyMessage(0);

@@ -173,7 +173,7 @@ public class ManzengAdapter extends BaseAdapter {
      * 删除满赠礼
      */
     private void deleteFullGiftById(String id){
-        new OptData<>(activity).readData(new QueryData<SendCouponCountBean>() {
+        new OptData<SendCouponCountBean>(activity).readData(new QueryData<SendCouponCountBean>() {
             @Override
             public void showData(SendCouponCountBean t) {
                 if (t != null) {
@@ -202,7 +202,7 @@ public class ManzengAdapter extends BaseAdapter {
      * 上下架满赠礼
      */
     private void offFullGiftById(String id,final String isOff){
-        new OptData<>(activity).readData(new QueryData<SendCouponCountBean>() {
+        new OptData<SendCouponCountBean>(activity).readData(new QueryData<SendCouponCountBean>() {
             @Override
             public void showData(SendCouponCountBean t) {
                 if (t != null) {

@@ -16,7 +16,7 @@ import com.zensavan.superbossmb.wangdian.misson.bean.DailiRows;
 /**
  * List adapter for picking agents; each row's check state is stored on its DailiRows item.
  */
-public class DailiListAdapter extends NewAdapterBase {
+public class DailiListAdapter extends NewAdapterBase<DailiRows> {
     /**
      * Recounted over the whole list on each change instead of incremented, so it stays right when
      * rows are reused.

@@ -16,7 +16,7 @@ import com.zensavan.superbossmb.wangdian.misson.bean.MissionRows;
 /**
  * Adapter for the task list; tapping a row opens its detail screen by task id.
  */
-public class MissionListAdapter extends NewAdapterBase {
+public class MissionListAdapter extends NewAdapterBase<MissionRows> {
     private TextView tvMissionContent, tvMissionSta, tvMissionTarget, tvMissionAgent;
     private TextView tv_mission_term_starttime, tv_mission_term_endtime;
 

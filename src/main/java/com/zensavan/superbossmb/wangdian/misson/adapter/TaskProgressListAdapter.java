@@ -13,7 +13,7 @@ import com.zensavan.superbossmb.wangdian.misson.bean.AgentTaskInfo;
 /**
  * Shows each agent's progress; info is expected as "done/total", e.g. "3/10".
  */
-public class TaskProgressListAdapter extends NewAdapterBase {
+public class TaskProgressListAdapter extends NewAdapterBase<AgentTaskInfo> {
     private TextView tv1, tv2, tv3;
     private ProgressBar tv_task_progressbar;
 

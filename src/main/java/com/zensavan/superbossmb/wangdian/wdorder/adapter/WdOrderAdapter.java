@@ -54,7 +54,7 @@ import java.util.Map;
  * 发货管理：
  * 退货管理：
  */
-public class WdOrderAdapter extends NewAdapterBase {
+public class WdOrderAdapter extends NewAdapterBase<OrderItem> {
     private Activity activity;
     private TextView tvTime; // 订单时间
     private TextView tvOrderNo; // 商户订单

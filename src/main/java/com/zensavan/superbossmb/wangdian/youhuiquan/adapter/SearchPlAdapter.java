@@ -19,7 +19,7 @@ import java.util.List;
  * Flat list of SpTypeSetItem search results; a tap toggles select and keeps the shared cpnameList
  * in step by spflcode.
  */
-public class SearchPlAdapter extends BaseAdapter{
+public class SearchPlAdapter extends BaseAdapter<SpTypeSetItem>{
     private TextView tv_pl_name;
     private ImageView iv_pl_select_icon;
     private List<Object> searchList = new ArrayList<>();
