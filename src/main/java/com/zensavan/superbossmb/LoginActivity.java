@@ -53,9 +53,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void initData() {
-		if (BossApplication.loginUser == null) {
-			BossApplication.loginUser = BossApplication.readUser(this);
-		}
+		// the saved preferences decide: a refused token (Urls.resetLogin) or a logout clears them
+		BossApplication.loginUser = BossApplication.readUser(this);
 		if (BossApplication.loginUser != null) {
 			startActivity(new Intent(this, MainActivity.class));
 			finish();

@@ -42,6 +42,19 @@ public final class Screens {
 		}
 	}
 
+	/** ShowUtil drops a toast that follows another within 3 s: let the next one show. */
+	public static void toastsAgain() throws Exception {
+		java.lang.reflect.Field last = com.example.estewardslib.util.ShowUtil.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
+	}
+
+	/** Forgets the screens started so far, so that next() finds the one started after this. */
+	public static void clearStarted(Activity any) {
+		while (shadowOf(any).getNextStartedActivity() != null) {
+		}
+	}
+
 	/** Waits until the toast shows the text. */
 	public static void waitForToast(final String text) throws Exception {
 		waitFor(new Check() {
@@ -55,6 +68,9 @@ public final class Screens {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
+		while (intent != null && intent.getComponent() == null) { // a chooser, a dial: not a screen of the app
+			intent = shadowOf(from).getNextStartedActivity();
+		}
 		if (intent == null) {
 			throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
 		}
