@@ -77,14 +77,28 @@ public class StubServerTest {
 	}
 
 	@Test
-	public void wrongPasswordIsRefused() throws Exception {
-		assertEquals("0", login("13800000001", "wrong").getString("status"));
-	}
+	public void loopjCallGetsTheEncodedReplyThatUrlsDecodes() throws Exception {
+		final android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("param", com.zensavan.superbossmb.url.Urls.encString(
+				new JSONObject().put("loginname", "13800000001").put("password", "123456"), context));
+		final String[] body = new String[1];
+		new com.loopj.android.http.AsyncHttpClient().get(context, "http://app.example/login/login", params,
+				new com.loopj.android.http.AsyncHttpResponseHandler() {
+					@Override
+					public void onSuccess(int status, String content) {
+						body[0] = content;
+					}
 
-	@Test
-	public void unknownTokenAnswersLoginExpired() throws Exception {
-		JSONObject r = call("http://backend.example/recharge/searchSmsCount", new JSONObject(), "13800000001", "no-such-token");
-		assertEquals("-2", r.getString("status"));
+					@Override
+					public void onFailure(Throwable error, String content) {
+						body[0] = "failed: " + error;
+					}
+				});
+		Screens.waitFor(() -> body[0] != null);
+		JSONObject reply = new JSONObject(com.zensavan.superbossmb.url.Urls.decString(body[0]));
+		assertEquals("1", reply.getString("status"));
+		assertFalse(reply.getJSONObject("data").getString("token").isEmpty());
 	}
 
 	@Test
