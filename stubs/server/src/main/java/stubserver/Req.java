@@ -21,6 +21,8 @@ public final class Req {
     public final JSONObject p = new JSONObject();
     public byte[] body = new byte[0];
     public String contentType = "";
+    /** The Cookie header ("" when none): web pages and the bank's services keep their session there. */
+    public String cookies = "";
     /** The signed-in user's row (users table) when the route needs a session, else null. */
     public JSONObject user;
 
@@ -34,6 +36,8 @@ public final class Req {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
         q.body = bo.toByteArray();
+        String ck = ex.getRequestHeaders().getFirst("Cookie");
+        q.cookies = ck == null ? "" : ck;
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         q.contentType = ct == null ? "" : ct;
         String text = new String(q.body, "UTF-8").trim();
@@ -74,6 +78,15 @@ public final class Req {
             return o.length() == 1 && o.opt("param") instanceof String ? decodeParam(o.getString("param")) : o;
         }
         return new JSONObject(DESUtil.decrypt(new String(DESUtil.parseHexStr2Byte(v), "UTF-8"), StubServer.KEY));
+    }
+
+    /** A cookie's value ("" when absent). */
+    public String cookie(String name) {
+        for (String c : cookies.split(";")) {
+            int i = c.indexOf('=');
+            if (i > 0 && c.substring(0, i).trim().equals(name)) return c.substring(i + 1).trim();
+        }
+        return "";
     }
 
     /** A field as text ("" when absent). */

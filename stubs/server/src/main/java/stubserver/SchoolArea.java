@@ -9,7 +9,7 @@ import static stubserver.StubServer.Plain;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.route;
 
-/** Tables: school_article, school_read {id, operatorid}. */
+/** Tables: school_article (mediaurl: a lesson's video or audio, linked from its page), school_read {id, operatorid}. */
 final class SchoolArea {
     static final String ARTICLE = "category,createtime:l,coverphoto,id,identifierid,isshare,issharename,operatorid,summary,title,"
             + "updatetime:l,readtimes:i,categoryname,isread:b";
@@ -43,7 +43,9 @@ final class SchoolArea {
         if (!op.isEmpty() && Store.one("school_read", "id", a.optString("id"), "operatorid", op) == null)
             Store.insert("school_read", new JSONObject().put("id", a.optString("id")).put("operatorid", op));
         return Plain.html("<html><head><meta charset=\"utf-8\"><title>" + esc(a.optString("title")) + "</title></head><body><h1>"
-                + esc(a.optString("title")) + "</h1><p>" + esc(a.optString("contentStr")) + "</p><p>阅读 " + a.optInt("readtimes") + "</p></body></html>");
+                + esc(a.optString("title")) + "</h1><p>" + esc(a.optString("contentStr")) + "</p>"
+                + (a.optString("mediaurl").isEmpty() ? "" : "<p><a id=\"media\" href=\"" + esc(a.optString("mediaurl")) + "\">播放</a></p>")
+                + "<p>阅读 " + a.optInt("readtimes") + "</p></body></html>");
     }
 
     static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }

@@ -48,7 +48,13 @@ public final class StubServer {
     /** Plain reply (not DES-encoded): JSON for the gateways, HTML pages, images. */
     public static final class Plain {
         final String type; final byte[] bytes;
+        int status = 200;
+        final Map<String, String> headers = new HashMap<>();
         public Plain(String type, byte[] bytes) { this.type = type; this.bytes = bytes; }
+        /** Adds a reply header (e.g. Set-Cookie). */
+        public Plain header(String k, String v) { headers.put(k, v); return this; }
+        /** A 302 to another page, as a web front end's actions answer. */
+        public static Plain redirect(String location) { Plain p = new Plain("text/plain;charset=UTF-8", new byte[0]).header("Location", location); p.status = 302; return p; }
         public static Plain json(JSONObject o) { return new Plain("application/json;charset=UTF-8", utf8(o.toString())); }
         public static Plain html(String s) { return new Plain("text/html;charset=UTF-8", utf8(s)); }
     }
@@ -89,6 +95,22 @@ public final class StubServer {
         SchoolArea.register();
         MeArea.register();
         VipArea.register();
+        FinanceArea.register();
+        BooksArea.register();
+        ServiceArea.register();
+        TransportArea.register();
+        DebtArea.register();
+        OrderArea.register();
+        MarketingArea.register();
+        PurchaseArea.register();
+        PrepayArea.register();
+        WebankArea.register();
+        ProductArea.register();
+        ShopSetupArea.register();
+        FansArea.register();
+        IncomeArea.register();
+        GuideArea.register();
+        CashLoanArea.register();
     }
 
     // ---------------------------------------------------------------- start
@@ -192,7 +214,8 @@ public final class StubServer {
                 e.printStackTrace();
                 reply = fail("服务器异常: " + e);
             }
-            send(ex, 200, reply instanceof Plain ? (Plain) reply : encoded((JSONObject) reply));
+            Plain p = reply instanceof Plain ? (Plain) reply : encoded((JSONObject) reply);
+            send(ex, p.status, p);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -218,6 +241,7 @@ public final class StubServer {
 
     private static void send(HttpExchange ex, int code, Plain p) throws Exception {
         ex.getResponseHeaders().set("Content-Type", p.type);
+        for (Map.Entry<String, String> h : p.headers.entrySet()) ex.getResponseHeaders().add(h.getKey(), h.getValue());
         ex.sendResponseHeaders(code, p.bytes.length == 0 ? -1 : p.bytes.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(p.bytes); }
     }

@@ -211,7 +211,7 @@ public class Cg1Activity extends BaseActivity {
             public void onClick(View v) {
                 // Each filter loads its list page and then updates the title from the same URL, so
                 // the label always matches the request just made.
-                webview.loadUrl("https://m.shop.example/bossapp_front" + cg_status_url + cg_status_all);
+                webview.loadUrl("https://m.shop.example/bossapp_front" + cg_status_all);
                 ll_menu.setVisibility(View.GONE);
                 getBackHeadName("https://m.shop.example/bossapp_front" + cg_status_url + cg_status_all);
             }
@@ -219,7 +219,7 @@ public class Cg1Activity extends BaseActivity {
         tv_jinxing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                webview.loadUrl("https://m.shop.example/bossapp_front" + cg_status_url + cg_status_processing);
+                webview.loadUrl("https://m.shop.example/bossapp_front" + cg_status_processing);
                 ll_menu.setVisibility(View.GONE);
                 getBackHeadName("https://m.shop.example/bossapp_front" + cg_status_url + cg_status_processing);
             }
@@ -227,7 +227,7 @@ public class Cg1Activity extends BaseActivity {
         tv_wancheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                webview.loadUrl("https://m.shop.example/bossapp_front" + cg_status_url + cg_status_completed);
+                webview.loadUrl("https://m.shop.example/bossapp_front" + cg_status_completed);
                 ll_menu.setVisibility(View.GONE);
                 getBackHeadName("https://m.shop.example/bossapp_front" + cg_status_url + cg_status_completed);
             }
@@ -235,7 +235,7 @@ public class Cg1Activity extends BaseActivity {
         tv_guanbi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                webview.loadUrl("https://m.shop.example/bossapp_front" + cg_status_url + cg_status_closed);
+                webview.loadUrl("https://m.shop.example/bossapp_front" + cg_status_closed);
                 ll_menu.setVisibility(View.GONE);
                 getBackHeadName("https://m.shop.example/bossapp_front" + cg_status_url + cg_status_closed);
             }
@@ -243,7 +243,7 @@ public class Cg1Activity extends BaseActivity {
         tv_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                webview.loadUrl("https://m.shop.example/bossapp_front" + cg_status_url + cg_status_canceled);
+                webview.loadUrl("https://m.shop.example/bossapp_front" + cg_status_canceled);
                 ll_menu.setVisibility(View.GONE);
                 getBackHeadName("https://m.shop.example/bossapp_front" + cg_status_url + cg_status_canceled);
             }

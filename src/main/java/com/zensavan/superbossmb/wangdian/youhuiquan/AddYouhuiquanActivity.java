@@ -38,7 +38,7 @@ import java.util.Map;
  * @描述:添加或修改优惠券
  * 不带 "yuqItem" 打开时新增一张优惠券：满减金额、适用范围（全场通用 1、指定品类 2、指定品牌 3、指定商品 4，
  * 后三种在 SelectPlActivity、SelectPpActivity、SelectSpActivity 里选，选中项的编码和名称以逗号连接）、有效期和使用说明。
- * 带 "yuqItem"（优惠券ID）时先查出这张券再修改，适用范围不能再改，只能查看；"isoff" 为 "1"（线上）的券只能查看。
+ * 带 "yuqItem"（优惠券ID）时先查出这张券再修改，适用范围不能再改，只能查看。
  * 新增或修改成功后 EDITHGJCOUPON 为 true，优惠券列表回到前台时据此刷新。
  */
 public class AddYouhuiquanActivity extends BaseActivity implements View.OnClickListener {
@@ -68,7 +68,6 @@ public class AddYouhuiquanActivity extends BaseActivity implements View.OnClickL
 
     private String couponid = "";//修改时的优惠券ID，新增时为空
     private String isoff = "";//1线上 0线下
-    private boolean viewOnly = false;//只能查看
     private String cpcope = "1";//适用范围
     private String cpname = "";//选中项编码，逗号连接
     private String cpnameexplain = "";//选中项名称，逗号连接
@@ -111,11 +110,6 @@ public class AddYouhuiquanActivity extends BaseActivity implements View.OnClickL
         if ("".equals(couponid)) {
             header.initNaviBar("添加优惠券");
             tv_yhq_confirm.setText("确认添加");
-        } else if ("1".equals(isoff)) {
-            viewOnly = true;
-            header.initNaviBar("优惠券详情");
-            tv_yhq_confirm.setVisibility(View.GONE);
-            setEditable(false);
         } else {
             header.initNaviBar("修改优惠券");
             tv_yhq_confirm.setText("确认修改");
@@ -147,18 +141,6 @@ public class AddYouhuiquanActivity extends BaseActivity implements View.OnClickL
         if (!"".equals(couponid)) {
             qryCouponInfo();
         }
-    }
-
-    /**
-     * 新增时可改，修改时适用范围固定，查看时全部不可改
-     */
-    private void setEditable(boolean editable) {
-        et_yhq_man.setEnabled(editable);
-        et_yhq_jian.setEnabled(editable);
-        et_yhq_explain.setEnabled(editable);
-        cb_yhq_long.setEnabled(editable);
-        ll_yhq_start.setEnabled(editable);
-        ll_yhq_end.setEnabled(editable);
     }
 
     /**
@@ -284,9 +266,6 @@ public class AddYouhuiquanActivity extends BaseActivity implements View.OnClickL
      * 检查填写的内容，通过后提交
      */
     private void checkRules() {
-        if (viewOnly) {
-            return;
-        }
         String man = et_yhq_man.getText().toString().trim();
         String jian = et_yhq_jian.getText().toString().trim();
         double manValue, jianValue;

@@ -15,13 +15,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.zensavan.superbossmb.R;
 import com.zensavan.superbossmb.wangdian.agentguanli.AgentDetailActivity;
-import com.zensavan.superbossmb.wangdian.fensiguanli.FenSiDetailActivity;
 import com.zensavan.superbossmb.wangdian.fensiguanli.bean.FenSiList;
 
 import java.util.List;
 
 /**
- * 按拼音首字母分组的代理人/粉丝列表：每组第一行显示字母，点一行打开详情，type 为 "agent" 时打开代理人详情，否则打开粉丝详情。
+ * 按拼音首字母分组的代理人/粉丝列表：每组第一行显示字母，点一行打开详情（AgentDetailActivity，按会员的 typemark 显示粉丝或代理人详情）。
  * 列表就是调用方持有的那一个，调用方改动后 notifyDataSetChanged 即可。
  */
 public class AgentSortAdapter extends BaseAdapter implements SectionIndexer {
@@ -82,12 +81,8 @@ public class AgentSortAdapter extends BaseAdapter implements SectionIndexer {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                Intent intent;
-                if ("agent".equals(type)) {
-                    intent = new Intent(mContext, AgentDetailActivity.class);
-                } else {
-                    intent = new Intent(mContext, FenSiDetailActivity.class);
-                }
+                // the newer detail screen serves fans and agents alike (it reads the member's typemark)
+                Intent intent = new Intent(mContext, AgentDetailActivity.class);
                 intent.putExtra("memberno", mContent.getMemberno());
                 mContext.startActivity(intent);
             }
