@@ -258,6 +258,23 @@ final class CashLoanArea {
         return StubServer.envelope("1", "借款申请已提交");
     }
 
+    // ---------------------------------------------------------------- the face check (FinanceArea's)
+
+    /** A cash loan waiting for the face check, by its contract number (bankOrderNo), as FinanceArea.computeSign reads loans. */
+    static JSONObject forFaceCheck(String agreementNo, String member) throws Exception {
+        JSONObject l = Store.one("cash_loan", "bankOrderNo", agreementNo, "memberId", member);
+        return l == null ? null : fix(l).put("agreementNo", agreementNo);
+    }
+
+    /** The face check passed: the bank pays the cash loan out today and its instalments run from today. */
+    static void paidOut(String orderNo, String faceId) throws Exception {
+        JSONObject l = Store.one("cash_loan", "orderNo", orderNo);
+        if (l == null || !"01".equals(l.optString("status"))) return;
+        LocalDate today = LocalDate.now();
+        l.put("status", "03").put("faceId", faceId).put("loanTime", today.format(DAY));
+        for (JSONObject p : phaseRows(l)) p.put("repaymentTime", today.plusMonths(p.optInt("phasedNumber")).format(DAY));
+    }
+
     // ---------------------------------------------------------------- the loan home page, records
 
     /**

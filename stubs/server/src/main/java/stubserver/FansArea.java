@@ -90,6 +90,15 @@ final class FansArea {
         return b.toString();
     }
 
+    /** The category of the order's first product (its name when the product is gone). */
+    static String category(JSONObject order) {
+        JSONArray items = order.optJSONArray("recorditem");
+        JSONObject first = items == null ? null : items.optJSONObject(0);
+        if (first == null) return "";
+        JSONObject p = Store.one("products", "spxxno", first.optString("spxxno"));
+        return p != null && !p.optString("spflname").isEmpty() ? p.optString("spflname") : first.optString("spxxname");
+    }
+
     static int itemCount(JSONObject order) {
         int n = 0;
         JSONArray items = order.optJSONArray("recorditem");
@@ -122,7 +131,7 @@ final class FansArea {
         if (!orders.isEmpty()) {
             JSONObject o = orders.get(0);
             topped.put("operatetime", o.optString("createdate")).put("totalprice", o.optString("sptotalprice"))
-                    .put("spflname", itemNames(o)).put("orderno", o.optString("orderno")).put("billno", o.optString("orderno"))
+                    .put("spflname", category(o)).put("orderno", o.optString("orderno")).put("billno", o.optString("orderno"))
                     .put("deposit", "0").put("groupbuyingmoney", "0");
         }
         List<JSONObject> cs = Store.sort(Store.where("comment", "orgid", q.org(), "memberno", m.optString("memberno")), "createtime", true);

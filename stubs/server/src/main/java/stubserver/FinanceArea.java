@@ -1,6 +1,7 @@
 // Stands in for the app's backend and the partner bank behind member finance: the micro-loan
 // (activation, credit line, loans, repayment, credit raise, premium-loan privilege, vouchers,
-// finance password) and the bank's face check (/api/face/..., the token call /api/video/login).
+// finance password) and the bank's face check (/api/face/...; its token call /api/video/login is
+// WebankArea's, whose cookie wb_token the face calls carry).
 package stubserver;
 
 import org.json.JSONArray;
@@ -38,8 +39,8 @@ import static stubserver.StubServer.route;
  *   status ing|cancel|success (success only through a test's StubServer.markPaid)};
  * fin_voucher {userVoucherId, memberId, templateId, voucherName, useScene, useRules, useDate, doscount,
  *   useStatus 0|1, expStatus 0|1}; sms_code {mobile, code, purpose, time, verified};
- * face_session {afsBizNo, ecifNo, agreementNo, orderNo, memberId, appId, nonce, userId, sign, token,
- *   lipId, lips, faceId, status signed|token|lips|verified}.
+ * face_session {afsBizNo, ecifNo, agreementNo, orderNo, memberId, appId, nonce, userId, sign,
+ *   lipId, lips, faceId, status signed|lips|verified}; the bank's token: WebankArea's video_token {token, userId}.
  */
 public final class FinanceArea {
     /** Repayment of a cash-loan instalment (repaymentProduct "2"): set by the cash-loan area. */
@@ -83,7 +84,6 @@ public final class FinanceArea {
         route("/b2cUserVoucher/getAccountNo", FinanceArea::payNo);
         route("/b2cUserVoucher/queryUserVoucher", FinanceArea::vouchers);
         // the bank's face check (retrofit, plain JSON {code,msg,result})
-        route("/api/video/login", FinanceArea::faceToken).open();
         route("/api/face/lips", FinanceArea::faceLips).open();
         route("/api/face/send_videofile", FinanceArea::faceUpload).open();
         StubServer.onPaid("privilege_order", r -> StubServer.with(r, "status", "success"));
@@ -517,6 +517,7 @@ public final class FinanceArea {
         return StubServer.Plain.json(o);
     }
 
+    /** The sign of the token call, as the bank would check it. */
     static String faceSign(String appId, String userId, String nonce, String version) {
         return sha1(appId + userId + nonce + version + FACE_SECRET);
     }
@@ -525,6 +526,7 @@ public final class FinanceArea {
     static Object computeSign(Req q) throws Exception {
         String m = member(q);
         JSONObject l = m == null ? null : Store.one("loan", "agreementNo", q.s("agreementNo"), "memberId", m);
+        if (l == null && m != null && "2".equals(q.s("type"))) l = CashLoanArea.forFaceCheck(q.s("agreementNo"), m);
         if (l == null) return fail("借款合同不存在");
         if (!"01".equals(l.optString("status"))) return fail("该笔借款无需面核");
         JSONObject c = customer(m);
@@ -542,22 +544,13 @@ public final class FinanceArea {
                 "agreementNo", l.optString("agreementNo"), "afsBizNo", afs, "ecifNo", ecif));
     }
 
-    /** The bank's token for a signed face check: the sign must match the one computeSign made. */
-    static Object faceToken(Req q) throws Exception {
-        JSONObject s = Store.one("face_session", "nonce", q.s("nonce"), "userId", q.s("user_id"));
-        if (s == null || !q.s("app_id").equals(s.optString("appId"))
-                || !faceSign(q.s("app_id"), q.s("user_id"), q.s("nonce"), q.s("version")).equals(q.s("sign")))
-            return bank("66660001", "签名校验失败", null);
-        String token = sha1(s.optString("afsBizNo") + System.nanoTime());
-        s.put("token", token).put("status", "token");
-        return bank("0", "success", obj("webankToken", token));
-    }
-
     /** The eight digits the customer reads aloud in the video. */
     static Object faceLips(Req q) throws Exception {
-        JSONObject s = Store.one("face_session", "ecifNo", q.s("ecifNo"), "status", "token");
+        JSONObject s = Store.one("face_session", "ecifNo", q.s("ecifNo"), "status", "signed");
         if (s == null) s = Store.one("face_session", "ecifNo", q.s("ecifNo"), "status", "lips");
         if (s == null) return bank("66660002", "会话不存在或已过期", null);
+        if (Store.one("video_token", "token", q.cookie("wb_token"), "userId", s.optString("userId")) == null)
+            return bank("66660006", "登录态已失效，请重新进入", null);
         String lips = digits(8);
         int lipId = Integer.parseInt(Store.nextId());
         s.put("lips", lips).put("lipId", lipId).put("status", "lips");
@@ -581,6 +574,7 @@ public final class FinanceArea {
             l.put("status", "03").put("statusDesc", "未还款").put("faceId", faceId).put("loanTime", today.format(DAY))
                     .put("repaymentTime", today.plusDays(l.optInt("days", 90)).format(DAY));
         }
+        CashLoanArea.paidOut(s.optString("orderNo"), faceId);
         return bank("0", "success", obj("ecifNo", ecif, "faceId", faceId));
     }
 

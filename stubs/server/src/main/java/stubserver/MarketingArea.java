@@ -310,9 +310,12 @@ final class MarketingArea {
         for (JSONObject p : Store.where("products", "orgid", q.org())) if (p.optString("spxxname").contains(name)) l.add(p);
         Store.sort(l, "spxxno", false);
         JSONArray a = new JSONArray();
-        for (JSONObject p : Store.page(l, q.page(), q.rows()))
-            a.put(Store.pick(p, "spxxno,spxxname,sptag,lsprice").put("kcnum", String.valueOf(p.optInt("stocknum")))
+        for (JSONObject p : Store.page(l, q.page(), q.rows())) {
+            JSONObject shelf = Store.one("shelf", "orgid", q.org(), "spxxno", p.optString("spxxno")); // listed in the online shop, with its tag
+            a.put(Store.pick(p, "spxxno,spxxname,lsprice").put("sptag", shelf == null ? "0" : shelf.optString("sptag", "0"))
+                    .put("kcnum", String.valueOf(p.optInt("stocknum")))
                     .put("ischecked", chosen.contains(p.optString("spxxno")) ? "1" : "0"));
+        }
         return ok(a);
     }
 

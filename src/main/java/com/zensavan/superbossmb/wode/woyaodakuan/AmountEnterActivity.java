@@ -98,8 +98,6 @@ public class AmountEnterActivity extends BaseActivity implements View.OnClickLis
         }
         if (intent.hasExtra("ye")) {
             dk_zhye.setText(intent.getStringExtra("ye"));
-        } else {
-            requestZhye();
         }
         if (intent.hasExtra("ppCode")) {
             brandCode = intent.getStringExtra("ppCode");
@@ -133,7 +131,10 @@ public class AmountEnterActivity extends BaseActivity implements View.OnClickLis
             }
 
         }
-
+        // asked once the supplier, category and brand codes are all set above
+        if (!intent.hasExtra("ye")) {
+            requestZhye();
+        }
     }
 
     private void requestZhye() {

@@ -49,7 +49,8 @@ public class SqwqAddFragment extends BaseFragmentMB {
     private TextView tv_qk_add_submit_btn;
 
     /**
-     * Stays "", so neither branch in checkInput runs and only the shared checks after them apply.
+     * The hosting activity's "type" extra ("sqwq" or "wqsq"), read in initView as WqsqAddFragment
+     * reads it; it picks the messages of checkInput.
      */
     private String type = "";
     /**
@@ -78,6 +79,7 @@ public class SqwqAddFragment extends BaseFragmentMB {
         tv_qk_add_remark_name = (TextView) view.findViewById(R.id.tv_qk_add_remark_name);
         et_qk_add_remark = (EditText) view.findViewById(R.id.et_qk_add_remark);
         tv_qk_add_submit_btn = (TextView) view.findViewById(R.id.tv_qk_add_submit_btn);
+        type = getActivity().getIntent().getExtras().getString("type");
     }
 
 

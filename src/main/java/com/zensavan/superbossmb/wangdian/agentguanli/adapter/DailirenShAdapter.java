@@ -134,7 +134,7 @@ public class DailirenShAdapter extends BaseAdapter<DailirenShItem> {
         // The request is built in callData and the result is delivered to showData, both through
         // OptData.
         OptData<DailirenShOkBean> orderSendUtil = new OptData(activity);
-        orderSendUtil.readData(new QueryData<DailirenShOkBean>() {
+        QueryData<DailirenShOkBean> query = new QueryData<DailirenShOkBean>() {
             @Override
             public String callData() {
                 HttpNetRequest request = new HttpNetRequest();
@@ -166,7 +166,9 @@ public class DailirenShAdapter extends BaseAdapter<DailirenShItem> {
                 }
 
             }
-        }, DailirenShOkBean.class);
+        };
+        // the list's host is a Base1Activity, the search screen a BaseActivity: each has its own reader
+        if (fragment != null) orderSendUtil.readDataf(query, DailirenShOkBean.class); else orderSendUtil.readData(query, DailirenShOkBean.class);
     }
 
 
@@ -176,7 +178,7 @@ public class DailirenShAdapter extends BaseAdapter<DailirenShItem> {
     public void getDailirenFalse(final String agentId, final String memberNo, final int status) {
         // Same request as getDailirenOk, but sent to the rejection endpoint.
         OptData<DailirenShOkBean> orderSendUtil = new OptData(activity);
-        orderSendUtil.readData(new QueryData<DailirenShOkBean>() {
+        QueryData<DailirenShOkBean> query = new QueryData<DailirenShOkBean>() {
             @Override
             public String callData() {
                 HttpNetRequest request = new HttpNetRequest();
@@ -204,6 +206,8 @@ public class DailirenShAdapter extends BaseAdapter<DailirenShItem> {
                     Urls.resetLogin(activity,bean);
                 }
             }
-        }, DailirenShOkBean.class);
+        };
+        // the list's host is a Base1Activity, the search screen a BaseActivity: each has its own reader
+        if (fragment != null) orderSendUtil.readDataf(query, DailirenShOkBean.class); else orderSendUtil.readData(query, DailirenShOkBean.class);
     }
 }
