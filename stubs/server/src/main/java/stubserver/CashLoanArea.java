@@ -76,8 +76,6 @@ final class CashLoanArea {
 
     static double daily(String rate) { return Double.parseDouble(rate.replace("%", "").trim()) / 100; }
 
-    static String money(long fen) { return String.format(java.util.Locale.ROOT, "%d.%02d", fen / 100, fen % 100); }
-
     /** The plan of {@code amount} over {@code n} months from {@code day}: [principal, interest] per month. */
     static long[][] plan(long amount, int n, double daily) {
         long[][] p = new long[n][2];

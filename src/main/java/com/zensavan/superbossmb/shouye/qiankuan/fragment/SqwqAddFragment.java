@@ -201,8 +201,8 @@ public class SqwqAddFragment extends BaseFragmentMB {
             Toast.makeText(getActivity(), "请输入正确手机号", Toast.LENGTH_SHORT).show();
             return;
         }
-        // Reads the untrimmed text and throws NumberFormatException on input such as "." or an
-        // empty field, which can reach this point because type matches neither branch.
+        // Reads the untrimmed text and throws NumberFormatException on input such as "."; an empty
+        // field was refused above.
         if (Double.parseDouble(et_qk_add_qkje.getText().toString()) == 0) {
             Toast.makeText(getActivity(), "欠款金额不能为0,请重新输入", Toast.LENGTH_SHORT).show();
             return;
