@@ -51,8 +51,9 @@ final class ProductArea {
         route("/b2cPurchase/querySpXXByName", ProductArea::detail);
         route("/b2cPurchase/querySpxxBySpuCode", ProductArea::catalogDetail);
         route("/b2cPurchase/commodityMiddlewareList", ProductArea::catalog);
-        route("/b2cPurchase/newAddB2cPurchaseNoShelf", q -> save(q, true));
-        route("/b2cPurchase/newUpdateB2cPurchaseNoShelf", q -> save(q, false));
+        // open: a multipart post (product data in its param part, pictures in "file"/"decpic" parts) carries the session inside
+        route("/b2cPurchase/newAddB2cPurchaseNoShelf", q -> save(q, true)).open();
+        route("/b2cPurchase/newUpdateB2cPurchaseNoShelf", q -> save(q, false)).open();
         route("/b2cPurchase/delSpxx", ProductArea::delete);
     }
 
@@ -392,8 +393,59 @@ final class ProductArea {
 
     // ---------------------------------------------------------------- add, edit, delete
 
+    /** The parts of a multipart/form-data body in order, as {name, bytes} (a name may repeat). */
+    static List<Object[]> parts(Req q) {
+        List<Object[]> out = new ArrayList<>();
+        int b = q.contentType.indexOf("boundary=");
+        if (b < 0) return out;
+        String boundary = "--" + q.contentType.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        String body = new String(q.body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        for (int i = body.indexOf(boundary), next; i >= 0 && (next = body.indexOf(boundary, i + boundary.length())) >= 0; i = next) {
+            String c = body.substring(i + boundary.length(), next);
+            int h = c.indexOf("\r\n\r\n"), n = c.indexOf("name=\"");
+            if (h < 0 || n < 0 || n > h) continue;
+            String content = c.substring(h + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            out.add(new Object[]{c.substring(n + 6, c.indexOf('"', n + 6)), content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)});
+        }
+        return out;
+    }
+
+    /**
+     * The session of a product post: its fields (a multipart post's param part, whose pictures are
+     * stored and added to pics/descpic) and the signed-in user. False when there is none.
+     */
+    static boolean signIn(Req q) throws Exception {
+        if (q.contentType.startsWith("multipart/")) {
+            List<Object[]> parts = parts(q);
+            for (Object[] p : parts)
+                if ("param".equals(p[0])) {
+                    JSONObject o = Req.decodeParam(new String((byte[]) p[1], java.nio.charset.StandardCharsets.UTF_8));
+                    for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) { String k = it.next(); q.p.put(k, o.get(k)); }
+                }
+            JSONObject s = Store.one("sessions", "token", q.s("token"));
+            if (q.s("token").isEmpty() || s == null) return false;
+            JSONObject u = Store.one("users", "userno", s.optString("userno"));
+            JSONArray pics = new JSONArray(strings(q.p.opt("pics"))), des = new JSONArray(strings(q.p.opt("descpic")));
+            for (Object[] p : parts) {
+                if (!"file".equals(p[0]) && !"decpic".equals(p[0])) continue;
+                if (javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream((byte[]) p[1])) == null) continue;
+                String id = Store.nextId(), type = "file".equals(p[0]) ? "2" : "3";
+                Store.insert("shop_img", new JSONObject().put("imgId", id).put("orgid", u == null ? "" : u.optString("orgid")).put("type", type)
+                        .put("data", java.util.Base64.getEncoder().encodeToString((byte[]) p[1])));
+                ("2".equals(type) ? pics : des).put("http://shop-api.example/b2cPrintModel/img/" + id + ".png");
+            }
+            q.p.put("pics", pics).put("descpic", des);
+        }
+        JSONObject s = Store.one("sessions", "token", q.s("token"));
+        q.user = s == null || q.s("token").isEmpty() ? null : Store.one("users", "userno", s.optString("userno"));
+        return q.user != null;
+    }
+
     /** Adds or edits a product (not its listing): name, level-3 category, brand, stock above 0 and price above 0 are required. */
     static Object save(Req q, boolean add) throws Exception {
+        if (!signIn(q)) return StubServer.envelope("-2", "登录失效，请重新登录！");
+        if (q.s("spxxno").isEmpty() && !q.s("spxxNo").isEmpty()) q.p.put("spxxno", q.s("spxxNo"));
         String org = q.org(), name = q.s("spxxname");
         JSONObject cat = category(q.s("spflno")), b = brand(q.s("spppno"));
         if (name.isEmpty()) return fail("请输入商品名称");

@@ -233,7 +233,8 @@ final class ShopSetupArea {
 
     /** One picture (multipart: "param" with the session and type, "file" the image); answers {faceurl:[its address]}. */
     static Object upload(Req q) throws Exception {
-        Map<String, byte[]> parts = TransportArea.multipart(q);
+        Map<String, byte[]> parts = new java.util.HashMap<>();
+        for (Object[] part : ProductArea.parts(q)) parts.put((String) part[0], (byte[]) part[1]);
         JSONObject p = parts.containsKey("param") ? Req.decodeParam(new String(parts.get("param"), StandardCharsets.UTF_8)) : new JSONObject();
         JSONObject s = Store.one("sessions", "token", p.optString("token"));
         if (p.optString("token").isEmpty() || s == null) return envelope("-2", "登录失效，请重新登录！");
