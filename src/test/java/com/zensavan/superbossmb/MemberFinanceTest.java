@@ -517,6 +517,7 @@ public class MemberFinanceTest {
 		assertEquals("收费标准:199元/年", Screens.text(intro, R.id.tv_shoufei));
 		assertEquals("服务期限至:2026-12-31", Screens.text(intro, R.id.tv_youxiaoqi));
 		org.robolectric.shadows.ShadowDialog.reset();
+		org.robolectric.shadows.ShadowAlertDialog.reset(); // the dialog of an earlier order is not this one
 		click(intro, R.id.iv_ljkt);
 		Screens.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
 		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
