@@ -720,11 +720,14 @@ public class MainActivity extends Base1Activity implements RefreshInter {
 
 
     private AsyncHttpClient client = new AsyncHttpClient();
+    // android-async-http 1.4.x reaches its response handler only through a weak reference: held
+    // here, the popup's reply is not lost when the handler is collected before the reply arrives.
+    private AsyncHttpResponseHandler topWindowHandler;
 
     public void initShowTopwindow() {
         // typeCode selects which popup the gateway returns.
         String url = "https://promo.example/promotiongateway-war/popupActivity/getActivityInfo?typeCode=bossapp";
-        client.get(MainActivity.this, url, null, new AsyncHttpResponseHandler() {
+        client.get(MainActivity.this, url, null, topWindowHandler = new AsyncHttpResponseHandler() {
 
             // A null parse result or a missing result object hides the popup. Otherwise the image
             // is loaded and the popup is shown, even when picUrl is null.

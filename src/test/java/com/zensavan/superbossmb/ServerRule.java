@@ -29,8 +29,10 @@ public class ServerRule extends ExternalResource {
 	}
 
 	@Override
-	protected void before() {
+	protected void before() throws Throwable {
 		start();
+		Screens.toastsAgain(); // a toast of the previous test must not silence this one's
+
 		if (fresh) {
 			StubServer.reset();
 		}

@@ -296,9 +296,12 @@ final class ProductArea {
 
     // ---------------------------------------------------------------- details
 
-    static JSONArray tags() throws Exception {
+    /** The tags a listing may take, the current one (new when not listed) checked. */
+    static JSONArray tags(String current) throws Exception {
         JSONArray a = new JSONArray();
-        for (int i = 0; i < TAG_VALUES.length; i++) a.put(new JSONObject().put("value", TAG_VALUES[i]).put("label", TAG_LABELS[i]));
+        for (int i = 0; i < TAG_VALUES.length; i++)
+            a.put(new JSONObject().put("value", TAG_VALUES[i]).put("label", TAG_LABELS[i])
+                    .put("isChecked", String.valueOf(TAG_VALUES[i]).equals(current.isEmpty() ? "1" : current)));
         return a;
     }
 
@@ -347,7 +350,7 @@ final class ProductArea {
         for (int i = 0; i < d.size(); i++)
             des.put(new JSONObject().put("orgid", org).put("spxxno", no).put("jpgorder", String.valueOf(i + 1)).put("picurl", d.get(i)).put("id", String.valueOf(i + 1)));
         return new JSONObject().put("spinfo", info).put("paramList", new JSONArray()).put("selfList", params(p)).put("imgList", imgs)
-                .put("desPicUrl", des).put("sptag", tags()).put("ifmain", "").put("isexists", "1").put("regionname", regionName(org));
+                .put("desPicUrl", des).put("sptag", tags(s == null ? "" : s.optString("sptag"))).put("ifmain", "").put("isexists", "1").put("regionname", regionName(org));
     }
 
     /** A product of the shop by spxxno, else the first one of a brand, name and category. */

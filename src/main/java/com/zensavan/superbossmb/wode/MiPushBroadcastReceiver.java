@@ -89,7 +89,7 @@ public class MiPushBroadcastReceiver extends PushMessageReceiver {
                     logic.logicMethod(optTypeCode);
                     return;
                 } else {
-                    QrcodeLogic logic = new QrcodeLogic(context, optTypeCode);
+                    QrcodeLogic logic = new QrcodeLogic(context, optTypeCode, linkUrl); // 14/15 read the service or visit id from it
                     logic.logicMethod(optTypeCode);
                     if (optTypeCode.equals("16")) {
                         logic.logicMethod16();
