@@ -1,0 +1,135 @@
+package com.zensavan.superbossmb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.zensavan.superbossmb.wode.FwjlActivity;
+import com.zensavan.superbossmb.wode.WodeFuwuActivity;
+import com.zensavan.superbossmb.wode.fuwu.GmjlDetailActivity;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import stubserver.StubServer;
+
+/** J43: the VIP package's purchase records, paying at the cashier (never confirmed by itself), package remaining. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VipPackageTest {
+
+	@Rule
+	public final ServerRule server = new ServerRule(true);
+
+	static final String UNPAID = "VIP20240501001";
+	static final String AUTHORITY = "http://service.example/vipDeals/queryVipOrderAuthority";
+
+	/** The "me" tab's service records: the purchase records show first. */
+	static WodeFuwuActivity openServices() throws Exception {
+		MainActivity main = Screens.login("13800000001", "123456");
+		AcademyTools.tab(main, R.id.ll_f5_btn, 5);
+		return AcademyTools.open(main, main.findViewById(R.id.ll_fuwujilu));
+	}
+
+	static ListView deals(final WodeFuwuActivity services) throws Exception {
+		final ListView list = (ListView) services.findViewById(R.id.lv_gmjl);
+		Screens.waitFor(() -> AcademyTools.count(list) == 2);
+		return list;
+	}
+
+	@Test
+	public void payingAtTheCashierLeavesThePackageUnboughtAndTheUserNotVip() throws Exception {
+		// the VIP page offers the package
+		MainActivity main = Screens.login("13800000001", "123456");
+		AcademyTools.tab(main, R.id.ll_f5_btn, 5);
+		WebViewActivity offer = AcademyTools.open(main, main.findViewById(R.id.ll_taocanyuliang));
+		String page = AcademyTools.fetch(shadowOf((WebView) offer.findViewById(R.id.wv_main)).getLastLoadedUrl());
+		assertTrue(page.contains("超级老板VIP年卡") && page.contains("¥1980/年") && page.contains("上门陈列指导 4次"));
+
+		WodeFuwuActivity services = AcademyTools.open(main, main.findViewById(R.id.ll_fuwujilu));
+		ListView list = deals(services);
+		assertEquals(UNPAID, Screens.text(AcademyTools.row(list, 0), R.id.tv_gmjl_list_ddh));
+		assertEquals("待付款", Screens.text(AcademyTools.row(list, 0), R.id.tv_gmjl_list_ddzt));
+		assertEquals("已过期", Screens.text(AcademyTools.row(list, 1), R.id.tv_gmjl_list_tczt));
+		assertEquals("2023-04-01 至 2024-03-31", Screens.text(AcademyTools.row(list, 1), R.id.tv_gmjl_list_tcyxq));
+		Screens.screenshot(services, "vip-deals");
+
+		AcademyTools.tapRow(list, 0);
+		final GmjlDetailActivity detail = AcademyTools.next(services);
+		Screens.waitFor(() -> "付款".equals(Screens.text(detail, R.id.tv_gm_detail_submit)));
+		assertEquals("未支付", Screens.text(detail, R.id.tv_gm_detail_fkzt));
+		assertEquals("¥ 1980.00", Screens.text(detail, R.id.tv_gm_detail_zj));
+
+		// paying opens the cashier page, which waits for the bank: nothing is confirmed
+		WebViewActivity cashier = AcademyTools.open(detail, detail.findViewById(R.id.tv_gm_detail_submit));
+		page = AcademyTools.fetch(shadowOf((WebView) cashier.findViewById(R.id.wv_main)).getLastLoadedUrl());
+		assertTrue(page.contains("等待支付") && page.contains("¥1980.00"));
+		assertNull(AcademyTools.link(page, "back"));
+
+		// the deal stays unpaid, the user stays behind the VIP check, no package runs
+		assertEquals("-3", AcademyTools.call(AUTHORITY, new JSONObject()).getString("status"));
+		AcademyTools.tapRow(list, 0);
+		final GmjlDetailActivity again = AcademyTools.next(services);
+		Screens.waitFor(() -> "付款".equals(Screens.text(again, R.id.tv_gm_detail_submit)));
+		Screens.toastsAgain();
+		services.findViewById(R.id.ll_head_tcyl).performClick();
+		Screens.waitForToast("亲,暂无数据");
+		assertEquals("暂无数据", Screens.text(services, R.id.time_tip));
+	}
+
+	@Test
+	public void aPaymentTheBankConfirmsRunsThePackageForAYear() throws Exception {
+		WodeFuwuActivity services = openServices();
+		ListView list = deals(services);
+		AcademyTools.tapRow(list, 0);
+		Intent toDetail = AcademyTools.started(services);
+		final GmjlDetailActivity detail = AcademyTools.launch(toDetail);
+		Screens.waitFor(() -> "付款".equals(Screens.text(detail, R.id.tv_gm_detail_submit)));
+		detail.findViewById(R.id.tv_gm_detail_submit).performClick();
+		Intent toCashier = AcademyTools.started(detail);
+		final WebViewActivity cashier = AcademyTools.launch(toCashier);
+		WebView view = (WebView) cashier.findViewById(R.id.wv_main);
+
+		// only the test stands for the bank: it marks the deal paid; the cashier then leads back to the app
+		StubServer.markPaid(UNPAID);
+		String back = AcademyTools.link(AcademyTools.fetch(shadowOf(view).getLastLoadedUrl()), "back");
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, back));
+		WodeFuwuActivity done = AcademyTools.next(cashier);
+		assertTrue(AcademyTools.alertShown("您的智慧门店解决方案购买成功"));
+		Screens.waitFor(cashier::isFinishing);
+		AcademyTools.answer(detail, toCashier, shadowOf(cashier).getResultCode(), null);
+		assertTrue(detail.isFinishing());
+		AcademyTools.answer(services, toDetail, shadowOf(detail).getResultCode(), null);
+		Screens.waitFor(() -> AcademyTools.count(list) == 2 && "已完成".equals(Screens.text(AcademyTools.row(list, 0), R.id.tv_gmjl_list_ddzt)));
+		assertEquals("正常", Screens.text(AcademyTools.row(list, 0), R.id.tv_gmjl_list_tczt));
+		assertFalse("-3".equals(AcademyTools.call(AUTHORITY, new JSONObject()).getString("status")));
+
+		// the package runs from today for a year, nothing of it used yet
+		done.findViewById(R.id.ll_head_tcyl).performClick();
+		final ListView items = (ListView) done.findViewById(R.id.tc_listview);
+		Screens.waitFor(() -> AcademyTools.count(items) == 3);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), Screens.text(done, R.id.tc_start_time));
+		assertEquals("上门陈列指导", Screens.text(AcademyTools.row(items, 0), R.id.tc_title));
+		assertEquals("0", Screens.text(AcademyTools.row(items, 0), R.id.tc_hasjoinnum));
+		assertEquals("4", Screens.text(AcademyTools.row(items, 0), R.id.tc_nojoinnum));
+		Screens.screenshot(done, "vip-package");
+		Screens.toastsAgain();
+		AcademyTools.tapRow(items, 0);
+		FwjlActivity records = AcademyTools.next(done);
+		Screens.waitForToast("亲，暂无数据");
+		assertEquals("线下活动参加记录", AcademyTools.title(records));
+	}
+}
