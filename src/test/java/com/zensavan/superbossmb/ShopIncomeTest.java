@@ -70,9 +70,10 @@ public class ShopIncomeTest {
 		assertEquals("120", Screens.text(main, R.id.tv_wdindex_smscount));
 		assertEquals(View.GONE, main.findViewById(R.id.ll_wd_fragment_first_guide).getVisibility()); // setup done
 		GridView grid = (GridView) main.findViewById(R.id.gv_wd_index_grid);
-		Screens.waitFor(() -> ((WdFragmentGridBean) grid.getAdapter().getItem(7)).iconIsShow);
+		// the two badges come from two calls
+		Screens.waitFor(() -> ((WdFragmentGridBean) grid.getAdapter().getItem(7)).iconIsShow
+				&& ((WdFragmentGridBean) grid.getAdapter().getItem(1)).iconIsShow);
 		WdFragmentGridBean orders = (WdFragmentGridBean) grid.getAdapter().getItem(1);
-		assertTrue(orders.iconIsShow);
 		assertEquals("2", orders.iconTextContent); // one to ship, one asking to cancel
 		assertEquals("2", ((WdFragmentGridBean) grid.getAdapter().getItem(7)).iconTextContent); // two applications waiting
 
