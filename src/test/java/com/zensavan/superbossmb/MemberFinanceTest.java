@@ -393,6 +393,7 @@ public class MemberFinanceTest {
 		Screens.waitFor(() -> line.findViewById(R.id.ll_mianhe).getVisibility() == View.VISIBLE);
 		click(line, R.id.ll_mianhe);
 		MianheDingdanActivity order = Screens.next(line);
+		Screens.waitFor(() -> !Screens.text(order, R.id.tv_dingdanbianhan).isEmpty()); // the order comes from the bank
 		assertEquals("HTV71002001", Screens.text(order, R.id.tv_dingdanbianhan));
 		assertEquals("贷款人：赵店长", Screens.text(order, R.id.tv_daikuanren));
 		assertEquals("￥10000", Screens.text(order, R.id.tv_jine));
