@@ -56,10 +56,12 @@ public class BooksRevenueTest {
 	}
 
 	/** Chooses a cashier in the revenue screen's filter ("全部" is the first). */
-	private static void chooseCashier(YinYeShouRuActivity revenue, int position) {
+	private static void chooseCashier(YinYeShouRuActivity revenue, final int position) throws Exception {
 		revenue.findViewById(R.id.ll_saixuan_yysr).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		AcademyTools.tapRow((ListView) pop.getContentView().findViewById(R.id.lv_yysr_kdr), position);
+		final ListView cashiers = (ListView) pop.getContentView().findViewById(R.id.lv_yysr_kdr);
+		Screens.waitFor(() -> AcademyTools.count(cashiers) > position); // the cashiers come from the server
+		AcademyTools.tapRow(cashiers, position);
 	}
 
 	@Test

@@ -128,7 +128,12 @@ final class ProductScreens {
 
 	/** Confirms the app's own two-button dialog (alert_dialog: 取消 / 确定). */
 	static void confirm() {
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) { // not a waiting dialog shown after it
+			if (shown.isShowing() && shown.findViewById(R.id.tv_submit) != null) {
+				d = shown;
+			}
+		}
 		d.findViewById(R.id.tv_submit).performClick();
 		idle();
 	}

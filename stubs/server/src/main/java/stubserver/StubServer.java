@@ -277,6 +277,9 @@ public final class StubServer {
     /** The last verification code sent to {@code mobile} (what the SMS would carry), or null. */
     public static String lastCode(String mobile) { return hook("lastCode", mobile, null); }
 
+    /** The user row with this telephone, as JSON text (tests read what a call left there). */
+    public static String user(String telephone) { return hook("user", telephone, null); }
+
     /** Reloads the seed and forgets every session and code. */
     public static void reset() { hook("reset", null, null); }
 
@@ -322,6 +325,10 @@ public final class StubServer {
                         return c == null ? null : c.optString("code");
                     }
                     case "reset": loadSeed(); return null;
+                    case "user": {
+                        JSONObject u = Store.one("users", "telephone", a);
+                        return u == null ? null : u.toString();
+                    }
                     default: throw new IllegalArgumentException(op);
                 }
             }
