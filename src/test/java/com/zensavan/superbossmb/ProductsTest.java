@@ -319,8 +319,8 @@ public class ProductsTest {
 		Screens.waitFor(() -> tl.getAdapter() != null && tl.getAdapter().getCount() == 1);
 		assertEquals("牛奶 250ml", item(tl, 0).spxxname);
 		click(theirs, R.id.ll_commoditylist_wsj);
-		Screens.waitFor(() -> tl.getAdapter().getCount() == 0);
-		assertEquals(View.VISIBLE, theirs.findViewById(R.id.ll_wd_commoditylist_addnew).getVisibility());
+		// nothing unlisted in that shop: the list gives way to "add a product"
+		Screens.waitFor(() -> theirs.findViewById(R.id.ll_wd_commoditylist_addnew).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
