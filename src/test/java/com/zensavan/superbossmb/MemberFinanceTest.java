@@ -390,10 +390,10 @@ public class MemberFinanceTest {
 	public void faceVerifiedSupplierOrder() throws Exception {
 		BaoxiangsFragment bx = openFinance("13900000001", "123456");
 		WeiyedaiJihuoActivity line = reopenLine(bx);
-		Screens.waitFor(() -> line.findViewById(R.id.ll_mianhe).getVisibility() == View.VISIBLE);
+		// the row shows from the start; the loan waiting for the face check comes with the bank's reply
+		Screens.waitFor(() -> field(line, "loanDetail") != null);
 		click(line, R.id.ll_mianhe);
 		MianheDingdanActivity order = Screens.next(line);
-		Screens.waitFor(() -> !Screens.text(order, R.id.tv_dingdanbianhan).isEmpty()); // the order comes from the bank
 		assertEquals("HTV71002001", Screens.text(order, R.id.tv_dingdanbianhan));
 		assertEquals("贷款人：赵店长", Screens.text(order, R.id.tv_daikuanren));
 		assertEquals("￥10000", Screens.text(order, R.id.tv_jine));
