@@ -359,17 +359,7 @@ public class AllScreensTest {
 	 * looper have been quiet for a while (so a fault shows while its own screen is open).
 	 */
 	private static void settle() throws Exception {
-		java.lang.reflect.Field f = ThreadPoolFactory.class.getDeclaredField("threadPool");
-		f.setAccessible(true);
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(ThreadPoolFactory.getInstance());
-		long end = System.currentTimeMillis() + 5000;
-		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
-			quiet = busy ? 0 : quiet + 1;
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.settle();
 	}
 
 	private static String cause(Throwable t) {

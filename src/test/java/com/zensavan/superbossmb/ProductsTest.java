@@ -82,6 +82,7 @@ public class ProductsTest {
 		assertEquals("茗香柠檬茶 500ml", item(lv, 0).spxxname);
 		assertEquals("¥3.80", Screens.text(row(lv, 0), R.id.tv_wd_spitem_price));
 		assertEquals("下架", Screens.text(row(lv, 0), R.id.tv_item_commodity_xiajia));
+		Screens.settle(); // the first page's loads are all in
 		ProductScreens.pullUp(index.findViewById(R.id.pv_wd_indexlist));
 		Screens.waitFor(() -> lv.getAdapter().getCount() == 11);
 		assertEquals("矿泉水 550ml", item(lv, 10).spxxname);

@@ -55,6 +55,21 @@ public final class Screens {
 		}
 	}
 
+	/** Waits until no request is in flight on the app's worker pool and the main looper is idle. */
+	public static void settle() throws Exception {
+		java.lang.reflect.Field f = com.example.estewardslib.util.ThreadPoolFactory.class.getDeclaredField("threadPool");
+		f.setAccessible(true);
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(com.example.estewardslib.util.ThreadPoolFactory.getInstance());
+		long end = System.currentTimeMillis() + 20000;
+		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
+			quiet = busy ? 0 : quiet + 1;
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Waits until the toast shows the text. */
 	public static void waitForToast(final String text) throws Exception {
 		waitFor(new Check() {
