@@ -146,7 +146,8 @@ public class CashLoanTest {
 		assertEquals(View.GONE, index.findViewById(R.id.ll_loan_index_sl).getVisibility());
 		menu(index, 0);
 		final LoanMainActivity borrow = open(index, LoanMainActivity.class).activity;
-		Screens.waitFor(() -> text(borrow, R.id.tv_loan_main_bankid).equals("中国建设银行 尾号2345 借记卡"));
+		Screens.waitFor(() -> text(borrow, R.id.tv_loan_main_bankid).equals("中国建设银行 尾号2345 借记卡")
+				&& !text(borrow, R.id.tv_loan_rlv).isEmpty()); // the card and the rate come from two calls
 		assertEquals("日利率0.05%，等额本金按月还款", text(borrow, R.id.tv_loan_rlv));
 
 		// the plan follows the amount typed: 5000 in 10 parts, 0.05% a day on what is still owed

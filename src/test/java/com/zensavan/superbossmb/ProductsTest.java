@@ -319,6 +319,7 @@ public class ProductsTest {
 		final ListView tl = (ListView) theirs.findViewById(R.id.lv_wd_commoditylist);
 		Screens.waitFor(() -> tl.getAdapter() != null && tl.getAdapter().getCount() == 1);
 		assertEquals("牛奶 250ml", item(tl, 0).spxxname);
+		Screens.settle();
 		click(theirs, R.id.ll_commoditylist_wsj);
 		// nothing unlisted in that shop: the list gives way to "add a product"
 		Screens.waitFor(() -> theirs.findViewById(R.id.ll_wd_commoditylist_addnew).getVisibility() == View.VISIBLE);
@@ -332,6 +333,7 @@ public class ProductsTest {
 		final ListView lv = (ListView) index.findViewById(R.id.lv_wd_commoditylist);
 		Screens.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
 		// the filter's 预售 choice keeps the presale products only
+		Screens.settle(); // no first-page load may land after the filter's
 		click(index, R.id.rb_ys);
 		click(index, R.id.set);
 		Screens.waitFor(() -> lv.getAdapter().getCount() == 1);
