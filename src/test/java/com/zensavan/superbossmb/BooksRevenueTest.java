@@ -57,6 +57,7 @@ public class BooksRevenueTest {
 
 	/** Chooses a cashier in the revenue screen's filter ("全部" is the first). */
 	private static void chooseCashier(YinYeShouRuActivity revenue, final int position) throws Exception {
+		Screens.settle(); // the cashiers are loaded before the filter opens
 		revenue.findViewById(R.id.ll_saixuan_yysr).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		final ListView cashiers = (ListView) pop.getContentView().findViewById(R.id.lv_yysr_kdr);
