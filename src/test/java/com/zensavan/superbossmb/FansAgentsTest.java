@@ -86,15 +86,12 @@ public class FansAgentsTest {
 
 	/** Lets the next toast show: ShowUtil drops every toast within 3 s of the last one (a user would have waited). */
 	static void calm() throws Exception {
-		Field last = ShowUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0L);
+		Screens.toastsAgain();
 	}
 
 	/** Forgets the screens {@code from} started so far. */
 	static void drain(Activity from) {
-		while (shadowOf(from).getNextStartedActivity() != null) {
-		}
+		Screens.clearStarted(from);
 	}
 
 	/** Waits for a toast; a timeout names the toast that showed instead. */

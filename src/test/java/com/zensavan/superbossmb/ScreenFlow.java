@@ -86,8 +86,8 @@ final class ScreenFlow {
 	}
 
 	/** ShowUtil shows no toast within 3 seconds (of the real clock) of the last one: lets them pass. */
-	static void toastGap() throws InterruptedException {
-		Thread.sleep(3100);
+	static void toastGap() throws Exception {
+		Screens.toastsAgain();
 	}
 
 	static void idle() {
