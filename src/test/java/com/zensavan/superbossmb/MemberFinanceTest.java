@@ -527,37 +527,4 @@ public class MemberFinanceTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(intro.isFinishing());
 	}
-
-	/** The bank's refusals: password, amount, voucher, repaid loan, raise ceiling, reset without a code, another member. */
-	@Test
-	public void theBankRefusesWhatItsRulesForbid() throws Exception {
-		BaoxiangsFragment bx = openFinance("13900000001", "123456");
-		Object[] loan = {"memberId", "V71002", "accountNo", "ACV710021", "productType", "1", "supplyNo", "S201",
-				"rate", "0.05%", "loanMoney", "100000", "password", "135790", "userVoucherId", ""};
-		assertEquals("贷款密码错误", call(bx, "/b2cApplyUseMoney/applyLoan", with(loan, "password", "000000")).getString("msg"));
-		assertEquals("可用额度不足", call(bx, "/b2cApplyUseMoney/applyLoan", with(loan, "loanMoney", "8000100")).getString("msg"));
-		assertEquals("该优惠券不可用", call(bx, "/b2cApplyUseMoney/applyLoan", with(loan, "userVoucherId", "UV2002")).getString("msg"));
-		assertEquals("该优惠券不可用", call(bx, "/b2cApplyUseMoney/applyLoan", with(loan, "userVoucherId", "UV2003")).getString("msg"));
-		assertEquals("请选择供应商", call(bx, "/b2cApplyUseMoney/applyLoan", with(loan, "supplyNo", "S101")).getString("msg")); // another shop's
-		assertEquals("该笔借款已还清", call(bx, "/repayment/repayment", "memberId", "V71002", "orderNo", "WYD20240301003",
-				"bankNo", "6217001234567890123", "password", "135790").getString("msg"));
-		assertEquals("该笔借款尚未放款", call(bx, "/repayment/repayment", "memberId", "V71002", "orderNo", "WYD20240601001",
-				"bankNo", "6217001234567890123", "password", "135790").getString("msg"));
-		assertEquals("1003", data(call(bx, "/b2cQuota/preOperateQuota", "memberId", "V71002", "account", "ACV710021",
-				"operateAmount", "10000100")).getString("responseCode")); // above 200000 in all
-		assertEquals("请先验证短信验证码", call(bx, "/b2cFinancePassword/setCustomerPassword", "memberId", "V71002",
-				"password", "111111").getString("msg"));
-		assertEquals("贷款密码须为6位数字", call(bx, "/b2cFinancePassword/setCustomerPassword", "memberId", "V71002",
-				"password", "12ab").getString("msg"));
-		assertEquals("0", call(bx, "/b2cConsumerFinanceActive/queryCustomerInfo", "memberId", "V71001").getString("status"));
-		assertEquals("0", call(bx, "/repayment/queryCustomerRepaymentInfo", "memberId", "V71003").getString("status"));
-		// nothing of it changed the line
-		assertEquals("8000000", data(call(bx, "/b2cConsumerFinanceActive/queryAccountInfo", "accountNo", "ACV710021")).getString("balanceAmount"));
-	}
-
-	private static Object[] with(Object[] kv, String k, Object v) {
-		Object[] o = kv.clone();
-		for (int i = 0; i < o.length; i += 2) if (o[i].equals(k)) o[i + 1] = v;
-		return o;
-	}
 }

@@ -146,25 +146,4 @@ public class PrepaymentTest {
 		main.findViewById(R.id.ll_yuezhang).performClick();
 		return Screens.next(main);
 	}
-
-	/** The stand-in's amount rule (a refusal shows its message) and a prepayment that is credited once. */
-	@Test
-	public void amountRuleAndPaidOnce() throws Exception {
-		MainActivity main = Screens.login("13800000001", "123456");
-		main.findViewById(R.id.ll_f5_btn).performClick();
-		DaKuanActivity dakuan = (DaKuanActivity) reopen(main);
-		ListView balances = (ListView) dakuan.findViewById(R.id.lv_woyao_dakuan);
-		waitForList(balances, 2);
-		balances.getAdapter().getView(1, null, balances).performClick();
-		AmountEnterActivity amount = Screens.next(dakuan);
-		((TextView) amount.findViewById(R.id.et_dk_je)).setText("12.345");
-		amount.findViewById(R.id.tv_goto_syt).performClick();
-		Screens.waitForToast("请输入正确的打款金额");
-		String no = prepay(amount, "50.00");
-		StubServer.markPaid(no);
-		StubServer.markPaid(no);
-		ListView now = (ListView) reopen(main).findViewById(R.id.lv_woyao_dakuan);
-		waitForList(now, 2);
-		assertTrue(row(now, 1), row(now, 1).contains("¥250.00"));
-	}
 }

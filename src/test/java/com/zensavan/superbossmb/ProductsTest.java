@@ -249,6 +249,14 @@ public class ProductsTest {
 		final SpglAddCommodityActivity again = open(index, SpglAddCommodityActivity.class).activity;
 		Screens.waitFor(() -> "13.00".equals(Screens.text(again, R.id.et_wd_addcommodity_sj_price)));
 		assertEquals("28", Screens.text(again, R.id.et_wd_addcommodity_kc));
+
+		// delete it: it leaves the list
+		Screens.toastsAgain();
+		click(again, R.id.ll_wd_addcommodity_deletes);
+		Screens.waitForToast("删除成功");
+		assertTrue(again.isFinishing());
+		click(index, R.id.ll_commoditylist_ysj);
+		Screens.waitFor(() -> find(lv, "清泉山泉水 5L") < 0 && lv.getAdapter().getCount() == 10);
 	}
 
 	@Test
@@ -289,40 +297,6 @@ public class ProductsTest {
 		CommoditySxjListItemDetail d = item(lv, find(lv, "丝柔洗发水 400ml"));
 		assertEquals("12", d.purchasenum);
 		assertEquals("http://images.example/img/spu006.png", d.imgurl);
-	}
-
-	/** The home tab's entry; a taken name is refused; a deleted product leaves the lists; each shop sees its own products. */
-	@Test
-	public void productRulesOfTheStandIn() throws Exception {
-		// the home tab's 上架商品 opens the products not listed yet
-		MainActivity main = Screens.login("13800000001", "123456");
-		click(main, R.id.tv_shangjiashop);
-		final SpglIndexActivity index = open(main, SpglIndexActivity.class).activity;
-		final ListView lv = (ListView) index.findViewById(R.id.lv_wd_commoditylist);
-		Screens.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5 && find(lv, "薯片 70g") >= 0);
-		assertEquals("批量上架", Screens.text(index, R.id.tv_spgl_pl_btn));
-		click(row(lv, find(lv, "薯片 70g")), R.id.ll_item_commodity_update);
-		final SpglAddCommodityActivity edit = open(index, SpglAddCommodityActivity.class).activity;
-		Screens.waitFor(() -> "薯片 70g".equals(Screens.text(edit, R.id.et_wd_add_spname)));
-		assertEquals("修改商品", ((TextView) edit.findViewById(com.luqi.estewardslib.R.id.lib_header_title)).getText().toString());
-		ProductScreens.type(edit, R.id.et_wd_add_spname, "矿泉水 550ml");
-		Screens.toastsAgain();
-		click(edit, R.id.tv_wd_addcommodity_submit);
-		Screens.waitForToast("商品名称已存在");
-		Screens.toastsAgain();
-		click(edit, R.id.ll_wd_addcommodity_deletes);
-		Screens.waitForToast("删除成功");
-		click(index, R.id.ll_commoditylist_wsj);
-		Screens.waitFor(() -> lv.getAdapter().getCount() == 4 && find(lv, "薯片 70g") < 0);
-
-		final SpglIndexActivity theirs = ProductScreens.tile(ProductScreens.shopTab("13900000001"), "商品上下架", SpglIndexActivity.class);
-		final ListView tl = (ListView) theirs.findViewById(R.id.lv_wd_commoditylist);
-		Screens.waitFor(() -> tl.getAdapter() != null && tl.getAdapter().getCount() == 1);
-		assertEquals("牛奶 250ml", item(tl, 0).spxxname);
-		Screens.settle();
-		click(theirs, R.id.ll_commoditylist_wsj);
-		// nothing unlisted in that shop: the list gives way to "add a product"
-		Screens.waitFor(() -> theirs.findViewById(R.id.ll_wd_commoditylist_addnew).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

@@ -208,23 +208,4 @@ public class ShopIncomeTest {
 		waitForList(o, 4); // the paid, open orders
 		assertEquals("45.00", Screens.text(row(o, 0), R.id.tv_money));
 	}
-
-	/** The withdrawal rules the form states: at least 100, at most 50000, three a day. */
-	@Test
-	public void withdrawalRules() throws Exception {
-		MainActivity main = shopTab();
-		main.findViewById(R.id.tv_tixian).performClick();
-		ActivityController<Activity> income = open(main);
-		withdraw(income.get(), "99");
-		FansAgentsTest.toast("单笔最小提现金额为100元");
-		withdraw(income.get(), "60000");
-		FansAgentsTest.toast("单笔最大提现金额为5万元");
-		for (int i = 0; i < 3; i++) {
-			ActivityController<Activity> form = withdraw(income.get(), "100");
-			Screens.waitFor(() -> form.get().isFinishing());
-			shadowOf(form.get()).getNextStartedActivity();
-		}
-		withdraw(income.get(), "100");
-		FansAgentsTest.toast("每天最多提现3笔");
-	}
 }

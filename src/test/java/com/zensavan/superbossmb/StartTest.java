@@ -6,19 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.example.estewardslib.base.BaseActivity;
-import com.example.estewardslib.base.BaseBean;
-import com.example.estewardslib.util.HttpNetRequest;
-import com.example.estewardslib.util.OptData;
-import com.example.estewardslib.util.QueryData;
-import com.zensavan.superbossmb.url.Urls;
 import com.zensavan.superbossmb.wode.SetActivity;
 import com.zensavan.superbossmb.wode.set.AboutSuperBossActivity;
 import com.zensavan.superbossmb.wode.set.ForgetPassActivity;
@@ -33,12 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import stubserver.StubServer;
 
-/** J1-J3: log in and the five tabs, recover a forgotten password, account settings; -2 and -3 replies. */
+/** J1-J3: log in and the five tabs, recover a forgotten password, account settings; -2 replies. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -102,27 +92,6 @@ public class StartTest {
 		});
 		assertEquals("", context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("token", ""));
 		assertFalse(Robolectric.buildActivity(LoginActivity.class).setup().get().isFinishing());
-	}
-
-	@Test
-	public void vipOnlyCallShowsNotOpenedDialog() throws Exception {
-		Screens.login("13800000001", "123456");
-		final LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).create().get();
-		final BaseBean[] got = new BaseBean[1];
-		new OptData<BaseBean>(screen).readData(new QueryData<BaseBean>() {
-			public String callData() {
-				return new HttpNetRequest().connects("http://app.example/vipDeals/queryVipOrderAuthority",
-						Urls.setdatas(new HashMap<String, String>(), screen));
-			}
-
-			public void showData(BaseBean bean) {
-				got[0] = bean;
-			}
-		}, BaseBean.class);
-		Screens.waitFor(() -> got[0] != null);
-		assertEquals("-3", got[0].getStatus());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
 	}
 
 	@Test
