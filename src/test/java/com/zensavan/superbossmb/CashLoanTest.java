@@ -2,7 +2,7 @@ package com.zensavan.superbossmb;
 
 import static com.zensavan.superbossmb.ScreenFlow.click;
 import static com.zensavan.superbossmb.ScreenFlow.idle;
-import static com.zensavan.superbossmb.ScreenFlow.open;
+import static com.zensavan.superbossmb.Screens.open;
 import static com.zensavan.superbossmb.ScreenFlow.text;
 import static com.zensavan.superbossmb.ScreenFlow.type;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +56,7 @@ public class CashLoanTest {
 	public final ServerRule server = new ServerRule(true);
 
 	/** Home tab › 会员专享金融, then the cash-loan card's button: the screen its activation state leads to. */
-	static ScreenFlow.Opened<? extends Activity> cashLoan(MainActivity main) throws Exception {
+	static Screens.Opened<? extends Activity> cashLoan(MainActivity main) throws Exception {
 		main.findViewById(R.id.ll_jinrong).performClick();
 		final BaoxiangsFragment finance = open(main, BaoxiangsFragment.class).activity;
 		Screens.waitFor(() -> finance.findViewById(R.id.include_wyd).getVisibility() == View.GONE);
@@ -68,8 +68,8 @@ public class CashLoanTest {
 
 	/** V71004's loan home page, once its line shows. */
 	@SuppressWarnings("unchecked")
-	static ScreenFlow.Opened<MoneyloanIndexActivity> loanHome() throws Exception {
-		ScreenFlow.Opened<MoneyloanIndexActivity> home = (ScreenFlow.Opened<MoneyloanIndexActivity>) cashLoan(ScreenFlow.login("13600000004", "123456"));
+	static Screens.Opened<MoneyloanIndexActivity> loanHome() throws Exception {
+		Screens.Opened<MoneyloanIndexActivity> home = (Screens.Opened<MoneyloanIndexActivity>) cashLoan(ScreenFlow.login("13600000004", "123456"));
 		balance(home.activity, "40400.00");
 		return home;
 	}
@@ -141,7 +141,7 @@ public class CashLoanTest {
 
 	@Test
 	public void borrowInTenInstalments() throws Exception {
-		ScreenFlow.Opened<MoneyloanIndexActivity> home = loanHome();
+		Screens.Opened<MoneyloanIndexActivity> home = loanHome();
 		final MoneyloanIndexActivity index = home.activity;
 		assertEquals(View.GONE, index.findViewById(R.id.ll_loan_index_sl).getVisibility());
 		menu(index, 0);
@@ -196,7 +196,7 @@ public class CashLoanTest {
 
 	@Test
 	public void repayAnInstalmentAndReviewTheRecords() throws Exception {
-		ScreenFlow.Opened<MoneyloanIndexActivity> home = loanHome();
+		Screens.Opened<MoneyloanIndexActivity> home = loanHome();
 		final MoneyloanIndexActivity index = home.activity;
 		assertEquals("¥ 1344.00", text(index, R.id.tv_month_dhk));
 
@@ -247,7 +247,7 @@ public class CashLoanTest {
 
 	@Test
 	public void theLineLimitsBorrowingAndALoanIsPaidOffWithTheDueInterestOnly() throws Exception {
-		ScreenFlow.Opened<MoneyloanIndexActivity> home = loanHome();
+		Screens.Opened<MoneyloanIndexActivity> home = loanHome();
 		final MoneyloanIndexActivity index = home.activity;
 		menu(index, 0);
 		final LoanMainActivity borrow = open(index, LoanMainActivity.class).activity;

@@ -3,7 +3,7 @@ package com.zensavan.superbossmb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.zensavan.superbossmb.ScreenFlow.click;
-import static com.zensavan.superbossmb.ScreenFlow.open;
+import static com.zensavan.superbossmb.Screens.open;
 import static com.zensavan.superbossmb.ScreenFlow.text;
 import static com.zensavan.superbossmb.ScreenFlow.type;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,7 +140,7 @@ public class DebtLedgerTest {
 
 		// book a new debt: an empty amount is refused first
 		click(list, R.id.tv_add_account_btn);
-		ScreenFlow.Opened<QkAddActivity> add = open(list, QkAddActivity.class);
+		Screens.Opened<QkAddActivity> add = open(list, QkAddActivity.class);
 		View form = add.activity.getSupportFragmentManager().findFragmentByTag("sqwqfragment").getView();
 		assertTrue(form.isShown());
 		pickToday(form, R.id.ll_qk_add_qkrq);
@@ -157,7 +157,7 @@ public class DebtLedgerTest {
 
 		// 张三 pays back 100 of his 300
 		row(lv, find(lv, "张三")).findViewById(R.id.tv_bukuan).performClick();
-		ScreenFlow.Opened<QkBukuanActivity> repay = open(list, QkBukuanActivity.class);
+		Screens.Opened<QkBukuanActivity> repay = open(list, QkBukuanActivity.class);
 		assertEquals("300.00", text(repay.activity, R.id.tv_bk_hkje));
 		type(repay.activity, R.id.et_bk_price, "100");
 		ScreenFlow.toastGap();
@@ -168,7 +168,7 @@ public class DebtLedgerTest {
 
 		// his debt was 420, not 500: the 300 repaid leave 120
 		row(lv, find(lv, "张三")).findViewById(R.id.tv_edite).performClick();
-		ScreenFlow.Opened<QkEditActivity> edit = open(list, QkEditActivity.class);
+		Screens.Opened<QkEditActivity> edit = open(list, QkEditActivity.class);
 		assertEquals("500", text(edit.activity, R.id.et_qiankuan_money));
 		type(edit.activity, R.id.et_qiankuan_money, "420");
 		assertEquals("120.00", text(edit.activity, R.id.tv_qiankuan_lest));
@@ -202,7 +202,7 @@ public class DebtLedgerTest {
 		int bill = find(lv, "赵七");
 		assertEquals("3", item(lv, bill).oweType);
 		lv.performItemClick(row(lv, bill), bill, bill);
-		ScreenFlow.Opened<QkBukuanDetailActivity> pay = open(list, QkBukuanDetailActivity.class);
+		Screens.Opened<QkBukuanDetailActivity> pay = open(list, QkBukuanDetailActivity.class);
 		final QkBukuanDetailActivity detail = pay.activity;
 		Screens.waitFor(() -> "48.00".equals(text(detail, R.id.tv_bk_detail_hqk)));
 		assertEquals("XS20240510001", text(detail, R.id.tv_bk_detail_ddbh));
@@ -298,7 +298,7 @@ public class DebtLedgerTest {
 		QkListActivity list = owedToMe(index);
 		final ListView lv = (ListView) list.findViewById(R.id.lv_wqsq);
 		click(list, R.id.ll_select);
-		ScreenFlow.Opened<QkFilterActivity> filter = open(list, QkFilterActivity.class);
+		Screens.Opened<QkFilterActivity> filter = open(list, QkFilterActivity.class);
 		click(filter.activity, R.id.ll_start_date);
 		pick(2024, 5, 1);
 		pick(2024, 12, 31);

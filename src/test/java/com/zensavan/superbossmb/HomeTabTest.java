@@ -43,7 +43,6 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -77,21 +76,6 @@ public class HomeTabTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits for a screen of the given class started from {@code from}, passing over the others. */
-	private static Intent started(final Activity from, final Class<?> cls) throws Exception {
-		final Intent[] found = new Intent[1];
-		Screens.waitFor(() -> {
-			for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
 	/** Screens.waitFor with a minute's patience. */
 	private static void waitLong(Screens.Check check) throws Exception {
 		long end = System.currentTimeMillis() + 60000;
@@ -102,11 +86,6 @@ public class HomeTabTest {
 			idle();
 			Thread.sleep(20);
 		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T open(Intent intent) throws Exception {
-		return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
 	}
 
 	private static View home(MainActivity main) {
@@ -147,9 +126,9 @@ public class HomeTabTest {
 		// banner 1 opens the signup campaign, banner 2 the VIP page, banner 3 has no link
 		Screens.clearStarted(main);
 		((View) banners.getAdapter().instantiateItem(banners, 0)).performClick();
-		assertEquals("http://mall-service.example/memberSignupApp/signup", started(main, BannerWebActivity.class).getStringExtra("linkUrl"));
+		assertEquals("http://mall-service.example/memberSignupApp/signup", Screens.started(main, BannerWebActivity.class).getStringExtra("linkUrl"));
 		((View) banners.getAdapter().instantiateItem(banners, 1)).performClick();
-		Intent vip = started(main, WebViewActivity.class);
+		Intent vip = Screens.started(main, WebViewActivity.class);
 		assertTrue(vip.getBooleanExtra("headType", false));
 		Screens.toastsAgain();
 		((View) banners.getAdapter().instantiateItem(banners, 2)).performClick();
@@ -160,7 +139,7 @@ public class HomeTabTest {
 		Screens.waitFor(() -> entry.getVisibility() == View.VISIBLE);
 		home.findViewById(R.id.iv_enter).performClick();
 		assertEquals(View.GONE, entry.getVisibility());
-		started(main, BannerWebActivity.class);
+		Screens.started(main, BannerWebActivity.class);
 		Screens.screenshot(main, "home-dashboard");
 
 		// each tile opens its screen
@@ -180,7 +159,7 @@ public class HomeTabTest {
 		// a refused VIP-only call's dialog broadcasts "quanxian": the main screen opens the VIP page
 		main.sendBroadcast(new Intent("quanxian"));
 		idle();
-		assertEquals("https://mobile.example/bossapp_front/vip/index.html", started(main, WebViewActivity.class).getStringExtra("linkUrl"));
+		assertEquals("https://mobile.example/bossapp_front/vip/index.html", Screens.started(main, WebViewActivity.class).getStringExtra("linkUrl"));
 
 		// the popup comes once a day
 		MainActivity again = Screens.login("13800000001", "123456");
@@ -198,7 +177,7 @@ public class HomeTabTest {
 		MainActivity main = Screens.login("13800000001", "123456");
 		Screens.clearStarted(main);
 		home(main).findViewById(R.id.rl_jindiannumrenshu).performClick();
-		final ChartActivity chart = open(started(main, ChartActivity.class));
+		final ChartActivity chart = Screens.open(main, ChartActivity.class).activity;
 		assertEquals("来客数", Screens.text(chart, R.id.tv_title));
 
 		// visitors over the last 7 days (05-02..05-08): 3, at most 2 a day; more than the other shop
@@ -266,15 +245,14 @@ public class HomeTabTest {
 	private static CaptureActivity scan(MainActivity main, Uri picture) throws Exception {
 		Screens.clearStarted(main);
 		home(main).findViewById(R.id.tv_qCodeBtn).performClick();
-		Intent toScanner = started(main, CaptureActivity.class);
-		CaptureActivity scanner = open(toScanner);
-		Intent pick = shadowOf(scanner).getNextStartedActivity();
+		Screens.Opened<CaptureActivity> scanner = Screens.open(main, CaptureActivity.class);
+		Intent pick = shadowOf(scanner.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
-		if (scanner.isFinishing()) {
-			shadowOf(main).receiveResult(toScanner, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		shadowOf(scanner.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+		if (scanner.activity.isFinishing()) {
+			scanner.returnResult();
 		}
-		return scanner;
+		return scanner.activity;
 	}
 
 	@Test
@@ -282,12 +260,12 @@ public class HomeTabTest {
 		MainActivity main = Screens.login("13800000001", "123456");
 		String list = "https://m.mall.example/bossapp_front/purchase/list.html?optTypeCode=19&productid=1";
 		scan(main, qr(list));
-		Intent purchase = started(main, Cg1Activity.class);
+		Intent purchase = Screens.started(main, Cg1Activity.class);
 		assertEquals(list, purchase.getStringExtra("url"));
 		assertEquals("detail1", purchase.getStringExtra("layoutType"));
 
 		scan(main, qr("http://www.example/shop/8"));
-		assertEquals("http://www.example/shop/8", started(main, WebViewActivity.class).getStringExtra("linkUrl"));
+		assertEquals("http://www.example/shop/8", Screens.started(main, WebViewActivity.class).getStringExtra("linkUrl"));
 
 		// a picture without a code: the scanner says so and stays
 		CaptureActivity scanner = scan(main, Uri.fromFile(blank()));
@@ -332,7 +310,7 @@ public class HomeTabTest {
 		Screens.clearStarted(main);
 		home.findViewById(R.id.right_btn).performClick();
 		assertEquals(View.GONE, home.findViewById(R.id.red_point).getVisibility());
-		final MessageManageActivity messages = open(started(main, MessageManageActivity.class));
+		final MessageManageActivity messages = Screens.open(main, MessageManageActivity.class).activity;
 		final ListView list = messages.findViewById(R.id.infogonggao_listview);
 		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		assertEquals("端午节放假安排", ((com.zensavan.superbossmb.wode.bean.InfoGongGao) list.getAdapter().getItem(0)).getNoticename());
@@ -346,12 +324,12 @@ public class HomeTabTest {
 
 		// a notice with its text shows it; one without opens its web page, which counts the read
 		list.getAdapter().getView(1, null, list).performClick();
-		MessageDetailActivity detail = open(started(messages, MessageDetailActivity.class));
+		MessageDetailActivity detail = Screens.open(messages, MessageDetailActivity.class).activity;
 		assertEquals("库存盘点提醒：请各位店主留意。", Screens.text(detail, R.id.tv_msg_detail).trim());
 		list.getAdapter().getView(0, null, list).performClick();
-		MessageDetailActivity empty = open(started(messages, MessageDetailActivity.class));
+		MessageDetailActivity empty = Screens.open(messages, MessageDetailActivity.class).activity;
 		assertTrue(empty.isFinishing());
-		String page = started(empty, WebViewActivity.class).getStringExtra("linkUrl");
+		String page = Screens.started(empty, WebViewActivity.class).getStringExtra("linkUrl");
 		String text = fetch(page);
 		assertTrue(text, text.contains("端午节放假安排：详情请见正文。") && text.contains("已读 1 次"));
 		assertTrue(fetch(page).contains("已读 2 次"));
@@ -392,7 +370,7 @@ public class HomeTabTest {
 	@Test
 	public void offeredCouponsAreClaimedOneAfterAnother() throws Exception {
 		MainActivity main = Screens.login("13900000001", "123456");
-		LingquanActivity first = open(started(main, LingquanActivity.class));
+		LingquanActivity first = Screens.open(main, LingquanActivity.class).activity;
 		assertEquals("白银会员采购券", Screens.text(first, R.id.tv_lingquan_tittle));
 		assertEquals("20", Screens.text(first, R.id.tv_jian_price));
 		assertEquals("200", Screens.text(first, R.id.tv_man_price));
@@ -402,11 +380,11 @@ public class HomeTabTest {
 		assertEquals(View.VISIBLE, first.findViewById(R.id.iv_lingquan_yilingqu).getVisibility());
 		first.findViewById(R.id.iv_lingquan_yilingqu).performClick();
 		assertEquals("https://m.shop.example/bossapp_front/account/myCoupon.html",
-				started(first, Cg1Activity.class).getStringExtra("url"));
+				Screens.started(first, Cg1Activity.class).getStringExtra("url"));
 
 		// the next start offers the other coupon of his grade; claimed ones are not offered again
 		MainActivity again = Screens.login("13900000001", "123456");
-		LingquanActivity second = open(started(again, LingquanActivity.class));
+		LingquanActivity second = Screens.open(again, LingquanActivity.class).activity;
 		assertEquals("白银会员满减券", Screens.text(second, R.id.tv_lingquan_tittle));
 		second.findViewById(R.id.watch_yhq_btn).performClick();
 		Screens.waitForToast("领券成功");
@@ -419,7 +397,7 @@ public class HomeTabTest {
 	@Test
 	public void aClaimWithAnExpiredGatewayTokenShowsTheGatewaysMessage() throws Exception {
 		MainActivity main = Screens.login("13900000001", "123456");
-		LingquanActivity dialog = open(started(main, LingquanActivity.class));
+		LingquanActivity dialog = Screens.open(main, LingquanActivity.class).activity;
 		StubServer.reset(); // the gateway forgets its tokens
 		Screens.toastsAgain();
 		dialog.findViewById(R.id.watch_yhq_btn).performClick();

@@ -67,12 +67,6 @@ public class MemberFinanceTest {
 		a.findViewById(id).performClick();
 	}
 
-	/** The screen that {@code from} starts next, once a reply has made it start one. */
-	static <T extends Activity> T started(final Activity from) throws Exception {
-		Screens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return Screens.next(from);
-	}
-
 	static void waitText(final Activity a, final int id, final String text) throws Exception {
 		try {
 			Screens.waitFor(() -> text.equals(Screens.text(a, id)));
@@ -117,7 +111,7 @@ public class MemberFinanceTest {
 	static WeiyedaiJihuoActivity reopenLine(BaoxiangsFragment bx) throws Exception {
 		Screens.clearStarted(bx);
 		click(bx, R.id.tv_wyd_btn2);
-		final WeiyedaiJihuoActivity line = started(bx);
+		final WeiyedaiJihuoActivity line = Screens.open(bx, WeiyedaiJihuoActivity.class).activity;
 		Screens.waitFor(() -> !Screens.text(line, R.id.tv_zongedu).isEmpty() && !"".equals(field(line, "openstatues"))
 				&& !"".equals(field(line, "voucherName")));
 		return line;
@@ -200,7 +194,7 @@ public class MemberFinanceTest {
 		// periodProduct "2": the card with both products
 		Screens.waitFor(() -> bx.findViewById(R.id.include_xjd).getVisibility() == View.VISIBLE);
 		click(bx, R.id.ll_wyd_btn);
-		WeiyedaiActivity intro = started(bx);
+		WeiyedaiActivity intro = Screens.next(bx);
 		click(intro, R.id.tv_submit);
 		EdujihuoActivity form = Screens.next(intro);
 		assertEquals("王老板", Screens.text(form, R.id.tv_namevalue1));
@@ -216,20 +210,20 @@ public class MemberFinanceTest {
 		type(form, R.id.et_namevalue6, StubServer.lastCode("13800000001"));
 		((CheckBox) form.findViewById(R.id.ck_agree)).setChecked(true);
 		click(form, R.id.tv_submit);
-		ActiveEduActivity done = started(form);
+		ActiveEduActivity done = Screens.next(form);
 		assertTrue(form.isFinishing());
 
 		// the bank granted the line: next entry asks for the finance password
 		Screens.clearStarted(bx);
 		click(bx, R.id.ll_wyd_btn);
-		JihuoSuccessActivity success = started(bx);
+		JihuoSuccessActivity success = Screens.next(bx);
 		assertEquals("恭喜您,成功激活50000元贷款额度", Screens.text(success, R.id.tv_bufuhe));
 		type(success, R.id.et_pass_word, "112233");
 		type(success, R.id.et_pass_word_sure, "112234");
 		toast(() -> click(success, R.id.tv_make_sure), "两次输入的密码不一样！");
 		type(success, R.id.et_pass_word_sure, "112233");
 		click(success, R.id.tv_make_sure);
-		WeiyedaiJihuoActivity line = started(success);
+		WeiyedaiJihuoActivity line = Screens.next(success);
 		waitText(line, R.id.tv_zongedu, "授信总额度:￥50000");
 		JSONObject state = call(line, "/b2cConsumerFinanceActive/queryCustomerActivateInfo", "memberId", "V71001", "productType", "0");
 		assertEquals("3", state.getJSONObject("data").getString("activateStatus"));
@@ -271,7 +265,7 @@ public class MemberFinanceTest {
 		type(form, R.id.et_namevalue8, StubServer.lastCode("13900000001"));
 		type(form, R.id.et_namevalue9, "135790");
 		click(form, R.id.tv_submit);
-		JiekuanShengheActivity result = started(form);
+		JiekuanShengheActivity result = Screens.next(form);
 		assertEquals("5000", Screens.text(result, R.id.tv_daikuan));
 		assertEquals("0", Screens.text(result, R.id.tv_koufei));
 		assertEquals("5000", Screens.text(result, R.id.tv_shiji));
@@ -309,7 +303,7 @@ public class MemberFinanceTest {
 		type(raise, R.id.et_password, "135790");
 		((CheckBox) raise.findViewById(R.id.cb_queren)).setChecked(true);
 		click(raise, R.id.tv_sqte);
-		started(raise); // JiHuoShengheActivity
+		Screens.next(raise); // JiHuoShengheActivity
 		assertTrue(raise.isFinishing());
 
 		WeiyedaiJihuoActivity again = reopenLine(bx);
@@ -347,7 +341,7 @@ public class MemberFinanceTest {
 		toast(() -> click(repay, R.id.tv_huankuan), "贷款密码错误");
 		type(repay, R.id.et_password, "135790");
 		click(repay, R.id.tv_huankuan);
-		started(repay); // HuankuanShengheActivity
+		Screens.next(repay); // HuankuanShengheActivity
 
 		HuankuanListActivity after = Robolectric.buildActivity(HuankuanListActivity.class).setup().get();
 		Screens.waitFor(() -> count(after, R.id.lv_huankuanlist) == 2
@@ -374,7 +368,7 @@ public class MemberFinanceTest {
 		toast(() -> click(reset, R.id.tv_namevalue11), "短信发送成功");
 		type(reset, R.id.et_namevalue2, StubServer.lastCode("13900000001"));
 		click(reset, R.id.tv_xiugaimima);
-		started(reset); // PassWordChangeSuccessActivity
+		Screens.next(reset); // PassWordChangeSuccessActivity
 
 		// the new password is the one the bank takes now
 		JSONObject old = call(reset, "/repayment/repayment", "memberId", "V71002", "orderNo", "WYD20240501002",
@@ -460,7 +454,7 @@ public class MemberFinanceTest {
 		BaoxiangsFragment bx = openFinance("13600000003", "123456");
 		Screens.waitFor(() -> bx.findViewById(R.id.include_wyd).getVisibility() == View.VISIBLE);
 		click(bx, R.id.tv_wyd_btn2);
-		WeiYeDaiActivity lapsed = started(bx);
+		WeiYeDaiActivity lapsed = Screens.next(bx);
 		Screens.waitFor(() -> count(lapsed, R.id.lv_huankuanlist) == 1);
 		View repaid = row((ListView) lapsed.findViewById(R.id.lv_huankuanlist), 0);
 		assertEquals("WYD20230901004", Screens.text(repaid, R.id.tv_bianhao));
@@ -477,7 +471,7 @@ public class MemberFinanceTest {
 		type(form, R.id.et_namevalue6, StubServer.lastCode("13600000003"));
 		((CheckBox) form.findViewById(R.id.ck_agree)).setChecked(true);
 		click(form, R.id.tv_submit);
-		JihuoFailedActivity failed = started(form);
+		JihuoFailedActivity failed = Screens.next(form);
 		assertEquals("身份证号与会员店法人信息不符", Screens.text(failed, R.id.tv_bufuhe));
 		assertEquals("4", data(call(failed, "/b2cConsumerFinanceActive/queryCustomerActivateInfo", "memberId", "V71003",
 				"productType", "0")).getString("activateStatus"));

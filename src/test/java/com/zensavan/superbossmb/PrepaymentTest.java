@@ -68,7 +68,7 @@ public class PrepaymentTest {
 	static String prepay(AmountEnterActivity amount, String yuan) throws Exception {
 		((TextView) amount.findViewById(R.id.et_dk_je)).setText(yuan);
 		amount.findViewById(R.id.tv_goto_syt).performClick();
-		ShouYinTaiActivity cashier = PurchaseWeb.started(amount);
+		ShouYinTaiActivity cashier = Screens.next(amount);
 		String page = PurchaseWeb.load((WebView) cashier.findViewById(R.id.wv_dakuan_syt));
 		assertTrue(page, page.contains("¥" + yuan + " 待支付") && page.contains("在线支付渠道暂未开通"));
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("打款单 (RC\\d+)").matcher(page);

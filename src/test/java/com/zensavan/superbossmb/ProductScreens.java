@@ -1,6 +1,5 @@
 package com.zensavan.superbossmb;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.yuyh.library.imgsel.ImgSelActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -35,48 +33,8 @@ final class ProductScreens {
 	private ProductScreens() {
 	}
 
-	/** An activity started by another, with the intent that started it (to hand its result back). */
-	static final class Opened<T extends Activity> {
-		final Activity parent;
-		final Intent intent;
-		final T activity;
-
-		Opened(Activity parent, Intent intent, T activity) {
-			this.parent = parent;
-			this.intent = intent;
-			this.activity = activity;
-		}
-
-		/** Gives the finished activity's result back to the one that started it. */
-		void returnResult() {
-			assertTrue(activity.getClass().getSimpleName() + " still open", activity.isFinishing());
-			shadowOf(parent).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-			idle();
-		}
-	}
-
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The activity of this class that {@code from} started last (waiting for it), created and resumed. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> Opened<T> open(final Activity from, final Class<T> cls) throws Exception {
-		final Intent[] found = new Intent[1];
-		try {
-			Screens.waitFor(() -> {
-				for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-					if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-						found[0] = i;
-					}
-				}
-				return found[0] != null;
-			});
-		} catch (AssertionError e) {
-			throw new AssertionError(cls.getSimpleName() + " not started from " + from.getClass().getSimpleName()
-					+ " (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
-		}
-		return new Opened<T>(from, found[0], Robolectric.buildActivity(cls, found[0]).setup().get());
 	}
 
 	/** Logs the seed owner of shop 1001 in and shows the shop tab (网店). */
@@ -101,7 +59,7 @@ final class ProductScreens {
 			View v = grid.getAdapter().getView(i, null, grid);
 			if (name.equals(Screens.text(v, R.id.tv_wd_item))) {
 				grid.performItemClick(v, i, i);
-				return open(main, cls).activity;
+				return Screens.open(main, cls).activity;
 			}
 		}
 		throw new AssertionError("no tile " + name);
@@ -202,7 +160,7 @@ final class ProductScreens {
 	 * system for images, gets them, and hands its result back to the caller.
 	 */
 	static void pickImages(Activity caller, File... files) throws Exception {
-		Opened<ImgSelActivity> picker = open(caller, ImgSelActivity.class);
+		Screens.Opened<ImgSelActivity> picker = Screens.open(caller, ImgSelActivity.class);
 		Intent ask = shadowOf(picker.activity).getNextStartedActivity();
 		Intent got = new Intent();
 		if (files.length == 1) {

@@ -2,7 +2,7 @@ package com.zensavan.superbossmb;
 
 import static com.zensavan.superbossmb.ProductScreens.click;
 import static com.zensavan.superbossmb.ProductScreens.confirm;
-import static com.zensavan.superbossmb.ProductScreens.open;
+import static com.zensavan.superbossmb.Screens.open;
 import static com.zensavan.superbossmb.ProductScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +23,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.example.estewardslib.util.FlowLayout;
-import com.zensavan.superbossmb.ProductScreens.Opened;
+import com.zensavan.superbossmb.Screens.Opened;
 import com.zensavan.superbossmb.wangdian.spgl.AllTypeActivity;
 import com.zensavan.superbossmb.wangdian.spgl.KuaiSuTongDaoActivity;
 import com.zensavan.superbossmb.wangdian.spgl.MorecanshuActivity;

@@ -2,8 +2,6 @@ package com.zensavan.superbossmb;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
@@ -119,15 +117,6 @@ final class PurchaseWeb {
 			q.append(q.length() == 0 ? "?" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
 		}
 		navigate(view, resolve(shadowOf(view).getLastLoadedUrl(), m.group(1) + q));
-	}
-
-	/** The screen the activity starts once a reply arrives (waits for it; permission requests are not screens). */
-	static <T extends Activity> T started(final Activity from) throws Exception {
-		Screens.waitFor(() -> {
-			Intent i = shadowOf(from).peekNextStartedActivity();
-			return i != null && i.getComponent() != null;
-		});
-		return Screens.next(from);
 	}
 
 	/** A navigation of the page: the app's client may take it over, else the view loads it. */

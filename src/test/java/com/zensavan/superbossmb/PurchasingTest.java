@@ -182,7 +182,7 @@ public class PurchasingTest {
 
 		// bind a card: the redirect's page in WebViewActivity
 		main.findViewById(R.id.ll_woyaobangka).performClick();
-		WebViewActivity card = PurchaseWeb.started(main);
+		WebViewActivity card = Screens.next(main);
 		WebView cw = (WebView) card.findViewById(R.id.wv_main);
 		page = PurchaseWeb.load(cw);
 		assertTrue(page.contains("尚未绑定银行卡"));

@@ -1,66 +1,19 @@
 package com.zensavan.superbossmb;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
 import java.time.Duration;
 
-/** Steps the debt-ledger and cash-loan tests share: following started screens, handing results back, typing. */
+/** Steps the debt-ledger and cash-loan tests share: logging in, letting the clock run, typing. */
 final class ScreenFlow {
 	private ScreenFlow() {
-	}
-
-	/** An activity started by another, with the intent that started it (to hand its result back). */
-	static final class Opened<T extends Activity> {
-		final Activity parent;
-		final Intent intent;
-		final ActivityController<T> controller;
-		final T activity;
-
-		Opened(Activity parent, Intent intent, ActivityController<T> controller) {
-			this.parent = parent;
-			this.intent = intent;
-			this.controller = controller;
-			this.activity = controller.get();
-		}
-
-		/** Leaves the screen and comes back to it (as when a screen it started closes). */
-		void comeBack() {
-			controller.pause().stop().restart().start().resume();
-			idle();
-		}
-
-		/** Gives the finished activity's result back to the one that started it. */
-		void returnResult() {
-			assertTrue(activity.isFinishing());
-			shadowOf(parent).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-			idle();
-		}
-	}
-
-	/** The activity of this class that {@code from} started last (others it started, e.g. the coupon popup, are skipped). */
-	static <T extends Activity> Opened<T> open(Activity from, Class<T> cls) {
-		Intent found = null;
-		for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-			if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-				found = i;
-			}
-		}
-		if (found == null) {
-			throw new AssertionError(cls.getSimpleName() + " not started from " + from.getClass().getSimpleName());
-		}
-		return new Opened<T>(from, found, Robolectric.buildActivity(cls, found).setup());
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,18 +80,81 @@ public final class Screens {
 		});
 	}
 
-	/** The next activity that the given one started, created and resumed. */
+	/** The next activity that the given one started (waiting for it: a reply may start it), created and resumed. */
 	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		while (intent != null && intent.getComponent() == null) { // a chooser, a dial: not a screen of the app
-			intent = shadowOf(from).getNextStartedActivity();
+	public static <T extends Activity> T next(final Activity from) throws Exception {
+		final Intent[] found = new Intent[1];
+		await(() -> {
+			Intent intent = shadowOf(from).getNextStartedActivity();
+			while (intent != null && intent.getComponent() == null) { // a chooser, a dial: not a screen of the app
+				intent = shadowOf(from).getNextStartedActivity();
+			}
+			found[0] = intent;
+			return intent != null;
+		}, "no activity started from " + from.getClass().getSimpleName());
+		Class<T> cls = (Class<T>) Class.forName(found[0].getComponent().getClassName());
+		return Robolectric.buildActivity(cls, found[0]).setup().get();
+	}
+
+	/** The intent of the activity of this class that {@code from} started (waiting for it); the others it started are passed over. */
+	public static Intent started(final Activity from, final Class<?> cls) throws Exception {
+		final Intent[] found = new Intent[1];
+		await(() -> {
+			for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+					found[0] = i;
+				}
+			}
+			return found[0] != null;
+		}, cls.getSimpleName() + " not started from " + from.getClass().getSimpleName());
+		return found[0];
+	}
+
+	/** The activity of this class that {@code from} started (waiting for it), created and resumed. */
+	public static <T extends Activity> Opened<T> open(Activity from, Class<T> cls) throws Exception {
+		Intent intent = started(from, cls);
+		return new Opened<T>(from, intent, Robolectric.buildActivity(cls, intent).setup());
+	}
+
+	/** An activity started by another, with the intent that started it (to hand its result back). */
+	public static final class Opened<T extends Activity> {
+		public final Activity parent;
+		public final Intent intent;
+		public final ActivityController<T> controller;
+		public final T activity;
+
+		Opened(Activity parent, Intent intent, ActivityController<T> controller) {
+			this.parent = parent;
+			this.intent = intent;
+			this.controller = controller;
+			this.activity = controller.get();
 		}
-		if (intent == null) {
-			throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
+
+		/** Leaves the screen and comes back to it (as when a screen it started closes). */
+		public void comeBack() {
+			controller.pause().stop().restart().start().resume();
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+
+		/** Gives the finished activity's result back to the one that started it. */
+		public void returnResult() {
+			if (!activity.isFinishing()) {
+				throw new AssertionError(activity.getClass().getSimpleName() + " still open");
+			}
+			shadowOf(parent).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The check holds now, or once the replies have come (the message says what did not). */
+	private static void await(Check check, String what) throws Exception {
+		try {
+			if (!check.ok()) {
+				waitFor(check);
+			}
+		} catch (AssertionError e) {
+			throw new AssertionError(what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+		}
 	}
 
 	public static String text(Activity activity, int id) {

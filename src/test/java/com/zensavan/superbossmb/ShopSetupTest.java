@@ -2,7 +2,7 @@ package com.zensavan.superbossmb;
 
 import static com.zensavan.superbossmb.ProductScreens.bound;
 import static com.zensavan.superbossmb.ProductScreens.click;
-import static com.zensavan.superbossmb.ProductScreens.open;
+import static com.zensavan.superbossmb.Screens.open;
 import static com.zensavan.superbossmb.ProductScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +30,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import com.zensavan.superbossmb.ProductScreens.Opened;
+import com.zensavan.superbossmb.Screens.Opened;
 import com.zensavan.superbossmb.wangdian.setting.AllAreaActivity;
 import com.zensavan.superbossmb.wangdian.setting.WdSetIndex;
 import com.zensavan.superbossmb.wangdian.setting.WdglSettingActivity;

@@ -93,7 +93,7 @@ public class VideoQueueTest {
 	@Test
 	public void queueAndLeave() throws Exception {
 		Activity host = launch("loan", false);
-		final VideoQueueActivity queue = PurchaseWeb.started(host);
+		final VideoQueueActivity queue = Screens.next(host);
 		// no agent for loans is free: the customer waits, and the screen says so
 		Screens.waitFor(() -> "请稍候".equals(Screens.text(queue, R.id.text_start)));
 		assertEquals(View.GONE, queue.findViewById(R.id.text_number).getVisibility());
@@ -109,14 +109,14 @@ public class VideoQueueTest {
 	@Test
 	public void customerCheckThenFreeAgent() throws Exception {
 		Activity host = launch("card", true);
-		VerifyCustomerActivity verify = PurchaseWeb.started(host);
+		VerifyCustomerActivity verify = Screens.next(host);
 		final WebView page = (WebView) verify.findViewById(R.id.customer_verify_wv);
 		post(page, "6222000000000000000");
 		Screens.waitFor(() -> "javascript:getResult('fail')".equals(shadowOf(page).getLastLoadedUrl()));
 
 		post(page, "6222020200001234567");
-		VideoQueueActivity queue = PurchaseWeb.started(verify);
-		VideoServiceActivity call = PurchaseWeb.started(queue);
+		VideoQueueActivity queue = Screens.next(verify);
+		VideoServiceActivity call = Screens.next(queue);
 		assertEquals(8801, AVManager.getInstance().getAvUser().roomId);
 		assertEquals("客服小微", AVManager.getInstance().getAvUser().name);
 		assertTrue(AVManager.getInstance().getQavsdkControl().isInRoom());
