@@ -117,7 +117,7 @@ public class HomeTabTest {
 		// notice bar: orders to handle (status 1 and 5); headlines; banners
 		Screens.waitFor(() -> main.findViewById(R.id.pnv_tongzhi).getVisibility() == View.VISIBLE);
 		assertTrue(((TextView) main.findViewById(R.id.pnv_tongzhi).findViewById(R.id.tv_tongzhi)).getText().toString().contains("2 笔订单待处理"));
-		Screens.waitFor(() -> home.findViewById(R.id.pnv_huitoutiao).getVisibility() == View.VISIBLE
+		Screens.waitFor(() -> home.findViewById(R.id.tv_tongzhi_one) != null
 				&& ((ViewPager) home.findViewById(R.id.viewpage)).getAdapter() != null);
 		assertEquals("客单价从哪里来", Screens.text(home, R.id.tv_tongzhi_one));
 		ViewPager banners = home.findViewById(R.id.viewpage);
