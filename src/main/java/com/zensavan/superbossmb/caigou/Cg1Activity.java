@@ -213,7 +213,7 @@ public class Cg1Activity extends BaseActivity {
                 // the label always matches the request just made.
                 webview.loadUrl("https://m.shop.example/bossapp_front" + cg_status_all);
                 ll_menu.setVisibility(View.GONE);
-                getBackHeadName("https://m.shop.example/bossapp_front" + cg_status_url + cg_status_all);
+                getBackHeadName("https://m.shop.example/bossapp_front" + cg_status_all);
             }
         });
         tv_jinxing.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class Cg1Activity extends BaseActivity {
             public void onClick(View v) {
                 webview.loadUrl("https://m.shop.example/bossapp_front" + cg_status_processing);
                 ll_menu.setVisibility(View.GONE);
-                getBackHeadName("https://m.shop.example/bossapp_front" + cg_status_url + cg_status_processing);
+                getBackHeadName("https://m.shop.example/bossapp_front" + cg_status_processing);
             }
         });
         tv_wancheng.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class Cg1Activity extends BaseActivity {
             public void onClick(View v) {
                 webview.loadUrl("https://m.shop.example/bossapp_front" + cg_status_completed);
                 ll_menu.setVisibility(View.GONE);
-                getBackHeadName("https://m.shop.example/bossapp_front" + cg_status_url + cg_status_completed);
+                getBackHeadName("https://m.shop.example/bossapp_front" + cg_status_completed);
             }
         });
         tv_guanbi.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class Cg1Activity extends BaseActivity {
             public void onClick(View v) {
                 webview.loadUrl("https://m.shop.example/bossapp_front" + cg_status_closed);
                 ll_menu.setVisibility(View.GONE);
-                getBackHeadName("https://m.shop.example/bossapp_front" + cg_status_url + cg_status_closed);
+                getBackHeadName("https://m.shop.example/bossapp_front" + cg_status_closed);
             }
         });
         tv_quxiao.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class Cg1Activity extends BaseActivity {
             public void onClick(View v) {
                 webview.loadUrl("https://m.shop.example/bossapp_front" + cg_status_canceled);
                 ll_menu.setVisibility(View.GONE);
-                getBackHeadName("https://m.shop.example/bossapp_front" + cg_status_url + cg_status_canceled);
+                getBackHeadName("https://m.shop.example/bossapp_front" + cg_status_canceled);
             }
         });
     }
