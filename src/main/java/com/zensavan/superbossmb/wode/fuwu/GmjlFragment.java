@@ -158,7 +158,9 @@ public class GmjlFragment extends BaseFragmentMB {
         super.onActivityResult(requestCode, resultCode, data);
 
         if(requestCode==30001 && resultCode==30001){
-            page = 1; adapter = null; // reload the list, as a refresh does, instead of appending page 1 again
+            // The list is reloaded, as a refresh does, instead of appending page 1 again.
+            page = 1;
+            adapter = null;
             initData();
         }
     }

@@ -167,8 +167,13 @@ public class DailirenShAdapter extends BaseAdapter<DailirenShItem> {
 
             }
         };
-        // the list's host is a Base1Activity, the search screen a BaseActivity: each has its own reader
-        if (fragment != null) orderSendUtil.readDataf(query, DailirenShOkBean.class); else orderSendUtil.readData(query, DailirenShOkBean.class);
+        // The list's host is a Base1Activity and the search screen a BaseActivity; each has its own
+        // reader.
+        if (fragment != null) {
+            orderSendUtil.readDataf(query, DailirenShOkBean.class);
+        } else {
+            orderSendUtil.readData(query, DailirenShOkBean.class);
+        }
     }
 
 
@@ -207,7 +212,12 @@ public class DailirenShAdapter extends BaseAdapter<DailirenShItem> {
                 }
             }
         };
-        // the list's host is a Base1Activity, the search screen a BaseActivity: each has its own reader
-        if (fragment != null) orderSendUtil.readDataf(query, DailirenShOkBean.class); else orderSendUtil.readData(query, DailirenShOkBean.class);
+        // The list's host is a Base1Activity and the search screen a BaseActivity; each has its own
+        // reader.
+        if (fragment != null) {
+            orderSendUtil.readDataf(query, DailirenShOkBean.class);
+        } else {
+            orderSendUtil.readData(query, DailirenShOkBean.class);
+        }
     }
 }
