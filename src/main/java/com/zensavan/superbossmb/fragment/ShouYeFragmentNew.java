@@ -206,7 +206,7 @@ public class ShouYeFragmentNew extends BaseFragmentMB {
 		rl_jindiannumrenshu = (RelativeLayout) view
 				.findViewById(R.id.rl_jindiannumrenshu);
 		// 改变scrollerview的顶部bg的透明度
-		shouye_top_bg.getBackground().setAlpha(0);
+		shouye_top_bg.getBackground().mutate().setAlpha(0);
 		changeScrollColor();
 
 		rl_viewpage = (RelativeLayout) view.findViewById(R.id.rl_viewpage);
