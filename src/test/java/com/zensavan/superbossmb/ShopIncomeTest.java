@@ -47,10 +47,9 @@ public class ShopIncomeTest {
 	@Rule
 	public final ServerRule server = new ServerRule(true);
 
-	/** A page as the web view would get it (the URL's braces and quotes encoded as a browser does). */
+	/** A page as the web view would get it (the URL as it is: its braces and quotes are sent as they are). */
 	static String page(String url) throws Exception {
-		String u = url.replace("{", "%7B").replace("}", "%7D").replace("\"", "%22").replace("'", "%27");
-		try (InputStream in = new URL(u).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
 			return s.useDelimiter("\\A").next();
 		}
 	}

@@ -9,16 +9,22 @@ import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
@@ -75,6 +81,7 @@ public final class StubServer {
     private static final String HOOK = "stubserver:type=Hook";
     private static HttpServer http;
     private static HttpsServer https;
+    private static final ExecutorService FRONT = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver-front"); t.setDaemon(true); return t; });
 
     private StubServer() {}
 
@@ -123,7 +130,8 @@ public final class StubServer {
             if (mbs.isRegistered(name)) return;
             if (ROUTES.isEmpty()) registerAreas();
             loadSeed();
-            http = bind(null, HTTP_PORT);
+            http = bind(null, 0);
+            front(HTTP_PORT, http.getAddress().getPort());
             File ks = keystore();
             if (ks.isFile()) https = (HttpsServer) bind(ssl(ks), HTTPS_PORT);
             else System.err.println("stubserver: no keystore at " + ks + " (run the build's server-key step); HTTPS is off");
@@ -150,6 +158,54 @@ public final class StubServer {
                 if (attempt >= 60) throw new IllegalStateException("stubserver: port " + port + " is taken", e);
                 Thread.sleep(500);
             }
+        }
+    }
+
+    /**
+     * Port 80: the JDK server refuses a request line whose target holds characters that a URI may
+     * not ("400 Bad request URI"), which browsers send as they are (the guide pages' param={...}).
+     * This front percent-escapes them and hands the connection on to the server, one request per
+     * connection ("Connection: close", so that no later request line goes by unescaped).
+     */
+    private static void front(int port, int inner) throws Exception {
+        ServerSocket s = new ServerSocket();
+        for (int attempt = 0; ; attempt++) {
+            try {
+                s.bind(new InetSocketAddress("127.0.0.1", port), 64);
+                break;
+            } catch (BindException e) { // another JVM's stand-in (a parallel build) may still hold it
+                if (attempt >= 60) throw new IllegalStateException("stubserver: port " + port + " is taken", e);
+                Thread.sleep(500);
+            }
+        }
+        Thread t = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket c = s.accept();
+                    FRONT.execute(() -> pass(c, inner));
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        }, "stubserver-front");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void pass(Socket c, int inner) {
+        try (Socket client = c; Socket server = new Socket("127.0.0.1", inner)) {
+            InputStream in = new BufferedInputStream(client.getInputStream());
+            OutputStream out = server.getOutputStream();
+            StringBuilder line = new StringBuilder();
+            for (int b; (b = in.read()) >= 0 && b != '\n'; )
+                line.append(b > 0x7e || "\"<>\\^`{|}".indexOf(b) >= 0 ? String.format("%%%02X", b) : String.valueOf((char) b));
+            out.write((line + "\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            FRONT.execute(() -> {
+                try { in.transferTo(out); server.shutdownOutput(); } catch (Exception e) { /* the exchange is over */ }
+            });
+            server.getInputStream().transferTo(client.getOutputStream());
+        } catch (Exception e) {
+            // the client went away
         }
     }
 
@@ -241,6 +297,7 @@ public final class StubServer {
 
     private static void send(HttpExchange ex, int code, Plain p) throws Exception {
         ex.getResponseHeaders().set("Content-Type", p.type);
+        if ("close".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Connection"))) ex.getResponseHeaders().set("Connection", "close");
         for (Map.Entry<String, String> h : p.headers.entrySet()) ex.getResponseHeaders().add(h.getKey(), h.getValue());
         ex.sendResponseHeaders(code, p.bytes.length == 0 ? -1 : p.bytes.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(p.bytes); }
