@@ -23,7 +23,14 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.zensavan.superbossmb.bean.WdFragmentGridBean;
+import com.zensavan.superbossmb.wangdian.setting.AllAreaActivity;
+import com.zensavan.superbossmb.wangdian.setting.WdglSettingActivity;
+import com.zensavan.superbossmb.wangdian.spgl.YulanDianpuActivity;
+import com.zensavan.superbossmb.wode.SpPinpaiSettingActivity;
+import com.zensavan.superbossmb.wode.SpTypeSettingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -99,18 +106,60 @@ public class ShopIncomeTest {
 		assertTrue(started(main).getComponent().getClassName().endsWith(".DxczActivity"));
 	}
 
-	/** A shop whose profile is not filled in yet: the setup guide shows and leads to the profile screen. */
+	/** A new shop (13600000009): the setup guide leads through its profile, its categories and its brands, then is gone. */
 	@Test
 	public void firstTimeSetup() throws Exception {
-		MainActivity main = Screens.login("13600000009", "123456");
+		MainActivity main = ScreenFlow.login("13600000009", "123456"); // no notices: its notice bar is empty
 		main.findViewById(R.id.rl_f3_btn).performClick();
 		Screens.waitFor(() -> main.findViewById(R.id.ll_wd_fragment_first_guide).getVisibility() == View.VISIBLE);
 		drain(main);
 		main.findViewById(R.id.iv_wd_guide_goset).performClick();
-		Intent started = started(main);
-		assertEquals("com.zensavan.superbossmb.wangdian.setting.WdglSettingActivity", started.getComponent().getClassName());
-		assertEquals("yes", started.getStringExtra("isGuide"));
+		WdglSettingActivity form = ProductScreens.open(main, WdglSettingActivity.class).activity;
+		assertEquals("yes", form.getIntent().getStringExtra("isGuide"));
 		assertEquals(View.GONE, main.findViewById(R.id.ll_wd_fragment_first_guide).getVisibility());
+
+		// 1: the profile, with its door photo and its region
+		type(form, R.id.et_wd_set_name, "孙记新店");
+		type(form, R.id.et_wd_set_tel, "13600000009");
+		type(form, R.id.et_wd_set_address_detail, "东华门大街9号");
+		type(form, R.id.et_wd_set_shopjj, "胡同口的新便利店");
+		form.findViewById(R.id.iv_paizhao_btn).performClick();
+		ProductScreens.pickImages(form, ProductScreens.png(form, "door"));
+		View door = form.findViewById(R.id.iv_wd_set_mentou);
+		Screens.waitFor(() -> door.getTag() != null && door.getTag().toString().startsWith("http://"));
+		form.findViewById(R.id.tv_wd_set_address).performClick();
+		ProductScreens.Opened<AllAreaActivity> area = ProductScreens.open(form, AllAreaActivity.class);
+		for (int level : new int[] {R.id.rv_region_one, R.id.rv_region_two, R.id.rv_region_three, R.id.rv_region_four}) {
+			ProductScreens.tap((RecyclerView) area.activity.findViewById(level), 0); // 北京市-北京市-东城区-东华门街道
+		}
+		area.activity.findViewById(R.id.tv_submit).performClick();
+		area.returnResult();
+		assertEquals("下一步", Screens.text(form, R.id.tv_wd_set_submit_btn));
+		form.findViewById(R.id.tv_wd_set_submit_btn).performClick();
+
+		// 2: a category
+		SpTypeSettingActivity types = ProductScreens.open(form, SpTypeSettingActivity.class).activity;
+		ListView tree = list(types, R.id.lv_sptype_parent);
+		Screens.waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getCount() == 6);
+		ProductScreens.bound(ShopSetupTest.children(tree, 0), 0).findViewById(R.id.ll_my_sptype).performClick();
+		Screens.waitFor(() -> "1".equals(ShopSetupTest.parent(tree, 0).children.get(0).checked));
+		types.findViewById(R.id.tv_jylb_guide_kssz).performClick();
+		types.findViewById(R.id.tv_my_sptype_setting_submit).performClick();
+
+		// 3: a brand, then the shop's preview
+		SpPinpaiSettingActivity brands = ProductScreens.open(types, SpPinpaiSettingActivity.class).activity;
+		ListView lv = list(brands, R.id.lv_mysppp_setting);
+		Screens.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 12);
+		ProductScreens.row(lv, 1).performClick();
+		Screens.waitFor(() -> "1".equals(ShopSetupTest.brand(lv, 1).checked));
+		brands.findViewById(R.id.tv_jypp_guide_kssz).performClick();
+		brands.findViewById(R.id.tv_my_sppp_setting_submit).performClick();
+		ProductScreens.open(brands, YulanDianpuActivity.class);
+
+		MainActivity again = ScreenFlow.login("13600000009", "123456");
+		again.findViewById(R.id.rl_f3_btn).performClick();
+		Screens.settle();
+		assertEquals(View.GONE, again.findViewById(R.id.ll_wd_fragment_first_guide).getVisibility());
 	}
 
 	// ------------------------------------------------------------ J39
