@@ -11,12 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.example.estewardslib.util.LinearLayoutLikeListView;
 import com.webank.mbank.library.ui.FaceVerifyActivity;
+import com.zensavan.superbossmb.baoxiang.EdujihuoActivity;
 import com.zensavan.superbossmb.baoxiang.MianheDingdanActivity;
+import com.zensavan.superbossmb.baoxiang.WeiyedaiActivity;
+import com.zensavan.superbossmb.baoxiang.queshenstates.JihuoSuccessActivity;
 import com.zensavan.superbossmb.baoxiang.queshenstates.PassWordChangeSuccessActivity;
 import com.zensavan.superbossmb.fragment.BaoxiangsFragment;
 import com.zensavan.superbossmb.moneyloan.MoneyloanIndexActivity;
@@ -32,6 +36,7 @@ import com.zensavan.superbossmb.moneyloan.loan.bean.LoanDetail;
 import com.zensavan.superbossmb.moneyloan.repayment.RepaymentListActivity;
 import com.zensavan.superbossmb.moneyloan.repayment.RepaymentMainActivity;
 import com.zensavan.superbossmb.moneyloan.repayment.RepaymentStatusActivity;
+import com.zensavan.superbossmb.url.Urls;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,9 +93,8 @@ public class CashLoanTest {
 		idle();
 	}
 
-	@Test
-	public void activateTheCashLoanAndSetItsPassword() throws Exception {
-		MainActivity main = ScreenFlow.login("13800000001", "123456");
+	/** The cash loan's activation form from the finance entry, filled in (the agreement is asked for first) and sent. */
+	static void applyForTheCashLoan(MainActivity main) throws Exception {
 		ActivateIndexActivity intro = (ActivateIndexActivity) cashLoan(main).activity;
 		click(intro, R.id.iv_activate_submit);
 		final ActivateMainActivity form = open(intro, ActivateMainActivity.class).activity;
@@ -120,6 +124,12 @@ public class CashLoanTest {
 		assertEquals("激活申请正在处理中...", text(sent, R.id.tv_as_msg));
 		click(sent, R.id.tv_activate_submit);
 		assertTrue(intro.isFinishing() && form.isFinishing() && sent.isFinishing());
+	}
+
+	@Test
+	public void activateTheCashLoanAndSetItsPassword() throws Exception {
+		MainActivity main = ScreenFlow.login("13800000001", "123456");
+		applyForTheCashLoan(main);
 
 		// the bank granted the line: the finance password is still to be set
 		ActivateStatusSuccessActivity granted = (ActivateStatusSuccessActivity) cashLoan(main).activity;
@@ -137,6 +147,81 @@ public class CashLoanTest {
 		MoneyloanIndexActivity index = (MoneyloanIndexActivity) cashLoan(main).activity;
 		balance(index, "50000.00");
 		assertEquals("暂无待还款", text(index, R.id.tv_month_dhk));
+	}
+
+	/**
+	 * An owner who set the micro-loan's finance password first: the cash loan's activation keeps
+	 * it, and the loan home opens; a loan is borrowed, face-checked and its first instalment repaid
+	 * from the bank account that the activation opened.
+	 */
+	@Test
+	public void afterTheMicroLoanBorrowAndRepayFromTheBankAccount() throws Exception {
+		MainActivity main = ScreenFlow.login("13800000001", "123456");
+		Urls.weiyedaiInfoItem = null;
+		main.findViewById(R.id.ll_jinrong).performClick();
+		final BaoxiangsFragment bx = open(main, BaoxiangsFragment.class).activity;
+		Screens.waitFor(() -> Urls.weiyedaiInfoItem != null && bx.findViewById(R.id.include_xjd).getVisibility() == View.VISIBLE);
+		click(bx, R.id.ll_wyd_btn);
+		WeiyedaiActivity micro = MemberFinanceTest.started(bx);
+		click(micro, R.id.tv_submit);
+		final EdujihuoActivity microForm = Screens.next(micro);
+		type(microForm, R.id.et_namevalue2, "1234");
+		type(microForm, R.id.et_namevalue4, "621700123456789");
+		MemberFinanceTest.waitText(microForm, R.id.tv_bank, "中国建设银行");
+		type(microForm, R.id.et_namevalue4, "6217001234567890123");
+		type(microForm, R.id.tv_namevalue5, "13800000001");
+		MemberFinanceTest.toast(() -> click(microForm, R.id.tv_namevalue51), "短信发送成功");
+		type(microForm, R.id.et_namevalue6, StubServer.lastCode("13800000001"));
+		((CheckBox) microForm.findViewById(R.id.ck_agree)).setChecked(true);
+		click(microForm, R.id.tv_submit);
+		MemberFinanceTest.started(microForm);
+		Screens.clearStarted(bx);
+		click(bx, R.id.ll_wyd_btn);
+		JihuoSuccessActivity password = MemberFinanceTest.started(bx);
+		type(password, R.id.et_pass_word, "112233");
+		type(password, R.id.et_pass_word_sure, "112233");
+		click(password, R.id.tv_make_sure);
+		MemberFinanceTest.started(password);
+
+		// the cash loan: its line is ready at once
+		applyForTheCashLoan(main);
+		ScreenFlow.Opened<? extends Activity> home = cashLoan(main);
+		final MoneyloanIndexActivity index = (MoneyloanIndexActivity) home.activity;
+		balance(index, "50000.00");
+		menu(index, 0);
+		final LoanMainActivity borrow = open(index, LoanMainActivity.class).activity;
+		Screens.waitFor(() -> !text(borrow, R.id.tv_loan_main_bankid).isEmpty() && !text(borrow, R.id.tv_loan_rlv).isEmpty());
+		type(borrow, R.id.et_loan_loanmoney, "1000");
+		ScreenFlow.wait(2100);
+		Screens.waitFor(() -> "¥ 1082.50".equals(text(borrow, R.id.tv_loan_main_hjxh)));
+		ScreenFlow.toastGap();
+		click(borrow, R.id.tv_loan_main_sendsms);
+		Screens.waitForToast("短信发送成功");
+		type(borrow, R.id.et_loan_main_sms, StubServer.lastCode("13800000001"));
+		type(borrow, R.id.et_loan_main_dkpwd, "112233");
+		click(borrow, R.id.tv_loan_submit);
+		Screens.waitFor(() -> shadowOf(borrow).peekNextStartedActivity() != null);
+		click(open(borrow, LoanStatusActivity.class).activity, R.id.tv_activate_submit);
+		home.comeBack();
+		Screens.waitFor(() -> index.findViewById(R.id.ll_loan_index_sl).getVisibility() == View.VISIBLE);
+		click(index, R.id.ll_loan_index_sl);
+		MemberFinanceTest.faceCheck(open(index, MianheDingdanActivity.class).activity);
+
+		// the first instalment, from the bank account
+		menu(index, 1);
+		final RepaymentListActivity list = open(index, RepaymentListActivity.class).activity;
+		final ListView loans = (ListView) list.findViewById(R.id.lv_repayment_list);
+		Screens.waitFor(() -> loans.getAdapter() != null && loans.getAdapter().getCount() == 1);
+		loans.getAdapter().getView(0, null, loans).findViewById(R.id.cb_repayment_item).performClick();
+		click(list, R.id.tv_repayment_submit);
+		Screens.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+		final RepaymentMainActivity repay = open(list, RepaymentMainActivity.class).activity;
+		assertEquals("第1期，共(10)期", text(repay, R.id.tv_repaymentmain_hkqs));
+		Screens.waitFor(() -> "微众银行 6236000000071001".equals(text(repay, R.id.tv_repayment_main_bankid)));
+		type(repay, R.id.et_repaymentmain_dkpwd, "112233");
+		click(repay, R.id.tv_repayment_main_submit);
+		Screens.waitFor(() -> shadowOf(repay).peekNextStartedActivity() != null);
+		assertEquals("还款成功", text(open(repay, RepaymentStatusActivity.class).activity, R.id.tv_as_msg));
 	}
 
 	@Test

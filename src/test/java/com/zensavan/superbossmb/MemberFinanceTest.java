@@ -173,6 +173,54 @@ public class MemberFinanceTest {
 		public android.view.Surface getSurface() { return surface; }
 	}
 
+	/** The face check of the loan that the order screen shows, from its button to the screen that follows the bank's answer. */
+	static MHSuccessActivity2 faceCheck(Activity order) throws Exception {
+		click(order, R.id.ll_mianhe);
+		org.robolectric.shadows.ShadowActivity.IntentForResult verify = startedForResult(order, FaceVerifyActivity.class);
+
+		// the phone: a front camera that records 480p, and the person allows camera and microphone
+		android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+		front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+		front.orientation = 270;
+		org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+		org.robolectric.shadows.ShadowCamera.addCameraInfo(1, new android.hardware.Camera.CameraInfo());
+		org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_480P,
+				org.robolectric.shadows.ShadowCamcorderProfile.createProfile(30, android.media.CamcorderProfile.QUALITY_480P,
+						android.media.MediaRecorder.OutputFormat.MPEG_4, android.media.MediaRecorder.VideoEncoder.H264, 2000000, 30,
+						640, 480, android.media.MediaRecorder.AudioEncoder.AAC, 96000, 16000, 1));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+				android.Manifest.permission.RECORD_AUDIO);
+		FaceVerifyActivity face = Robolectric.buildActivity(FaceVerifyActivity.class, verify.intent).setup().get();
+		// the guide's last page: start
+		android.app.DialogFragment guide = (android.app.DialogFragment) face.getFragmentManager().findFragmentByTag("dialog");
+		guide.getDialog().findViewById(com.webank.mbank.library.R.id.face_verify_guide_btn_end).performClick();
+		// the preview surface appears (Robolectric's SurfaceView has none)
+		Object camera = field(face, "camera");
+		DeviceSurface surface = new DeviceSurface();
+		camera.getClass().getMethod("setSurfaceHolder", android.view.SurfaceHolder.class).invoke(camera, surface);
+		surface.appear();
+		idle(2500);
+		click(face, com.webank.mbank.library.R.id.start_btn);
+		// the customer reads the digits; the recorder writes the video
+		String video = null;
+		for (int i = 0; i < 600 && shadowOf(face).peekNextStartedActivityForResult() == null; i++) {
+			idle(100);
+			Object path = camera.getClass().getMethod("getVideoFilePath").invoke(camera);
+			if (path != null && video == null) {
+				video = (String) path;
+				java.nio.file.Files.write(java.nio.file.Paths.get(video), new byte[300000]);
+			}
+		}
+		org.robolectric.shadows.ShadowActivity.IntentForResult upload = startedForResult(face, FaceUploadActivity.class);
+		FaceUploadActivity up = Robolectric.buildActivity(FaceUploadActivity.class, upload.intent).setup().get();
+		for (int i = 0; i < 300 && !up.isFinishing(); i++) idle(100);
+		assertTrue(up.isFinishing());
+		shadowOf(face).receiveResult(upload.intent, shadowOf(up).getResultCode(), shadowOf(up).getResultIntent());
+		assertTrue(face.isFinishing());
+		shadowOf(order).receiveResult(verify.intent, shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
+		return Screens.next(order);
+	}
+
 	/** Clicks the row of a list as a tap on it would. */
 	static void clickRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -397,50 +445,7 @@ public class MemberFinanceTest {
 		assertEquals("HTV71002001", Screens.text(order, R.id.tv_dingdanbianhan));
 		assertEquals("贷款人：赵店长", Screens.text(order, R.id.tv_daikuanren));
 		assertEquals("￥10000", Screens.text(order, R.id.tv_jine));
-		click(order, R.id.ll_mianhe);
-		org.robolectric.shadows.ShadowActivity.IntentForResult verify = startedForResult(order, FaceVerifyActivity.class);
-
-		// the phone: a front camera that records 480p, and the person allows camera and microphone
-		android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
-		front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
-		front.orientation = 270;
-		org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
-		org.robolectric.shadows.ShadowCamera.addCameraInfo(1, new android.hardware.Camera.CameraInfo());
-		org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_480P,
-				org.robolectric.shadows.ShadowCamcorderProfile.createProfile(30, android.media.CamcorderProfile.QUALITY_480P,
-						android.media.MediaRecorder.OutputFormat.MPEG_4, android.media.MediaRecorder.VideoEncoder.H264, 2000000, 30,
-						640, 480, android.media.MediaRecorder.AudioEncoder.AAC, 96000, 16000, 1));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-				android.Manifest.permission.RECORD_AUDIO);
-		FaceVerifyActivity face = Robolectric.buildActivity(FaceVerifyActivity.class, verify.intent).setup().get();
-		// the guide's last page: start
-		android.app.DialogFragment guide = (android.app.DialogFragment) face.getFragmentManager().findFragmentByTag("dialog");
-		guide.getDialog().findViewById(com.webank.mbank.library.R.id.face_verify_guide_btn_end).performClick();
-		// the preview surface appears (Robolectric's SurfaceView has none)
-		Object camera = field(face, "camera");
-		DeviceSurface surface = new DeviceSurface();
-		camera.getClass().getMethod("setSurfaceHolder", android.view.SurfaceHolder.class).invoke(camera, surface);
-		surface.appear();
-		idle(2500);
-		click(face, com.webank.mbank.library.R.id.start_btn);
-		// the customer reads the digits; the recorder writes the video
-		String video = null;
-		for (int i = 0; i < 600 && shadowOf(face).peekNextStartedActivityForResult() == null; i++) {
-			idle(100);
-			Object path = camera.getClass().getMethod("getVideoFilePath").invoke(camera);
-			if (path != null && video == null) {
-				video = (String) path;
-				java.nio.file.Files.write(java.nio.file.Paths.get(video), new byte[300000]);
-			}
-		}
-		org.robolectric.shadows.ShadowActivity.IntentForResult upload = startedForResult(face, FaceUploadActivity.class);
-		FaceUploadActivity up = Robolectric.buildActivity(FaceUploadActivity.class, upload.intent).setup().get();
-		for (int i = 0; i < 300 && !up.isFinishing(); i++) idle(100);
-		assertTrue(up.isFinishing());
-		shadowOf(face).receiveResult(upload.intent, shadowOf(up).getResultCode(), shadowOf(up).getResultIntent());
-		assertTrue(face.isFinishing());
-		shadowOf(order).receiveResult(verify.intent, shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
-		MHSuccessActivity2 done = Screens.next(order);
+		MHSuccessActivity2 done = faceCheck(order);
 		assertEquals("您的扫脸已完成", Screens.text(done, R.id.mh_text_tip));
 
 		// the bank paid the loan out: it is to be repaid now, and no face check is left

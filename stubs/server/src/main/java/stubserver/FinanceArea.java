@@ -180,7 +180,10 @@ public final class FinanceArea {
 
     /**
      * The bank checks the legal person's ID number and the card; on success the credit line is
-     * granted (status "2": the finance password is still to be set) and the card is bound.
+     * granted and the card is bound. The line waits for the finance password (status "2") unless
+     * the customer has set it already, for the other product ("3": ready). The cash loan also
+     * opens the customer's account at the bank (the personal account agreement its form accepts),
+     * from which its instalments are repaid.
      */
     static Object activate(Req q) throws Exception {
         String m = member(q), type = q.s("productType");
@@ -198,11 +201,14 @@ public final class FinanceArea {
         if (a == null) a = Store.insert("finance_account", obj("memberId", m, "productType", type,
                 "accountNo", "AC" + m + type, "operateQuotaFlag", "1", "chargeAmount", "0"));
         long limit = fen(c, "creditLimit");
-        a.put("activateStatus", "2").put("approvedAmount", String.valueOf(limit)).put("balanceAmount", String.valueOf(limit))
+        a.put("activateStatus", c.optString("financePassword").isEmpty() ? "2" : "3").put("approvedAmount", String.valueOf(limit)).put("balanceAmount", String.valueOf(limit))
                 .put("maxoperateQuotaAmount", String.valueOf(limit * 2)).put("bankMobileNo", q.s("bankMobileNo"))
                 .put("recommendNo", q.s("recommendNo"));
         if (Store.one("bank_card", "memberId", m, "bankCard", card) == null)
             Store.insert("bank_card", obj("memberId", m, "bankCard", card, "bankName", b.optString("bankName"), "bankType", b.optString("bankType")));
+        if (CashLoanArea.PRODUCT.equals(type) && Store.one("bank_card", "memberId", m, "bankType", "weBank") == null)
+            Store.insert("bank_card", obj("memberId", m, "bankCard", "6236" + String.format("%012d", Long.parseLong(m.replaceAll("\\D", ""))),
+                    "bankName", "微众银行", "bankType", "weBank"));
         return answer("0000", "激活成功", new JSONObject());
     }
 
