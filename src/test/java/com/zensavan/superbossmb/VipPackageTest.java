@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import com.zensavan.superbossmb.wode.WodeFuwuActivity;
 import com.zensavan.superbossmb.wode.fuwu.GmjlDetailActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Date;
 
 import stubserver.StubServer;
@@ -131,5 +134,55 @@ public class VipPackageTest {
 		FwjlActivity records = AcademyTools.next(done);
 		Screens.waitForToast("亲，暂无数据");
 		assertEquals("线下活动参加记录", AcademyTools.title(records));
+	}
+
+	/** The me tab's VIP page: buys the package there (signing in on the page); its cashier waits for the bank. */
+	static void buy(MainActivity main) throws Exception {
+		WebViewActivity offer = AcademyTools.open(main, main.findViewById(R.id.ll_taocanyuliang));
+		WebView view = (WebView) offer.findViewById(R.id.wv_main);
+		PurchaseWeb.click(view, PurchaseWeb.load(view), "购买");
+		PurchaseWeb.submit(view, PurchaseWeb.load(view), "packageName", "超级老板VIP年卡", "mobile", "13800000001", "password", "123456");
+		String cashier = PurchaseWeb.load(view);
+		assertTrue(cashier, cashier.contains("等待支付") && cashier.contains("¥1980.00"));
+	}
+
+	/** The newest purchase record, once there are {@code n}: its number, type, order state and validity. */
+	static String[] newest(MainActivity main, int n) throws Exception {
+		WodeFuwuActivity services = AcademyTools.open(main, main.findViewById(R.id.ll_fuwujilu));
+		final ListView list = (ListView) services.findViewById(R.id.lv_gmjl);
+		Screens.waitFor(() -> AcademyTools.count(list) == n);
+		View r = AcademyTools.row(list, 0);
+		return new String[] {Screens.text(r, R.id.tv_gmjl_list_ddh), Screens.text(r, R.id.tv_gmjl_list_type),
+				Screens.text(r, R.id.tv_gmjl_list_ddzt), Screens.text(r, R.id.tv_gmjl_list_tcyxq)};
+	}
+
+	@After
+	public void realToday() {
+		System.clearProperty("stubserver.today");
+	}
+
+	@Test
+	public void buyOnTheVipPageAndRenewBeforeThePackageEnds() throws Exception {
+		MainActivity main = Screens.login("13800000001", "123456");
+		AcademyTools.tab(main, R.id.ll_f5_btn, 5);
+		buy(main);
+		String[] bought = newest(main, 3);
+		assertEquals("新购 待付款", bought[1] + " " + bought[2]);
+
+		// only the test stands for the bank: the paid package runs for a year
+		StubServer.markPaid(bought[0]);
+		LocalDate start = LocalDate.now(), end = start.plusYears(1);
+		assertEquals(start + " 至 " + end, newest(main, 3)[3]);
+
+		// ten days before it ends the main screen asks for the renewal, which runs on from its end
+		System.setProperty("stubserver.today", end.minusDays(10).toString());
+		main = Screens.login("13800000001", "123456");
+		Screens.waitFor(() -> AcademyTools.alertShown("为了到期后不影响您的使用"));
+		AcademyTools.tab(main, R.id.ll_f5_btn, 5);
+		buy(main);
+		String[] renewal = newest(main, 4);
+		assertEquals("续费 待付款", renewal[1] + " " + renewal[2]);
+		StubServer.markPaid(renewal[0]);
+		assertEquals(end.plusDays(1) + " 至 " + end.plusDays(1).plusYears(1), newest(main, 4)[3]);
 	}
 }

@@ -4,7 +4,9 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -33,6 +35,7 @@ final class VipArea {
         route("/vipDeals/cashier", VipArea::cashier).open();
         route("/vipDeals/payReturn", VipArea::payReturn).open();
         route("/bossapp_front/vip/index.html", VipArea::offer).open();
+        route("/bossapp_front/vip/buy", VipArea::buy).open();
         route("/manager/getOrgSetMealProccess", VipArea::packageLeft);
         StubServer.onPaid("vip_deal", VipArea::paid);
         StubServer.onPaid("vip_payment", p -> {
@@ -41,13 +44,18 @@ final class VipArea {
         });
     }
 
-    /** A paid deal: it runs for a year from today and every user of the shop becomes VIP. */
+    /** A paid deal: it runs for a year from today (a renewal: from the day after the running package ends) and every user of the shop becomes VIP. */
     static void paid(JSONObject d) {
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
             Calendar c = Calendar.getInstance();
-            d.put("dealsStatus", "1").put("packageStart", f.format(c.getTime()))
-                    .put("payTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime()));
+            d.put("payTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime()));
+            JSONObject run = running(d.optString("orgId"));
+            if (run != null && run != d) {
+                c.setTime(f.parse(run.optString("packageEnd")));
+                c.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            d.put("dealsStatus", "1").put("packageStart", f.format(c.getTime()));
             c.add(Calendar.YEAR, 1);
             d.put("packageEnd", f.format(c.getTime()));
             for (JSONObject u : Store.where("users", "orgid", d.optString("orgId"))) u.put("isVIP", "1");
@@ -56,9 +64,7 @@ final class VipArea {
 
     /** VIP only: the shop's paid package that ends within 30 days, for the renewal dialog; else "0". */
     static Object expiring(Req q) throws Exception {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 30);
-        String today = HomeArea.today(), limit = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        String today = HomeArea.today(), limit = LocalDate.parse(today).plusDays(30).toString();
         for (JSONObject d : Store.where("vip_deal", "orgId", q.org(), "paid", "1")) {
             String end = d.optString("packageEnd");
             if (end.compareTo(today) >= 0 && end.compareTo(limit) <= 0)
@@ -123,11 +129,40 @@ final class VipArea {
         JSONObject d = Store.one("vip_deal", "dealsNo", q.s("dealsNo"), "orgId", q.org());
         if (d == null) return fail("订单不存在");
         if (isPaid(d)) return fail("该订单已支付");
+        return ok(cashierOrder(d));
+    }
+
+    /** A cashier order for an unpaid deal: the address of its cashier page. */
+    static String cashierOrder(JSONObject d) throws Exception {
         String no = "PAY" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + Store.nextId();
-        Store.insert("vip_payment", new JSONObject().put("tradeNo", no).put("dealsNo", d.optString("dealsNo")).put("orgId", q.org())
+        Store.insert("vip_payment", new JSONObject().put("tradeNo", no).put("dealsNo", d.optString("dealsNo")).put("orgId", d.optString("orgId"))
                 .put("amount", d.optString("payAmount")).put("paid", "0")
                 .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
-        return ok("https://m.retail.example/vipDeals/cashier?tradeNo=" + no);
+        return "https://m.retail.example/vipDeals/cashier?tradeNo=" + no;
+    }
+
+    /**
+     * The VIP page's buy link. The page has no session of the app (the app gives its cookies to
+     * its own domain only), so the owner signs in on it; then a new unpaid deal of the package is
+     * made (a renewal while a paid one runs) and its cashier opens.
+     */
+    static Object buy(Req q) throws Exception {
+        JSONObject k = Store.one("vip_package", "packageName", q.s("packageName"));
+        if (k == null) return Plain.html(page("开通会员", "<p>套餐不存在</p>"));
+        JSONObject u = AuthArea.findUser(q.s("mobile"));
+        if (u == null || q.s("password").isEmpty() || !q.s("password").equals(u.optString("password")))
+            return Plain.html(page("登录", (q.s("mobile").isEmpty() ? "" : "<p>手机号或密码错误</p>") + "<form action=\"/bossapp_front/vip/buy\">"
+                    + "<input type=\"hidden\" name=\"packageName\" value=\"" + SchoolArea.esc(k.optString("packageName")) + "\">"
+                    + "<input name=\"mobile\" placeholder=\"手机号\"><input name=\"password\" type=\"password\" placeholder=\"密码\">"
+                    + "<button>登录并购买</button></form>"));
+        String org = u.optString("orgid"), now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JSONObject o = Store.one("org", "orgid", org);
+        JSONObject d = Store.insert("vip_deal", new JSONObject().put("dealsNo", "VIP" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + Store.nextId())
+                .put("orgId", org).put("orgName", o == null ? "" : o.optString("orgname")).put("packageName", k.optString("packageName"))
+                .put("packageRetail", String.valueOf(k.optInt("packageRetail"))).put("payAmount", BooksArea.money(k.optInt("packageRetail")))
+                .put("dealsStatus", "0").put("paid", "0").put("dealsType", running(org) == null ? 1 : 2).put("packageStart", "").put("packageEnd", "")
+                .put("createTime", now).put("represeNtative", u.optString("name")).put("represeNtativePhone", u.optString("telephone")));
+        return Plain.redirect(cashierOrder(d));
     }
 
     /** The cashier: waits for the bank; once the order is paid it leads back to the app (payReturn). */
@@ -155,7 +190,7 @@ final class VipArea {
             b.append("<h2>").append(SchoolArea.esc(k.optString("packageName"))).append("</h2><p>¥").append(k.optInt("packageRetail")).append("/年</p><ul>");
             for (JSONObject i : Store.where("vip_package_item", "packageName", k.optString("packageName")))
                 b.append("<li>").append(SchoolArea.esc(i.optString("content"))).append(" ").append(i.optString("amount")).append("次</li>");
-            b.append("</ul>");
+            b.append("</ul><a href=\"/bossapp_front/vip/buy?packageName=").append(URLEncoder.encode(k.optString("packageName"), "UTF-8")).append("\">购买</a>");
         }
         return Plain.html(page("开通会员", b.toString()));
     }
