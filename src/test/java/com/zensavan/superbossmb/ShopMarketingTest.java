@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.zensavan.superbossmb.wangdian.duanxinchongzhi.DxczActivity;
 import com.zensavan.superbossmb.wangdian.duanxinchongzhi.DxczDetailActivity;
+import com.zensavan.superbossmb.wangdian.duanxinchongzhi.DxczFail;
 import com.zensavan.superbossmb.wangdian.duanxinchongzhi.DxczSuccess;
 import com.zensavan.superbossmb.wangdian.duanxinchongzhi.DxczWait;
 import com.zensavan.superbossmb.wangdian.manzeng.ManZengAddActivity;
@@ -441,5 +442,28 @@ public class ShopMarketingTest {
 		assertEquals("已经成功充值短信833条", Screens.text(success, R.id.tv_dxcz_ok_smscount));
 		back(screen);
 		Screens.waitFor(() -> Screens.text(recharge, R.id.tv_sms_count).equals("953"));
+	}
+
+	@Test
+	public void aRechargeCancelledAtTheCashierFails() throws Exception {
+		MainActivity main = ShopOrdersTest.shopTab();
+		Screens.clearStarted(main);
+		main.findViewById(R.id.tv_chongzhi).performClick();
+		final DxczActivity recharge = ShopMarketingTest.<DxczActivity>launch(main).get();
+		Screens.waitFor(() -> !Screens.text(recharge, R.id.tv_sms_count).isEmpty());
+		GridView amounts = (GridView) recharge.findViewById(R.id.gv_duanxin_price);
+		amounts.performItemClick(amounts.getChildAt(1), 1, 1);
+		recharge.findViewById(R.id.tv_submit_btn).performClick();
+		Screens.waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+		WebViewActivity pay = Screens.next(recharge);
+
+		// the cashier's cancel closes the trade and goes back to the app, which finds it failed
+		WebView web = (WebView) pay.findViewById(R.id.wv_main);
+		PurchaseWeb.click(web, PurchaseWeb.load(web), "取消支付");
+		assertNull(PurchaseWeb.load(web));
+		DxczWait waiting = Screens.next(pay);
+		waiting.findViewById(R.id.tv_dxzc_wait_reflush).performClick();
+		Screens.waitFor(waiting::isFinishing);
+		assertEquals(DxczFail.class.getName(), shadowOf(waiting).getNextStartedActivity().getComponent().getClassName());
 	}
 }

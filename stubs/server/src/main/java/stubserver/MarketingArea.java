@@ -24,7 +24,7 @@ import static stubserver.StubServer.route;
  * memberno, orgid, sendtime}, full_gift {id, orgid, giftname, fullmoney, startdate, enddate, status ("1" on, "0" off),
  * type, userange, grantnum, createdate}, sms_batch {smsid, orgid, tosend (audience), sendcontent, alltotal,
  * sendsuccesscount, sendfailcount, units...}, sms_balance {orgid, cansendcount} (shared with ShopArea),
- * sms_recharge {tradeNo, orgid, fee, cansendcount, status WAIT|TRADE_SUCCESS, payChannel, operatetime, paid},
+ * sms_recharge {tradeNo, orgid, fee, cansendcount, status WAIT|TRADE_SUCCESS|FAIL (cancelled), payChannel, operatetime, paid},
  * sms_birthday {orgid, smsswitch, sendcontent, couponswitch, cpfirstmoney, cplastmoney, withinday, couponid}.
  * Audiences (ismember / tosend): 1 all fans, 2 new this month, 3 no trade yet, 4 1-2 trades, 5 3-4 trades,
  * 6 5 or more, 7 owing (cash-on-delivery goods not yet paid for). An SMS costs one credit per 67 characters
@@ -63,6 +63,7 @@ final class MarketingArea {
         route("/recharge/searchRechargeDetailsList", MarketingArea::recharges);
         route("/alipay/smsCashier", MarketingArea::cashier).open();
         route("/alipay/success_SmsReturnUrl", MarketingArea::cashierReturn).open();
+        route("/alipay/smsCancel", MarketingArea::cancel).open();
         StubServer.onPaid("sms_recharge", MarketingArea::paid);
     }
 
@@ -472,10 +473,10 @@ final class MarketingArea {
         return ok(new JSONObject().put("resultUrl", URLEncoder.encode(CASHIER + no, "UTF-8")));
     }
 
-    /** A paid recharge: its credits are added to the shop's balance. */
+    /** A paid recharge: its credits are added to the shop's balance (a closed one stays closed). */
     static void paid(JSONObject r) {
         try {
-            if ("TRADE_SUCCESS".equals(r.optString("status"))) return;
+            if (!"WAIT".equals(r.optString("status"))) return;
             r.put("status", "TRADE_SUCCESS").put("paytime", OrderArea.now());
             JSONObject b = balance(r.optString("orgid"));
             b.put("cansendcount", b.optInt("cansendcount") + r.optInt("cansendcount"));
@@ -503,16 +504,30 @@ final class MarketingArea {
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
     }
 
-    /** The payment page: it waits for the payment; once paid it leads back to the app (the return URL). */
+    /** The app's return URL for a recharge. */
+    static String back(JSONObject r) {
+        return "http://boss.example/alipay/success_SmsReturnUrl?out_trade_no=" + r.optString("tradeNo") + "&merchOrderNo=" + r.optString("tradeNo");
+    }
+
+    /** The payment page: it waits for the payment (or its cancel); once paid it leads back to the app (the return URL). */
     static Object cashier(Req q) throws Exception {
         JSONObject r = Store.one("sms_recharge", "tradeNo", q.s("tradeNo"));
         if (r == null) return Plain.html(page("支付宝", "<p>订单不存在</p>"));
         String body = "<p>短信充值 " + r.optInt("cansendcount") + "条</p><p>应付金额 ¥" + OrderArea.money(r.optDouble("fee")) + "</p>";
         body += "TRADE_SUCCESS".equals(r.optString("status"))
-                ? "<p>支付成功</p><a id=\"back\" href=\"http://boss.example/alipay/success_SmsReturnUrl?out_trade_no=" + r.optString("tradeNo")
-                        + "&merchOrderNo=" + r.optString("tradeNo") + "\">返回商户</a>"
-                : "<p>等待支付</p>";
+                ? "<p>支付成功</p><a id=\"back\" href=\"" + back(r) + "\">返回商户</a>"
+                : "WAIT".equals(r.optString("status"))
+                ? "<p>等待支付</p><a href=\"http://boss.example/alipay/smsCancel?tradeNo=" + r.optString("tradeNo") + "\">取消支付</a>"
+                : "<p>交易已关闭</p>";
         return Plain.html(page("支付宝", body));
+    }
+
+    /** The cashier's cancel: the waiting trade is closed (its status answers TRADE_FAIL) and the page goes back to the app. */
+    static Object cancel(Req q) throws Exception {
+        JSONObject r = Store.one("sms_recharge", "tradeNo", q.s("tradeNo"));
+        if (r == null) return Plain.html(page("支付宝", "<p>订单不存在</p>"));
+        if ("WAIT".equals(r.optString("status"))) r.put("status", "FAIL");
+        return Plain.redirect(back(r));
     }
 
     static Object cashierReturn(Req q) throws Exception {
