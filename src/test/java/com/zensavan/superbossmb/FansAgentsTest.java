@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.example.estewardslib.util.ShowUtil;
@@ -300,6 +301,32 @@ public class FansAgentsTest {
 		main.findViewById(R.id.rl_f3_btn).performClick();
 		final GridView grid = (GridView) main.findViewById(R.id.gv_wd_index_grid);
 		Screens.waitFor(() -> !((com.zensavan.superbossmb.bean.WdFragmentGridBean) grid.getAdapter().getItem(7)).iconIsShow);
+	}
+
+	/** A fan added under an agent: the agent, who has no review, shows his one fan. */
+	@Test
+	public void anAgentShowsHisFans() throws Exception {
+		MainActivity main = shopTab();
+		ActivityController<Activity> fans = tile(main, 6);
+		fans.get().findViewById(R.id.iv_add_agent).performClick();
+		ActivityController<Activity> add = open(fans.get());
+		type(add.get(), R.id.agentdetail_zhanghao, "13700000009");
+		type(add.get(), R.id.agentdetail_name, "安琪");
+		Screens.settle(); // the agents to choose from
+		add.get().findViewById(R.id.ll_ssdlr).performClick();
+		ListView agents = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_agent_select);
+		agents.performItemClick(row(agents, 0), 0, 0);
+		assertEquals("王五", Screens.text(add.get(), R.id.tv_ssdlr));
+		calm();
+		add.get().findViewById(R.id.modify_submitbtn).performClick();
+		toast("添加成功");
+
+		ActivityController<Activity> list = tile(main, 7);
+		ListView l = list(list.get(), R.id.sortlist);
+		waitForList(l, 1);
+		row(l, 0).performClick(); // 王五
+		ActivityController<Activity> detail = open(list.get());
+		Screens.waitFor(() -> "1人".equals(Screens.text(detail.get(), R.id.agentdetail_fensicount)));
 	}
 
 	// ------------------------------------------------------------ J37

@@ -141,7 +141,8 @@ final class FansArea {
                 .put("hgjMemberVipCardNo", m.optString("memberVipCardNo"))
                 .put("commentcount", String.valueOf(cs.size()))
                 .put("membercount", String.valueOf(Store.where("members", "orgid", q.org(), "agentid", m.optString("memberno")).size()))
-                .put("shoppintentionList", intentionList(m.optString("shoppintention")));
+                .put("shoppintentionList", intentionList(m.optString("shoppintention")))
+                .put("commentMap", new JSONObject()); // also when there is no comment: the agent screen shows the fan count inside it
         if (!cs.isEmpty()) {
             JSONObject c = cs.get(0);
             d.put("commentMap", Store.pick(c, "billno,commentid,comtype,content,createtime,orgid,spxxname,goodstar"))
