@@ -84,7 +84,7 @@ public class PrepaymentTest {
 		DaKuanActivity dakuan = Screens.next(main);
 		ListView balances = (ListView) dakuan.findViewById(R.id.lv_woyao_dakuan);
 		waitForList(balances, 2);
-		assertEquals("清泉|(饮料)|华南饮品供应链有限公司|¥500.00|打款|", row(balances, 0));
+		assertEquals("清泉|(饮料)|华南饮品供应链有限公司|¥0.00|打款|", row(balances, 0)); // its remittance has not arrived
 
 		// a new prepayment: supplier, category and brand, then the amount (an empty one is refused)
 		dakuan.findViewById(R.id.tv_add_new_fukuan).performClick();
@@ -111,7 +111,7 @@ public class PrepaymentTest {
 		// a top-up of an existing balance from its row
 		balances.getAdapter().getView(0, null, balances).performClick();
 		AmountEnterActivity topUp = Screens.next(dakuan);
-		assertEquals("500.00", Screens.text(topUp, R.id.dk_zhye));
+		assertEquals("0.00", Screens.text(topUp, R.id.dk_zhye));
 		prepay(topUp, "300.00");
 
 		// nothing is paid until the test says so; then the milk prepayment arrives
@@ -119,10 +119,10 @@ public class PrepaymentTest {
 		DaKuanActivity again = (DaKuanActivity) reopen(main);
 		ListView now = (ListView) again.findViewById(R.id.lv_woyao_dakuan);
 		waitForList(now, 3);
-		assertEquals("清泉|(饮料)|华南饮品供应链有限公司|¥500.00|打款|", row(now, 0));
+		assertEquals("清泉|(饮料)|华南饮品供应链有限公司|¥0.00|打款|", row(now, 0));
 		assertEquals("晨光|(乳品)|华南饮品供应链有限公司|¥800.00|打款|", row(now, 2));
 
-		// the history: four prepayments, the unpaid one marked so; the orders tab
+		// the history: four prepayments, the unpaid ones marked so; the orders tab
 		again.findViewById(R.id.lib_header_right).performClick();
 		DhjlAndDkjlActivity history = Screens.next(again);
 		ListView payments = (ListView) history.findViewById(R.id.lv_dkjl);

@@ -73,7 +73,7 @@ public class ShopIncomeTest {
 		MainActivity main = shopTab();
 		Screens.waitFor(() -> Screens.text(main, R.id.tv_wd_dqye).equals("¥1,234.50"));
 		assertEquals("可提现  ¥1045.00", Screens.text(main, R.id.tv_wd_shouru_ktx));
-		assertEquals("120", Screens.text(main, R.id.tv_wdindex_smscount));
+		assertEquals("0", Screens.text(main, R.id.tv_wdindex_smscount));
 		assertEquals(View.GONE, main.findViewById(R.id.ll_wd_fragment_first_guide).getVisibility()); // setup done
 		GridView grid = (GridView) main.findViewById(R.id.gv_wd_index_grid);
 		// the two badges come from two calls

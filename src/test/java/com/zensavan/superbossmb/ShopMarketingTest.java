@@ -153,12 +153,32 @@ public class ShopMarketingTest {
 		return Screens.text(recharge, R.id.tv_sms_count);
 	}
 
+	/** Opens the recharge screen from the shop tab, asks for 50 yuan of credit (833 messages) and returns its cashier screen. */
+	static WebViewActivity recharge(MainActivity main) throws Exception {
+		Screens.clearStarted(main);
+		main.findViewById(R.id.tv_chongzhi).performClick();
+		final DxczActivity recharge = Screens.next(main);
+		Screens.waitFor(() -> !Screens.text(recharge, R.id.tv_sms_count).isEmpty());
+		GridView amounts = (GridView) recharge.findViewById(R.id.gv_duanxin_price);
+		amounts.performItemClick(amounts.getChildAt(1), 1, 1);
+		recharge.findViewById(R.id.tv_submit_btn).performClick();
+		Screens.waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+		return Screens.next(recharge);
+	}
+
+	/** SMS credit the shop buys: a recharge of 833 messages, paid (only the test stands for the bank). */
+	static void buyCredit(MainActivity main) throws Exception {
+		String cashier = recharge(main).getIntent().getStringExtra("linkUrl");
+		StubServer.markPaid(cashier.substring(cashier.indexOf("tradeNo=") + 8));
+	}
+
 	// ---------------------------------------------------------------- J31 coupons
 
 	@Test
 	public void couponsAreAddedGivenOutAndEdited() throws Exception {
 		StubServer.setVip(BOSS, true);
 		MainActivity main = ShopOrdersTest.shopTab();
+		buyCredit(main);
 		ActivityController<YouhuiquanActivity> screen = tile(main, 3);
 		YouhuiquanActivity coupons = screen.get();
 		final ListView list = (ListView) coupons.findViewById(R.id.lv_youhuiquan);
@@ -202,7 +222,7 @@ public class ShopMarketingTest {
 		Screens.clearStarted(coupons);
 		row(list, 0).findViewById(R.id.tv_yhq_ffbtn).performClick();
 		final GiveOutYouhuiquanActivity give = Screens.next(coupons);
-		Screens.waitFor(() -> Screens.text(give, R.id.tv_num_send_msg).equals("3") && Screens.text(give, R.id.tv_yhq_kydx_num).equals("120"));
+		Screens.waitFor(() -> Screens.text(give, R.id.tv_num_send_msg).equals("3") && Screens.text(give, R.id.tv_yhq_kydx_num).equals("833"));
 		assertEquals("【指定商品】", Screens.text(give, R.id.tv_ffyhq_range));
 		give.findViewById(R.id.cb_message_syn).performClick();
 		Screens.toastsAgain();
@@ -216,7 +236,7 @@ public class ShopMarketingTest {
 		done.findViewById(R.id.tv_watch_yhq).performClick();
 		back(screen);
 		Screens.waitFor(() -> Screens.text(row(list, 0), R.id.tv_yhq_ff).equals("共发放: 3"));
-		assertEquals("117", smsCredit(main));
+		assertEquals("830", smsCredit(main));
 
 		// edited: the products stay, the discount changes
 		Screens.clearStarted(coupons);
@@ -324,6 +344,7 @@ public class ShopMarketingTest {
 	@Test
 	public void anSmsCampaignUsesUpCreditAndBirthdayGreetingsAreSet() throws Exception {
 		MainActivity main = ShopOrdersTest.shopTab();
+		buyCredit(main);
 		ActivityController<MsgGroupSendingActivity> screen = tile(main, 5);
 		MsgGroupSendingActivity sent = screen.get();
 		final ListView list = (ListView) sent.findViewById(R.id.lv_dxqf);
@@ -332,7 +353,7 @@ public class ShopMarketingTest {
 
 		headerRight(sent);
 		final MsgAddActivity add = Screens.next(sent);
-		Screens.waitFor(() -> Screens.text(add, R.id.tv_select_num).equals("3") && Screens.text(add, R.id.tv_msg_kydx_num).equals("120"));
+		Screens.waitFor(() -> Screens.text(add, R.id.tv_select_num).equals("3") && Screens.text(add, R.id.tv_msg_kydx_num).equals("833"));
 		Screens.waitFor(() -> Screens.text(add, R.id.tv_msg_shop_name).equals("【示例商城】 超级老板便利店:"));
 		add.findViewById(R.id.ll_addmsg_wjy_fs).performClick(); // fans with no trade yet
 		Screens.waitFor(() -> Screens.text(add, R.id.tv_select_num).equals("1"));
@@ -347,7 +368,7 @@ public class ShopMarketingTest {
 		assertEquals("未交易粉丝", Screens.text(row(list, 0), R.id.tv_send_target));
 		assertEquals("新店开业，全场九折", Screens.text(row(list, 0), R.id.tv_msg_content));
 		assertEquals("成功:    1条", Screens.text(row(list, 0), R.id.tv_success_num));
-		assertEquals("119", smsCredit(main));
+		assertEquals("832", smsCredit(main));
 
 		// birthday greetings: off at first; switched on they need a text, then they are kept
 		final BirthdayMsgSetActivity birthday = ShopMarketingTest.<BirthdayMsgSetActivity>tile(main, 11).get();
@@ -374,7 +395,7 @@ public class ShopMarketingTest {
 		headerRight(sent);
 		final MsgAddActivity add = Screens.next(sent);
 		Screens.waitFor(() -> Screens.text(add, R.id.tv_select_num).equals("3"));
-		// 41 credits a fan (2 700 characters), 3 fans: more than the 120 left
+		// 41 credits a fan (2 700 characters), 3 fans: more than the shop has (it has bought none)
 		StringBuilder text = new StringBuilder();
 		while (text.length() < 2700) text.append("本店周年庆，全场满百减十。");
 		type(add, R.id.et_send_msg_content, text.toString());
@@ -382,7 +403,7 @@ public class ShopMarketingTest {
 		add.findViewById(R.id.tv_msg_confirm_send).performClick();
 		Screens.waitForToast("短信余额不足，请先充值");
 		assertFalse(add.isFinishing());
-		assertEquals("120", smsCredit(main));
+		assertEquals("0", smsCredit(main));
 
 		// a birthday coupon may not be switched on by a shop that is not VIP
 		BirthdayMsgSetActivity birthday = ShopMarketingTest.<BirthdayMsgSetActivity>tile(main, 11).get();
@@ -402,7 +423,7 @@ public class ShopMarketingTest {
 		main.findViewById(R.id.tv_chongzhi).performClick();
 		ActivityController<DxczActivity> screen = launch(main);
 		final DxczActivity recharge = screen.get();
-		Screens.waitFor(() -> Screens.text(recharge, R.id.tv_sms_count).equals("120"));
+		Screens.waitFor(() -> Screens.text(recharge, R.id.tv_sms_count).equals("0"));
 		GridView amounts = (GridView) recharge.findViewById(R.id.gv_duanxin_price);
 		amounts.performItemClick(amounts.getChildAt(5), 5, 5); // another amount, left empty
 		Screens.toastsAgain();
@@ -441,21 +462,12 @@ public class ShopMarketingTest {
 		DxczSuccess success = Screens.next(waiting);
 		assertEquals("已经成功充值短信833条", Screens.text(success, R.id.tv_dxcz_ok_smscount));
 		back(screen);
-		Screens.waitFor(() -> Screens.text(recharge, R.id.tv_sms_count).equals("953"));
+		Screens.waitFor(() -> Screens.text(recharge, R.id.tv_sms_count).equals("833"));
 	}
 
 	@Test
 	public void aRechargeCancelledAtTheCashierFails() throws Exception {
-		MainActivity main = ShopOrdersTest.shopTab();
-		Screens.clearStarted(main);
-		main.findViewById(R.id.tv_chongzhi).performClick();
-		final DxczActivity recharge = ShopMarketingTest.<DxczActivity>launch(main).get();
-		Screens.waitFor(() -> !Screens.text(recharge, R.id.tv_sms_count).isEmpty());
-		GridView amounts = (GridView) recharge.findViewById(R.id.gv_duanxin_price);
-		amounts.performItemClick(amounts.getChildAt(1), 1, 1);
-		recharge.findViewById(R.id.tv_submit_btn).performClick();
-		Screens.waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
-		WebViewActivity pay = Screens.next(recharge);
+		WebViewActivity pay = recharge(ShopOrdersTest.shopTab());
 
 		// the cashier's cancel closes the trade and goes back to the app, which finds it failed
 		WebView web = (WebView) pay.findViewById(R.id.wv_main);

@@ -66,8 +66,8 @@ public class VipPackageTest {
 		ListView list = deals(services);
 		assertEquals(UNPAID, Screens.text(AcademyTools.row(list, 0), R.id.tv_gmjl_list_ddh));
 		assertEquals("待付款", Screens.text(AcademyTools.row(list, 0), R.id.tv_gmjl_list_ddzt));
-		assertEquals("已过期", Screens.text(AcademyTools.row(list, 1), R.id.tv_gmjl_list_tczt));
-		assertEquals("2023-04-01 至 2024-03-31", Screens.text(AcademyTools.row(list, 1), R.id.tv_gmjl_list_tcyxq));
+		assertEquals("未生效", Screens.text(AcademyTools.row(list, 1), R.id.tv_gmjl_list_tczt));
+		assertEquals("付款后生效，有效期一年", Screens.text(AcademyTools.row(list, 1), R.id.tv_gmjl_list_tcyxq));
 		Screens.screenshot(services, "vip-deals");
 
 		AcademyTools.tapRow(list, 0);
