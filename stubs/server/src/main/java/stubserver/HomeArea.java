@@ -4,7 +4,6 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -361,11 +360,10 @@ final class HomeArea {
         return Plain.html("<html><head><title>活动报名</title></head><body><p>暂无活动</p></body></html>");
     }
 
-    /** Any image path: a PNG drawn on the fly, its colour taken from the name (queries such as x-oss-process ignored). */
+    /** Any image path that no upload made: one plain grey placeholder (uploads are served back as stored by their own areas). */
     static Object image(Req q) throws Exception {
         BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        Color c = new Color(0x404040 | (q.path.hashCode() & 0xBFBFBF));
-        for (int y = 0; y < 300; y++) for (int x = 0; x < 300; x++) img.setRGB(x, y, ((x / 30 + y / 30) % 2 == 0 ? c : c.darker()).getRGB());
+        for (int y = 0; y < 300; y++) for (int x = 0; x < 300; x++) img.setRGB(x, y, 0xDDDDDD);
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         ImageIO.write(img, "png", b);
         return new Plain("image/png", b.toByteArray());
