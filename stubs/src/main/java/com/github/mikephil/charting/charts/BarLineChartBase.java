@@ -29,7 +29,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private final DecimalFormat axisFormat = new DecimalFormat("###,###,##0.##");
-    private boolean dragEnabled = true;
     private boolean drawBorders;
     private boolean drawGridBackground = true;
     private int gridBackgroundColor = Color.rgb(240, 240, 240);
@@ -60,12 +59,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         return axisRight;
     }
 
+    /** Kept only: the chart is not dragged. */
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
-    }
-
-    public boolean isDragEnabled() {
-        return dragEnabled;
     }
 
     public void setDrawBorders(boolean enabled) {

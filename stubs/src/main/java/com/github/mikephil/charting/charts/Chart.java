@@ -50,7 +50,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     private String noDataTextDescription;
     private boolean touchEnabled = true;
     private boolean highlightPerTap = true;
-    private float dragDecelerationFrictionCoef = 0.9f;
     private final float[] extraOffsets = new float[4];
     private MarkerView markerView;
     private OnChartValueSelectedListener selectionListener;
@@ -107,12 +106,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         highlightPerTap = enabled;
     }
 
+    /** Kept only: the chart is not dragged. */
     public void setDragDecelerationFrictionCoef(float coef) {
-        dragDecelerationFrictionCoef = coef;
-    }
-
-    public float getDragDecelerationFrictionCoef() {
-        return dragDecelerationFrictionCoef;
     }
 
     /** Extra room around the chart, in dp. */
@@ -151,10 +146,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     public void highlightValues(Highlight[] highs) {
         highlighted = highs == null || highs.length == 0 ? null : highs;
         invalidate();
-    }
-
-    public Highlight[] getHighlighted() {
-        return highlighted;
     }
 
     /** The value under this point of the view, or null. */

@@ -39,10 +39,6 @@ public abstract class ComponentBase {
         return textSize;
     }
 
-    public void setXOffset(float offset) {
-        xOffset = offset;
-    }
-
     public float getXOffset() {
         return xOffset;
     }

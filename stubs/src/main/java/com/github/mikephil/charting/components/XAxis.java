@@ -8,8 +8,6 @@ public class XAxis extends AxisBase {
     }
 
     private XAxisPosition position = XAxisPosition.TOP;
-    private boolean avoidFirstLastClipping;
-    private int spaceBetweenLabels = 4;
 
     public void setPosition(XAxisPosition position) {
         this.position = position;
@@ -19,20 +17,11 @@ public class XAxis extends AxisBase {
         return position;
     }
 
+    /** Kept only: the labels are drawn where they fall. */
     public void setAvoidFirstLastClipping(boolean enabled) {
-        avoidFirstLastClipping = enabled;
-    }
-
-    public boolean isAvoidFirstLastClippingEnabled() {
-        return avoidFirstLastClipping;
     }
 
     /** Kept only: every label is drawn. */
     public void setSpaceBetweenLabels(int characters) {
-        spaceBetweenLabels = characters;
-    }
-
-    public int getSpaceBetweenLabels() {
-        return spaceBetweenLabels;
     }
 }

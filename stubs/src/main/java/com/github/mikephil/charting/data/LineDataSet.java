@@ -10,7 +10,6 @@ public class LineDataSet extends DataSet<Entry> {
 
     private int circleColor = Color.rgb(140, 234, 255);
     private float circleSize = 8f;
-    private float cubicIntensity = 0.2f;
     private boolean drawCircleHole = true;
     private boolean drawFilled;
     private int fillAlpha = 85;
@@ -41,11 +40,6 @@ public class LineDataSet extends DataSet<Entry> {
 
     /** Kept only: lines are drawn straight. */
     public void setCubicIntensity(float intensity) {
-        cubicIntensity = intensity;
-    }
-
-    public float getCubicIntensity() {
-        return cubicIntensity;
     }
 
     public void setDrawCircleHole(boolean enabled) {
