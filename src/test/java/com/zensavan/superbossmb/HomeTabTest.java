@@ -22,6 +22,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.zensavan.superbossmb.caigou.Cg1Activity;
@@ -39,6 +40,7 @@ import com.zensavan.superbossmb.wode.MessageDetailActivity;
 import com.zensavan.superbossmb.wode.MessageManageActivity;
 import com.zensavan.superbossmb.wode.woyaodakuan.DaKuanActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -248,11 +250,11 @@ public class HomeTabTest {
 
 	// ------------------------------------------------------------------ J6
 
-	private static Uri qr(String text) throws Exception {
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-		BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < 300; y++) {
-			for (int x = 0; x < 300; x++) {
+	private static Uri qr(String text, int size) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+		BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < size; y++) {
+			for (int x = 0; x < size; x++) {
 				img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
 			}
 		}
@@ -281,13 +283,14 @@ public class HomeTabTest {
 	public void scannedCodesOpenTheScreensTheyName() throws Exception {
 		MainActivity main = Screens.login("13800000001", "123456");
 		String list = "https://m.mall.example/bossapp_front/purchase/list.html?optTypeCode=19&productid=1";
-		scan(main, qr(list));
+		scan(main, qr(list, 300));
 		Intent purchase = started(main, Cg1Activity.class);
 		assertEquals(list, purchase.getStringExtra("url"));
 		assertEquals("detail1", purchase.getStringExtra("layoutType"));
 
-		scan(main, qr("http://www.example/shop/8"));
-		assertEquals("http://www.example/shop/8", started(main, WebViewActivity.class).getStringExtra("linkUrl"));
+		String shop = "http://www.example.com/shop/7788?from=qr";
+		scan(main, qr(shop, 260)); // a clean code that zxing's finder misses at this size
+		assertEquals(shop, started(main, WebViewActivity.class).getStringExtra("linkUrl"));
 
 		// a picture without a code: the scanner says so and stays
 		CaptureActivity scanner = scan(main, Uri.fromFile(blank()));
@@ -326,6 +329,9 @@ public class HomeTabTest {
 	public void messagesPageAndOpenAndPushesLeadToTheirScreens() throws Exception {
 		MainActivity main = Screens.login("13800000001", "123456");
 		final View home = home(main);
+		// the main screen registers for push: the server keeps the device's registration id
+		Screens.waitFor(() -> !new JSONObject(StubServer.user("13800000001")).getString("regid").isEmpty());
+		assertEquals(MiPushClient.getRegId(main), new JSONObject(StubServer.user("13800000001")).getString("regid"));
 		// a notice arrives: the bell gets its red dot, which the bell's tap clears
 		push(PushMessageReceiver.TYPE_ARRIVED, "{\"optTypeCode\":\"6\"}");
 		Screens.waitFor(() -> home.findViewById(R.id.red_point).getVisibility() == View.VISIBLE);

@@ -154,6 +154,14 @@ public class CaptureActivity extends Activity {
             Result result = reader.decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)), hints);
             return result.getText();
         } catch (ReaderException e) {
+            reader.reset();
+        }
+        // a clean code alone in the picture (as zxing's encoder makes it), which the finder may miss at some sizes
+        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        try {
+            Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
+            return result.getText();
+        } catch (ReaderException e) {
             return null;
         }
     }
