@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
 /** J20 buying from suppliers on the purchasing tab, J21 purchase orders and the purchasing account from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -173,12 +175,17 @@ public class PurchasingTest {
 
 		assertTrue(PurchaseWeb.load(web(meEntry(main, R.id.ll_hetong))).contains("HT2024002 休闲零食供货合同"));
 		assertTrue(PurchaseWeb.load(web(meEntry(main, R.id.rl_my))).contains("门店: 超级老板便利店"));
-		// finance: the prepaid balances; its remit link opens the app's prepayment screen
+		// finance: the prepaid balances (none arrived yet); its remit link opens the app's prepayment screen, where one is made
 		cg = meEntry(main, R.id.ll_jinrongxinxi);
 		page = PurchaseWeb.load(web(cg));
-		assertTrue(page.contains("700.00"));
+		assertTrue(page.contains("预存款合计: ¥<span class=\"total\">0.00"));
 		PurchaseWeb.click(web(cg), page, "去打款");
-		assertEquals(DaKuanActivity.class.getName(), shadowOf(cg).getNextStartedActivity().getComponent().getClassName());
+		DaKuanActivity dakuan = Screens.next(cg);
+		ListView balances = (ListView) dakuan.findViewById(R.id.lv_woyao_dakuan);
+		PrepaymentTest.waitForList(balances, 2);
+		balances.getAdapter().getView(0, null, balances).performClick();
+		StubServer.markPaid(PrepaymentTest.prepay(Screens.next(dakuan), "300.00")); // only the test stands for the bank
+		assertTrue(PurchaseWeb.load(web(meEntry(main, R.id.ll_jinrongxinxi))).contains("预存款合计: ¥<span class=\"total\">300.00"));
 
 		// bind a card: the redirect's page in WebViewActivity
 		main.findViewById(R.id.ll_woyaobangka).performClick();
