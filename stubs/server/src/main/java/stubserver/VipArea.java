@@ -8,6 +8,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -103,9 +104,11 @@ final class VipArea {
         return v;
     }
 
-    /** The shop's deals, newest first, page by page. */
+    /** The shop's deals, newest first (of two made in the same second, the later one), page by page. */
     static Object deals(Req q) throws Exception {
-        List<JSONObject> l = Store.sort(Store.where("vip_deal", "orgId", q.org()), "createTime", true);
+        List<JSONObject> l = Store.where("vip_deal", "orgId", q.org());
+        Collections.reverse(l);
+        Store.sort(l, "createTime", true);
         JSONArray rows = new JSONArray();
         for (JSONObject d : Store.page(l, q.page(), q.rows())) {
             JSONObject v = view(d);
