@@ -325,6 +325,7 @@ public class ShopOrdersTest {
 		assertEquals("已支付退货", Screens.text(row(refunded, 0), R.id.tv_order_status));
 
 		// refused on its detail screen (from the seed again): the order goes back to be shipped
+		Screens.settle(); // no reply to the old session may come after the new login (its "-2" would sign that out)
 		StubServer.reset();
 		orders = tile(1);
 		orders.findViewById(R.id.ll_order_processing).performClick();
