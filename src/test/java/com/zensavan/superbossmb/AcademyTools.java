@@ -23,21 +23,13 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.example.estewardslib.util.HttpNetRequest;
-import com.zensavan.superbossmb.url.Urls;
-
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 
 /** What the tests of the academy, books, VIP package, services and logistics share. */
 final class AcademyTools {
@@ -152,16 +144,6 @@ final class AcademyTools {
 		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
 		root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-	}
-
-	/** A call to the stand-in as the screens make it, with the signed-in user's session. */
-	static JSONObject call(String url, JSONObject fields) throws Exception {
-		Map<String, Object> map = new HashMap<>();
-		for (Iterator<String> it = fields.keys(); it.hasNext(); ) {
-			String k = it.next();
-			map.put(k, fields.get(k));
-		}
-		return new JSONObject(new HttpNetRequest().connects(url, Urls.setdatas(map, RuntimeEnvironment.getApplication())));
 	}
 
 	/** A page as a web view would load it. */

@@ -2,10 +2,12 @@ package com.zensavan.superbossmb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -394,10 +396,12 @@ public class HomeTabTest {
 		assertEquals("白银会员满减券", Screens.text(second, R.id.tv_lingquan_tittle));
 		second.findViewById(R.id.watch_yhq_btn).performClick();
 		Screens.waitForToast("领券成功");
-		// the gateway has none left for him
-		String token = new org.json.JSONObject(fetch("http://gateway-service.example/gateway/token/client")).getString("data");
-		String offer = fetch("http://gateway-service.example/gateway/b2bmobile/getCouponsRemind?token=" + token + "&memberCode=10020001");
-		assertEquals("暂无可领优惠券", new org.json.JSONObject(offer).getString("msg"));
+		// none is left for him: the next start offers nothing
+		MainActivity third = Screens.login("13900000001", "123456");
+		Screens.settle();
+		for (Intent started; (started = shadowOf(third).getNextStartedActivity()) != null; ) {
+			assertNotEquals(new ComponentName(third, LingquanActivity.class), started.getComponent());
+		}
 	}
 
 	@Test

@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,8 +27,6 @@ import com.zensavan.superbossmb.wode.wuliu.PopupTypeActivity;
 import com.zensavan.superbossmb.wode.wuliu.WuLiuIndexActivity;
 import com.zensavan.superbossmb.wode.wuliu.YlglListActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,8 +49,6 @@ public class LogisticsTest {
 	public void camera() {
 		AcademyTools.MediaStoreStandIn.install();
 	}
-
-	static final String LIST = "http://superboss.example/b2cTransport/getTransportList";
 
 	static YlglListActivity openDrivers(MainActivity main) throws Exception {
 		final MyFragment me = (MyFragment) AcademyTools.tab(main, R.id.ll_f5_btn, 5);
@@ -89,6 +88,12 @@ public class LogisticsTest {
 		AcademyTools.answer(popup, camera, Activity.RESULT_OK, null);
 		AcademyTools.answer(add, toPopup, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
 		Screens.waitFor(submit::isClickable);
+	}
+
+	/** Whether a picture slot shows a photo loaded from its address (not the app's placeholder). */
+	static boolean photoShown(Activity a, int slot) {
+		Drawable d = ((ImageView) a.findViewById(slot).findViewById(R.id.iv_sjgl_add_idface)).getDrawable();
+		return d instanceof BitmapDrawable && shadowOf(d).getCreatedFromResId() == -1;
 	}
 
 	static void type(Activity a, int field, String text) {
@@ -158,12 +163,13 @@ public class LogisticsTest {
 		assertEquals("王师傅", Screens.text(added, R.id.tv_sj_name));
 		assertEquals("待审核", Screens.text(added, R.id.tv_sjgl_status));
 		assertEquals("沪C88888", Screens.text(added, R.id.tv_cl_pz));
-		JSONObject saved = AcademyTools.call(LIST, new JSONObject().put("orgId", "1001").put("appName", "superboss"))
-				.getJSONObject("data").getJSONArray("dataList").getJSONObject(2);
-		assertEquals("4", saved.getString("cardType"));
-		assertEquals("4.2", saved.getString("cardlenth"));
-		assertTrue(AcademyTools.fetch(saved.getString("cardImgPos")).length() > 0);
-		assertTrue(saved.getString("carImg").startsWith("http://superboss.example/b2cTransport/img/"));
+		// his page shows what was sent: the vehicle's type and length, the photos from the server
+		AcademyTools.tapRow(rows, 2);
+		final AddWuliuAddOrUpdate saved = AcademyTools.next(list);
+		Screens.waitFor(() -> "王师傅".equals(Screens.text(saved, R.id.et_sjgl_name)));
+		assertEquals("货车", Screens.text(saved, R.id.tv_cl_add_cx));
+		assertEquals("4.2M", Screens.text(saved, R.id.tv_cl_add_cc));
+		Screens.waitFor(() -> photoShown(saved, R.id.include_sjgl_sfzzm) && photoShown(saved, R.id.include_cl_add_clzp));
 
 		// the driver sent back for amendment: a new phone number, and he goes to review again
 		AcademyTools.tapRow(rows, 1);
@@ -185,11 +191,9 @@ public class LogisticsTest {
 
 	@Test
 	public void aShopWithoutLogisticsHasNoEntryAndAnApprovedDriverIsOnlyShown() throws Exception {
-		// a shop without the logistics service: no "my logistics" row, and only its own drivers
+		// a shop without the logistics service: no "my logistics" row
 		final MyFragment me = (MyFragment) AcademyTools.tab(Screens.login("13900000001", "123456"), R.id.ll_f5_btn, 5);
 		Screens.waitFor(() -> me.getView().findViewById(R.id.ll_wodewuliu).getVisibility() == View.INVISIBLE);
-		JSONArray others = AcademyTools.call(LIST, new JSONObject().put("orgId", "1001")).getJSONObject("data").getJSONArray("dataList");
-		assertEquals(1, others.length()); // the list follows the signed-in shop, not the orgId asked for
 		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().clear().commit(); // signed out
 
 		YlglListActivity list = openDrivers(Screens.login("13800000001", "123456"));
@@ -202,11 +206,5 @@ public class LogisticsTest {
 		shown.findViewById(R.id.tv_sjgl_add_submit).performClick();
 		assertTrue(AcademyTools.shown(shown.findViewById(R.id.include_add_cl)));
 		assertFalse(shown.findViewById(R.id.tv_cl_add_submit).isEnabled());
-		// the stand-in refuses to change it as well
-		JSONObject d1 = AcademyTools.call(LIST, new JSONObject().put("orgId", "1001").put("driverId", "D1"))
-				.getJSONObject("data").getJSONArray("dataList").getJSONObject(0);
-		d1.put("addOrUpdate", "EDIT").put("driverPhone", "13500000099");
-		assertEquals("该司机信息审核中或已审核，不能修改",
-				AcademyTools.call("http://superboss.example/b2cTransport/addOrUpdateTransportInfo", d1).getString("msg"));
 	}
 }

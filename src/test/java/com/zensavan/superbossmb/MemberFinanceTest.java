@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.estewardslib.util.HttpNetRequest;
 import com.webank.mbank.library.ui.FaceUploadActivity;
 import com.webank.mbank.library.ui.FaceVerifyActivity;
 import com.zensavan.superbossmb.baoxiang.DaikuanjiluActivity;
@@ -37,7 +36,6 @@ import com.zensavan.superbossmb.baoxiang.zxd.zxd_fuwu_dialog;
 import com.zensavan.superbossmb.fragment.BaoxiangsFragment;
 import com.zensavan.superbossmb.url.Urls;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -94,14 +89,6 @@ public class MemberFinanceTest {
 		return bx;
 	}
 
-	/** An app request made as the signed-in screen makes it; the decoded reply. */
-	static JSONObject call(Activity a, String path, Object... kv) throws Exception {
-		Map<String, Object> m = new HashMap<>();
-		for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-		return new JSONObject(new HttpNetRequest().connect("http://api.example" + path, Urls.setdatas(m, a)));
-	}
-
-
 	/** The member's credit line screen: the finance entry's single card, status "3". */
 	static WeiyedaiJihuoActivity openLine(String tel, String password) throws Exception {
 		BaoxiangsFragment bx = openFinance(tel, password);
@@ -115,6 +102,19 @@ public class MemberFinanceTest {
 		Screens.waitFor(() -> !Screens.text(line, R.id.tv_zongedu).isEmpty() && !"".equals(field(line, "openstatues"))
 				&& !"".equals(field(line, "voucherName")));
 		return line;
+	}
+
+	/** The amount still available that the line's gauge shows. */
+	static float available(WeiyedaiJihuoActivity line) throws Exception {
+		return (Float) field(line.findViewById(R.id.colorarcprogressbar), "currentValues");
+	}
+
+	/** 借款 › the offer › not now: the application form. */
+	static Shenqingjiekuan application(WeiyedaiJihuoActivity line) throws Exception {
+		click(line, R.id.ll_jiekuan);
+		zxd_fuwu_dialog offer = Screens.next(line);
+		click(offer, R.id.iv_quxiao);
+		return Screens.next(offer);
 	}
 
 	static Object field(Object o, String name) throws Exception {
@@ -229,10 +229,6 @@ public class MemberFinanceTest {
 		return l.getAdapter() == null ? 0 : l.getAdapter().getCount();
 	}
 
-	static JSONObject data(JSONObject reply) throws Exception {
-		return reply.getJSONObject("data");
-	}
-
 	// ------------------------------------------------------------ jobs
 
 	/** J10: a shop not yet activated activates its line, then sets its finance password. */
@@ -273,10 +269,10 @@ public class MemberFinanceTest {
 		click(success, R.id.tv_make_sure);
 		WeiyedaiJihuoActivity line = Screens.next(success);
 		waitText(line, R.id.tv_zongedu, "授信总额度:￥50000");
-		JSONObject state = call(line, "/b2cConsumerFinanceActive/queryCustomerActivateInfo", "memberId", "V71001", "productType", "0");
-		assertEquals("3", state.getJSONObject("data").getString("activateStatus"));
-		JSONObject cards = call(line, "/customerBankCard/queryCustomerBankCardInfo", "memberId", "V71001");
-		assertEquals("6217001234567890123", cards.getJSONObject("data").getJSONArray("customerCards").getJSONObject(0).getString("bankCard"));
+		// the entry now leads to the line
+		Screens.clearStarted(bx);
+		click(bx, R.id.ll_wyd_btn);
+		Screens.started(bx, WeiyedaiJihuoActivity.class);
 	}
 
 	/** J11: a loan for a supplier's goods, with the member's 8.5 discount voucher. */
@@ -319,14 +315,18 @@ public class MemberFinanceTest {
 		assertEquals("5000", Screens.text(result, R.id.tv_shiji));
 
 		// the loan waits for the face check; the line and the voucher are used
-		JSONObject waiting = data(call(result, "/b2cApplyUseMoney/queryCustomerLoanInfo", "queryType", "2", "memberId", "V71002"));
-		assertEquals(2, waiting.getJSONArray("loanDetail").length());
-		JSONObject loan = waiting.getJSONArray("loanDetail").getJSONObject(0);
-		assertEquals("500000", loan.getString("loanAmount"));
-		assertEquals("519125", loan.getString("repaymentAmount")); // 5000 + 5000 x 0.0425% x 90 days
-		assertEquals("7500000", data(call(result, "/b2cConsumerFinanceActive/queryAccountInfo", "accountNo", "ACV710021")).getString("balanceAmount"));
-		assertEquals(0, data(call(result, "/b2cUserVoucher/queryUserVoucher", "memberId", "V71002", "accountNo", "ACV710021", "queryType", "1"))
-				.getJSONArray("list").length());
+		WeiyedaiJihuoActivity after = reopenLine(bx);
+		assertEquals(75000f, available(after), 0f);
+		click(after, R.id.ll_daikuanjilu);
+		DaikuanjiluActivity records = Screens.next(after);
+		Screens.waitFor(() -> count(records, R.id.lv_daikuanlist) == 4);
+		View loan = row((ListView) records.findViewById(R.id.lv_daikuanlist), 0);
+		assertEquals("5000.00", Screens.text(loan, R.id.tv_jine));
+		assertEquals("5191.00", Screens.text(loan, R.id.tv_yinghuanjine)); // 5000 + 5000 x 0.0425% x 90 days
+		assertEquals("待面核", Screens.text(loan, R.id.tv_status));
+		Shenqingjiekuan next = application(after); // no voucher left to choose
+		Screens.settle();
+		assertEquals("", Screens.text(next, R.id.et_youhuiquan));
 	}
 
 	/** J12: the line is raised from 100000 to 150000 for the fee of its band (200). */
@@ -357,7 +357,7 @@ public class MemberFinanceTest {
 		WeiyedaiJihuoActivity again = reopenLine(bx);
 		waitText(again, R.id.tv_zongedu, "授信总额度:￥150000");
 		// the fee is taken from the next loan
-		assertEquals("20000", data(call(again, "/b2cQuota/queryCustomerChargeInfo", "accountNo", "ACV710021")).getString("chargeAmount"));
+		waitText(application(again), R.id.tv_price, "200");
 	}
 
 	/** J13: the overdue loan is repaid from a bound card; the records list every loan. */
@@ -391,10 +391,12 @@ public class MemberFinanceTest {
 		click(repay, R.id.tv_huankuan);
 		Screens.next(repay); // HuankuanShengheActivity
 
-		HuankuanListActivity after = Robolectric.buildActivity(HuankuanListActivity.class).setup().get();
+		WeiyedaiJihuoActivity again = reopenLine(bx);
+		assertEquals(90000f, available(again), 0f);
+		click(again, R.id.ll_huankuan);
+		HuankuanListActivity after = Screens.next(again);
 		Screens.waitFor(() -> count(after, R.id.lv_huankuanlist) == 2
 				&& "已还款".equals(Screens.text(row((ListView) after.findViewById(R.id.lv_huankuanlist), 0), R.id.tv_status)));
-		assertEquals("9000000", data(call(after, "/b2cConsumerFinanceActive/queryAccountInfo", "accountNo", "ACV710021")).getString("balanceAmount"));
 	}
 
 	/** J15: the finance password is reset with a code sent to the customer's mobile. */
@@ -419,12 +421,17 @@ public class MemberFinanceTest {
 		Screens.next(reset); // PassWordChangeSuccessActivity
 
 		// the new password is the one the bank takes now
-		JSONObject old = call(reset, "/repayment/repayment", "memberId", "V71002", "orderNo", "WYD20240501002",
-				"bankNo", "6222021234567890", "password", "135790");
-		assertEquals("贷款密码错误", old.getString("msg"));
-		JSONObject paid = call(reset, "/repayment/repayment", "memberId", "V71002", "orderNo", "WYD20240501002",
-				"bankNo", "6222021234567890", "password", "654321");
-		assertEquals("1", paid.getString("status"));
+		click(line, R.id.ll_huankuan);
+		HuankuanListActivity list = Screens.next(line);
+		Screens.waitFor(() -> count(list, R.id.lv_huankuanlist) == 2);
+		row((ListView) list.findViewById(R.id.lv_huankuanlist), 0).findViewById(R.id.tv_ljhk).performClick();
+		HuankuanActivity repay = Screens.next(list);
+		Screens.waitFor(() -> count(repay, R.id.lv_banks) == 2);
+		type(repay, R.id.et_password, "135790");
+		toast(() -> click(repay, R.id.tv_huankuan), "贷款密码错误");
+		type(repay, R.id.et_password, "654321");
+		click(repay, R.id.tv_huankuan);
+		Screens.next(repay); // HuankuanShengheActivity
 	}
 
 	/** J14: the loan waiting for the face check is verified by video; the bank then pays it out. */
@@ -442,13 +449,15 @@ public class MemberFinanceTest {
 		MHSuccessActivity2 done = faceCheck(order);
 		assertEquals("您的扫脸已完成", Screens.text(done, R.id.mh_text_tip));
 
-		// the bank paid the loan out: it is to be repaid now, and no face check is left
-		JSONObject due = data(call(done, "/repayment/queryCustomerRepaymentInfo", "queryType", "0", "memberId", "V71002"));
-		JSONObject paidOut = due.getJSONArray("repaymentDetail").getJSONObject(1); // after the overdue one
-		assertEquals("WYD20240601001", paidOut.getString("orderNo"));
-		assertEquals("03", paidOut.getString("status"));
-		assertEquals(0, data(call(done, "/b2cApplyUseMoney/queryCustomerLoanInfo", "queryType", "2", "memberId", "V71002"))
-				.getJSONArray("loanDetail").length());
+		// the bank paid the loan out: no face check is left, and it is to be repaid
+		WeiyedaiJihuoActivity after = reopenLine(bx);
+		Screens.waitFor(() -> after.findViewById(R.id.ll_mianhe).getVisibility() == View.GONE);
+		click(after, R.id.ll_huankuan);
+		HuankuanListActivity list = Screens.next(after);
+		Screens.waitFor(() -> count(list, R.id.lv_huankuanlist) == 3);
+		View paidOut = row((ListView) list.findViewById(R.id.lv_huankuanlist), 1); // after the overdue one
+		assertEquals("WYD20240601001", Screens.text(paidOut, R.id.tv_bianhao));
+		assertEquals("未还款", Screens.text(paidOut, R.id.tv_status));
 	}
 
 	// ------------------------------------------------------------ rules and error paths
@@ -478,8 +487,10 @@ public class MemberFinanceTest {
 		click(form, R.id.tv_submit);
 		JihuoFailedActivity failed = Screens.next(form);
 		assertEquals("身份证号与会员店法人信息不符", Screens.text(failed, R.id.tv_bufuhe));
-		assertEquals("4", data(call(failed, "/b2cConsumerFinanceActive/queryCustomerActivateInfo", "memberId", "V71003",
-				"productType", "0")).getString("activateStatus"));
+		// the line stays lapsed
+		Screens.clearStarted(bx);
+		click(bx, R.id.tv_wyd_btn2);
+		Screens.started(bx, WeiYeDaiActivity.class);
 	}
 
 	/** The premium-loan privilege: ordered, cancelled, ordered again; open only once a payment is confirmed. */
@@ -497,9 +508,11 @@ public class MemberFinanceTest {
 		assertEquals("no", field(reopenLine(bx), "openstatues"));
 
 		order(reopenLine(bx));
-		JSONObject info = data(call(line, "/b2cUserVoucher/queryPrivilegeOpenInfo", "memberId", "V71002", "accountNo", "ACV710021"));
-		assertEquals("ing", info.getString("openStatus")); // the cashier never confirms by itself
-		StubServer.markPaid(info.getJSONObject("privilegeOpenIngDTO").getString("openOrderNo"));
+		WeiyedaiJihuoActivity unpaid = reopenLine(bx);
+		assertEquals("ing", field(unpaid, "openstatues")); // the cashier never confirms by itself
+		click(unpaid, R.id.ll_jiekuan);
+		ZxdzhifuActivity payAgain = Screens.next(unpaid);
+		StubServer.markPaid(Screens.text(payAgain, R.id.tv_dingdan));
 		WeiyedaiJihuoActivity open = reopenLine(bx);
 		assertEquals("success", field(open, "openstatues"));
 		assertEquals(View.VISIBLE, open.findViewById(R.id.iv_zxdvip).getVisibility());

@@ -1,7 +1,6 @@
 package com.zensavan.superbossmb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,19 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zensavan.superbossmb.wode.FwjlActivity;
 import com.zensavan.superbossmb.wode.WodeFuwuActivity;
 import com.zensavan.superbossmb.wode.fuwu.GmjlDetailActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -38,13 +38,22 @@ public class VipPackageTest {
 	public final ServerRule server = new ServerRule(true);
 
 	static final String UNPAID = "VIP20240501001";
-	static final String AUTHORITY = "http://service.example/vipDeals/queryVipOrderAuthority";
 
 	/** The "me" tab's service records: the purchase records show first. */
 	static WodeFuwuActivity openServices() throws Exception {
 		MainActivity main = Screens.login("13800000001", "123456");
 		AcademyTools.tab(main, R.id.ll_f5_btn, 5);
 		return AcademyTools.open(main, main.findViewById(R.id.ll_fuwujilu));
+	}
+
+	/** Signs in anew (the VIP flag comes with the login) and taps the shop tab's coupon tile, which opens for a VIP only. */
+	static MainActivity couponTile() throws Exception {
+		ShopMarketingTest.forgetSession();
+		MainActivity main = ShopOrdersTest.shopTab();
+		Screens.clearStarted(main);
+		GridView grid = (GridView) main.findViewById(R.id.gv_wd_index_grid);
+		grid.performItemClick(grid.getChildAt(3), 3, 3);
+		return main;
 	}
 
 	static ListView deals(final WodeFuwuActivity services) throws Exception {
@@ -82,8 +91,7 @@ public class VipPackageTest {
 		assertTrue(page.contains("等待支付") && page.contains("¥1980.00"));
 		assertNull(AcademyTools.link(page, "back"));
 
-		// the deal stays unpaid, the user stays behind the VIP check, no package runs
-		assertEquals("-3", AcademyTools.call(AUTHORITY, new JSONObject()).getString("status"));
+		// the deal stays unpaid, no package runs
 		AcademyTools.tapRow(list, 0);
 		final GmjlDetailActivity again = AcademyTools.next(services);
 		Screens.waitFor(() -> "付款".equals(Screens.text(again, R.id.tv_gm_detail_submit)));
@@ -91,6 +99,9 @@ public class VipPackageTest {
 		services.findViewById(R.id.ll_head_tcyl).performClick();
 		Screens.waitForToast("亲,暂无数据");
 		assertEquals("暂无数据", Screens.text(services, R.id.time_tip));
+		// and the user stays behind the VIP check: a VIP-only tile refuses
+		couponTile();
+		assertEquals("这是VIP专属功能,您还不是我们的VIP,如需开通VIP请联系400-000-0000", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -118,7 +129,6 @@ public class VipPackageTest {
 		AcademyTools.answer(services, toDetail, shadowOf(detail).getResultCode(), null);
 		Screens.waitFor(() -> AcademyTools.count(list) == 2 && "已完成".equals(Screens.text(AcademyTools.row(list, 0), R.id.tv_gmjl_list_ddzt)));
 		assertEquals("正常", Screens.text(AcademyTools.row(list, 0), R.id.tv_gmjl_list_tczt));
-		assertFalse("-3".equals(AcademyTools.call(AUTHORITY, new JSONObject()).getString("status")));
 
 		// the package runs from today for a year, nothing of it used yet
 		done.findViewById(R.id.ll_head_tcyl).performClick();
@@ -134,6 +144,10 @@ public class VipPackageTest {
 		FwjlActivity records = AcademyTools.next(done);
 		Screens.waitForToast("亲，暂无数据");
 		assertEquals("线下活动参加记录", AcademyTools.title(records));
+
+		// the shop's users are VIPs now: a VIP-only screen opens with its content
+		final ListView coupons = (ListView) Screens.next(couponTile()).findViewById(R.id.lv_youhuiquan);
+		Screens.waitFor(() -> AcademyTools.count(coupons) == 2);
 	}
 
 	/** The me tab's VIP page: buys the package there (signing in on the page); its cashier waits for the bank. */
