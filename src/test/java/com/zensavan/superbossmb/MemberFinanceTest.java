@@ -29,6 +29,7 @@ import com.zensavan.superbossmb.baoxiang.queshenstates.ActiveEduActivity;
 import com.zensavan.superbossmb.baoxiang.queshenstates.JiekuanShengheActivity;
 import com.zensavan.superbossmb.baoxiang.queshenstates.JihuoFailedActivity;
 import com.zensavan.superbossmb.baoxiang.queshenstates.WeiYeDaiActivity;
+import com.zensavan.superbossmb.baoxiang.zxd.ZxdyhqListActivity;
 import com.zensavan.superbossmb.baoxiang.zxd.ZxdzhifuActivity;
 import com.zensavan.superbossmb.baoxiang.zxd.zxdintrodActivity;
 import com.zensavan.superbossmb.baoxiang.queshenstates.JihuoSuccessActivity;
@@ -324,9 +325,10 @@ public class MemberFinanceTest {
 		assertEquals("5000.00", Screens.text(loan, R.id.tv_jine));
 		assertEquals("5191.00", Screens.text(loan, R.id.tv_yinghuanjine)); // 5000 + 5000 x 0.0425% x 90 days
 		assertEquals("待面核", Screens.text(loan, R.id.tv_status));
-		Shenqingjiekuan next = application(after); // no voucher left to choose
-		Screens.settle();
-		assertEquals("", Screens.text(next, R.id.et_youhuiquan));
+		click(after, R.id.iv_youhuiquan_zxd);
+		ZxdyhqListActivity vouchers = Screens.next(after);
+		Screens.waitFor(() -> count(vouchers, R.id.lv_yhq) == 3);
+		assertEquals("已使用", Screens.text(row((ListView) vouchers.findViewById(R.id.lv_yhq), 0), R.id.tv_use));
 	}
 
 	/** J12: the line is raised from 100000 to 150000 for the fee of its band (200). */

@@ -38,7 +38,7 @@ import static stubserver.StubServer.route;
  * privilege_order {orderNo, memberId, accountNo, referralNo, chargeAmount, createTime, closeTime,
  *   status ing|cancel|success (success only through a test's StubServer.markPaid)};
  * fin_voucher {userVoucherId, memberId, templateId, voucherName, useScene, useRules, useDate, doscount,
- *   useStatus 0|1, expStatus 0|1}; sms_code {mobile, code, purpose, time, verified};
+ *   useStatus n|use, expStatus n|y (the codes the vouchers screen reads)}; sms_code {mobile, code, purpose, time, verified};
  * face_session {afsBizNo, ecifNo, agreementNo, orderNo, memberId, appId, nonce, userId, sign,
  *   lipId, lips, faceId, status signed|lips|verified}; the bank's token: WebankArea's video_token {token, userId}.
  */
@@ -332,7 +332,7 @@ public final class FinanceArea {
         JSONObject v = null;
         if (!q.s("userVoucherId").isEmpty()) {
             v = Store.one("fin_voucher", "userVoucherId", q.s("userVoucherId"), "memberId", m);
-            if (v == null || !"0".equals(v.optString("useStatus")) || !"0".equals(v.optString("expStatus"))) return fail("该优惠券不可用");
+            if (v == null || !"n".equals(v.optString("useStatus")) || !"n".equals(v.optString("expStatus"))) return fail("该优惠券不可用");
             daily = daily * Double.parseDouble(v.optString("doscount", "100")) / 100;
         }
         int days = rate.optInt("days", 90);
@@ -350,7 +350,7 @@ public final class FinanceArea {
                 "supplyNo", sup.optString("supplierCode"), "supplyName", sup.optString("supplierName"),
                 "brand", q.s("brand"), "category", q.s("category"), "rate", rate.optString("rate"),
                 "userVoucherId", v == null ? "" : v.optString("userVoucherId")));
-        if (v != null) v.put("useStatus", "1");
+        if (v != null) v.put("useStatus", "use");
         a.put("balanceAmount", String.valueOf(fen(a, "balanceAmount") - amount));
         a.put("chargeAmount", String.valueOf(fen(a, "chargeAmount") - charge));
         return answer("0000", "申请成功", obj("loanAmount", l.optString("loanAmount"), "chargeAmount", l.optString("chargeAmount"),
@@ -507,9 +507,9 @@ public final class FinanceArea {
         if (m == null) return answer("1001", "无权查看", new JSONObject());
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject v : Store.where("fin_voucher", "memberId", m)) {
-            boolean usable = "0".equals(v.optString("useStatus")) && "0".equals(v.optString("expStatus"));
+            boolean usable = "n".equals(v.optString("useStatus")) && "n".equals(v.optString("expStatus"));
             if ("1".equals(q.s("queryType")) && !usable) continue;
-            list.add(new JSONObject(v.toString()).put("canUse", usable ? "1" : "0"));
+            list.add(new JSONObject(v.toString()).put("canUse", usable ? "y" : "n"));
         }
         return answer("0000", "成功", obj("list", Store.pickAll(list,
                 "templateId,userVoucherId,voucherName,useScene,useRules,useDate,doscount,useStatus,expStatus,canUse")));
