@@ -88,12 +88,12 @@ public class AcademyTest {
 		assertEquals("三分钟看懂会员营销", rowText(lessonList, 1, R.id.tv_xt_child_title));
 		assertEquals("五分钟学会发券", rowText(lessonList, 2, R.id.tv_xt_child_title));
 		lessonList.getChildAt(1).performClick();
-		WebViewActivity lessonPage = AcademyTools.next(main);
+		WebViewActivity lessonPage = Screens.next(main);
 		WebView view = (WebView) lessonPage.findViewById(R.id.wv_main);
 		String video = AcademyTools.link(AcademyTools.fetch(shadowOf(view).getLastLoadedUrl()), "media");
 		assertEquals("http://images.example/video/xy007.mp4", video);
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, video));
-		JzVideoActivity player = AcademyTools.next(lessonPage);
+		JzVideoActivity player = Screens.next(lessonPage);
 		assertEquals("视频播放", AcademyTools.title(player));
 		assertEquals(video, shadowOf((VideoView) player.findViewById(R.id.vv_jz_video)).getVideoURIString());
 		Screens.screenshot(player, "academy-video");

@@ -50,11 +50,6 @@ final class AcademyTools {
 		return launch(started(from));
 	}
 
-	/** Follows the screen that an activity started. */
-	static <T extends Activity> T next(Activity from) throws Exception {
-		return launch(started(from));
-	}
-
 	/**
 	 * Waits for the next screen that an activity (or its fragments) starts, e.g. after a reply.
 	 * The main screen's permission request is passed over.

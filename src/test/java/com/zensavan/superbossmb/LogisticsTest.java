@@ -102,7 +102,7 @@ public class LogisticsTest {
 
 	/** The message a refused step shows. */
 	static String refused(Activity a) throws Exception {
-		PopupMsgActivity msg = AcademyTools.next(a);
+		PopupMsgActivity msg = Screens.next(a);
 		return Screens.text(msg, R.id.tv_wuliu_msg_content);
 	}
 
@@ -165,7 +165,7 @@ public class LogisticsTest {
 		assertEquals("沪C88888", Screens.text(added, R.id.tv_cl_pz));
 		// his page shows what was sent: the vehicle's type and length, the photos from the server
 		AcademyTools.tapRow(rows, 2);
-		final AddWuliuAddOrUpdate saved = AcademyTools.next(list);
+		final AddWuliuAddOrUpdate saved = Screens.next(list);
 		Screens.waitFor(() -> "王师傅".equals(Screens.text(saved, R.id.et_sjgl_name)));
 		assertEquals("货车", Screens.text(saved, R.id.tv_cl_add_cx));
 		assertEquals("4.2M", Screens.text(saved, R.id.tv_cl_add_cc));
@@ -198,7 +198,7 @@ public class LogisticsTest {
 
 		YlglListActivity list = openDrivers(Screens.login("13800000001", "123456"));
 		AcademyTools.tapRow(drivers(list, 2), 0);
-		final AddWuliuAddOrUpdate shown = AcademyTools.next(list);
+		final AddWuliuAddOrUpdate shown = Screens.next(list);
 		Screens.waitFor(() -> "张师傅".equals(Screens.text(shown, R.id.et_sjgl_name)));
 		assertEquals("司机信息", AcademyTools.title(shown));
 		assertFalse(shown.findViewById(R.id.et_sjgl_phone).isEnabled());

@@ -47,7 +47,7 @@ public class ServiceVisitTest {
 		main.findViewById(R.id.tv_qCodeBtn).performClick();
 		Intent scanner = AcademyTools.started(main);
 		AcademyTools.answer(main, scanner, Activity.RESULT_OK, new Intent().putExtra("scan_result", code));
-		return AcademyTools.next(main);
+		return Screens.next(main);
 	}
 
 	/** Rates (stars x2 = score), writes the advice and submits. */
@@ -80,7 +80,7 @@ public class ServiceVisitTest {
 		ListView list = shownList(services, SERVICES, 2);
 		assertEquals("讲解会员日与积分兑换。", Screens.text(AcademyTools.row(list, 0), R.id.hd_content));
 		AcademyTools.tapRow(list, 0);
-		final FwjlDetailActivity detail = AcademyTools.next(services);
+		final FwjlDetailActivity detail = Screens.next(services);
 		Screens.waitFor(() -> "会员营销培训".equals(Screens.text(detail, R.id.tv_fwqr_title)));
 		assertEquals("会员服务详情", AcademyTools.title(detail));
 		assertEquals(1, ((GridView) detail.findViewById(R.id.gv_fwqr)).getAdapter().getCount());
@@ -97,7 +97,7 @@ public class ServiceVisitTest {
 		assertEquals("9分", Screens.text(confirm, R.id.tv_fwqr_fenshu));
 		Screens.screenshot(confirm, "service-confirm");
 		Screens.waitFor(confirm::isFinishing);
-		ServeAffirmSuccessActivity success = AcademyTools.next(confirm);
+		ServeAffirmSuccessActivity success = Screens.next(confirm);
 		success.findViewById(R.id.tv_submit_btn).performClick();
 		assertTrue(success.isFinishing());
 
@@ -117,7 +117,7 @@ public class ServiceVisitTest {
 		assertEquals("拜访确认", AcademyTools.title(visit));
 		rate(visit, 3f, "");
 		Screens.waitFor(visit::isFinishing);
-		assertTrue(AcademyTools.next(visit) instanceof ServeAffirmSuccessActivity);
+		assertTrue(Screens.next(visit) instanceof ServeAffirmSuccessActivity);
 
 		WodeFuwuActivity services = services(main);
 		ListView list = shownList(services, VISITS, 2);
@@ -146,7 +146,7 @@ public class ServiceVisitTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName())
 				.putExtra(PushMessageReceiver.EXTRA_MESSAGE, m).putExtra(PushMessageReceiver.EXTRA_MESSAGE_TYPE, PushMessageReceiver.TYPE_CLICKED));
-		return AcademyTools.next(main);
+		return Screens.next(main);
 	}
 
 	@Test
@@ -175,7 +175,7 @@ public class ServiceVisitTest {
 		assertEquals("3", Screens.text(AcademyTools.row(items, 0), R.id.tc_nojoinnum));
 		assertEquals("0", Screens.text(AcademyTools.row(items, 2), R.id.tc_hasjoinnum));
 		AcademyTools.tapRow(items, 0);
-		FwjlActivity used = AcademyTools.next(services);
+		FwjlActivity used = Screens.next(services);
 		final ListView records = (ListView) used.findViewById(R.id.ht_listview);
 		Screens.waitFor(() -> AcademyTools.count(records) == 1);
 		assertEquals("检查春季新品陈列，更换价签。", Screens.text(AcademyTools.row(records, 0), R.id.hd_content));

@@ -80,7 +80,7 @@ public class VipPackageTest {
 		Screens.screenshot(services, "vip-deals");
 
 		AcademyTools.tapRow(list, 0);
-		final GmjlDetailActivity detail = AcademyTools.next(services);
+		final GmjlDetailActivity detail = Screens.next(services);
 		Screens.waitFor(() -> "付款".equals(Screens.text(detail, R.id.tv_gm_detail_submit)));
 		assertEquals("未支付", Screens.text(detail, R.id.tv_gm_detail_fkzt));
 		assertEquals("¥ 1980.00", Screens.text(detail, R.id.tv_gm_detail_zj));
@@ -93,7 +93,7 @@ public class VipPackageTest {
 
 		// the deal stays unpaid, no package runs
 		AcademyTools.tapRow(list, 0);
-		final GmjlDetailActivity again = AcademyTools.next(services);
+		final GmjlDetailActivity again = Screens.next(services);
 		Screens.waitFor(() -> "付款".equals(Screens.text(again, R.id.tv_gm_detail_submit)));
 		Screens.toastsAgain();
 		services.findViewById(R.id.ll_head_tcyl).performClick();
@@ -121,7 +121,7 @@ public class VipPackageTest {
 		StubServer.markPaid(UNPAID);
 		String back = AcademyTools.link(AcademyTools.fetch(shadowOf(view).getLastLoadedUrl()), "back");
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, back));
-		WodeFuwuActivity done = AcademyTools.next(cashier);
+		WodeFuwuActivity done = Screens.next(cashier);
 		assertTrue(AcademyTools.alertShown("您的智慧门店解决方案购买成功"));
 		Screens.waitFor(cashier::isFinishing);
 		AcademyTools.answer(detail, toCashier, shadowOf(cashier).getResultCode(), null);
@@ -141,7 +141,7 @@ public class VipPackageTest {
 		Screens.screenshot(done, "vip-package");
 		Screens.toastsAgain();
 		AcademyTools.tapRow(items, 0);
-		FwjlActivity records = AcademyTools.next(done);
+		FwjlActivity records = Screens.next(done);
 		Screens.waitForToast("亲，暂无数据");
 		assertEquals("线下活动参加记录", AcademyTools.title(records));
 
