@@ -274,6 +274,8 @@ public class FansAgentsTest {
 		assertEquals("李四", Screens.text(row(apps, 0), R.id.tv_dlrsh_name));
 		assertEquals("待审核", Screens.text(row(apps, 1), R.id.tv_dlrsh_status));
 		assertEquals("已同意", Screens.text(row(apps, 2), R.id.tv_dlrsh_status));
+		View reused = apps.getAdapter().getView(1, row(apps, 2), apps); // a recycled row of an approved one
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_dlrsh_ok_btn).getVisibility());
 
 		calm();
 		row(apps, 1).findViewById(R.id.tv_dlrsh_ok_btn).performClick(); // 张三: approved

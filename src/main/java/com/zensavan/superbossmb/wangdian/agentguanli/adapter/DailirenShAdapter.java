@@ -95,11 +95,12 @@ public class DailirenShAdapter extends BaseAdapter<DailirenShItem> {
         tv_dlrsh_datetime.setText(bean.createTime);
         tv_dlrsh_name.setText(bean.memberName);
         tv_dlrsh_phone.setText(bean.memberPhone);
-        // Types 1 and 2 hide both buttons, but types 0 and default never make them visible again,
-        // so on a recycled view the buttons stay hidden once an earlier row has hidden them.
+        // Types 1 and 2 hide both buttons; type 0 shows them again on a recycled view.
         switch (bean.type) {
             case 0:
                 tv_dlrsh_status.setText("待审核");
+                tv_dlrsh_ok_btn.setVisibility(View.VISIBLE);
+                tv_dlrsh_clean_btn.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 tv_dlrsh_status.setText("已同意");
