@@ -74,7 +74,7 @@ public class CashLoanTest {
 	/** V71004's loan home page, once its line shows. */
 	@SuppressWarnings("unchecked")
 	static Screens.Opened<MoneyloanIndexActivity> loanHome() throws Exception {
-		Screens.Opened<MoneyloanIndexActivity> home = (Screens.Opened<MoneyloanIndexActivity>) cashLoan(ScreenFlow.login("13600000004", "123456"));
+		Screens.Opened<MoneyloanIndexActivity> home = (Screens.Opened<MoneyloanIndexActivity>) cashLoan(Screens.login("13600000004", "123456"));
 		balance(home.activity, "40400.00");
 		return home;
 	}
@@ -128,7 +128,7 @@ public class CashLoanTest {
 
 	@Test
 	public void activateTheCashLoanAndSetItsPassword() throws Exception {
-		MainActivity main = ScreenFlow.login("13800000001", "123456");
+		MainActivity main = Screens.login("13800000001", "123456");
 		applyForTheCashLoan(main);
 
 		// the bank granted the line: the finance password is still to be set
@@ -156,7 +156,7 @@ public class CashLoanTest {
 	 */
 	@Test
 	public void afterTheMicroLoanBorrowAndRepayFromTheBankAccount() throws Exception {
-		MainActivity main = ScreenFlow.login("13800000001", "123456");
+		MainActivity main = Screens.login("13800000001", "123456");
 		Urls.weiyedaiInfoItem = null;
 		main.findViewById(R.id.ll_jinrong).performClick();
 		final BaoxiangsFragment bx = open(main, BaoxiangsFragment.class).activity;

@@ -109,7 +109,7 @@ public class ShopIncomeTest {
 	/** A new shop (13600000009): the setup guide leads through its profile, its categories and its brands, then is gone. */
 	@Test
 	public void firstTimeSetup() throws Exception {
-		MainActivity main = ScreenFlow.login("13600000009", "123456"); // no notices: its notice bar is empty
+		MainActivity main = Screens.login("13600000009", "123456");
 		main.findViewById(R.id.rl_f3_btn).performClick();
 		Screens.waitFor(() -> main.findViewById(R.id.ll_wd_fragment_first_guide).getVisibility() == View.VISIBLE);
 		drain(main);
@@ -156,7 +156,7 @@ public class ShopIncomeTest {
 		brands.findViewById(R.id.tv_my_sppp_setting_submit).performClick();
 		Screens.open(brands, YulanDianpuActivity.class);
 
-		MainActivity again = ScreenFlow.login("13600000009", "123456");
+		MainActivity again = Screens.login("13600000009", "123456");
 		again.findViewById(R.id.rl_f3_btn).performClick();
 		Screens.settle();
 		assertEquals(View.GONE, again.findViewById(R.id.ll_wd_fragment_first_guide).getVisibility());
