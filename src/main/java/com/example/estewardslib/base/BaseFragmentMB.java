@@ -44,6 +44,8 @@ public abstract class BaseFragmentMB extends Fragment {
 
 
 		context = this.getActivity();
+		manager = (InputMethodManager) context
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		super.onCreate(savedInstanceState);
 
 	}
