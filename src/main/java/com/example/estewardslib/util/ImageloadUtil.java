@@ -97,11 +97,12 @@ public class ImageloadUtil {
 		return context;
 	}
 	/**
-	 * The static context field is never assigned here, so getDefaultBitmap and getErrorBitmap
-	 * depend on it being set elsewhere.
+	 * The static context field is assigned here, so getDefaultBitmap and getErrorBitmap
+	 * can use it afterwards.
 	 */
 	@SuppressLint("NewApi")
 	public void onCreate(Context context) {
+		ImageloadUtil.context = context;
 		createRootDirectory();
 		// One eighth of the maximum heap, in bytes. For example, a 256 MB heap gives 32 MB. The
 		// value is shared with the image loader's memory cache configured later.
