@@ -9,9 +9,9 @@ public class Parstime {
 	@SuppressLint("SimpleDateFormat")
 	public static long gettime(String time){
 		Date date=new Date();
-		// "hh" is the 1 to 12 hour field with no AM/PM marker, so "13:00:00" does not parse as
+		// "HH" is the 0 to 23 hour field, so "13:00:00" parses as
 		// afternoon. If parsing fails, the current time is returned.
-		SimpleDateFormat dateFormat= new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+		SimpleDateFormat dateFormat= new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		try {
 			date =  dateFormat.parse(time);
 		} catch (Exception e) {
