@@ -10,10 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.lang.ref.WeakReference;
+
 public class ShowUtil{
 	protected  final String wating_txt = "请稍等...";
 	private static ShowUtil showUtil;
     private WaitProgressDialog wating_dialog;
+    private WeakReference<Context> wating_context;
 	public static ShowUtil getinstence(){
 		if(showUtil==null){
 			showUtil=new ShowUtil();
@@ -103,8 +106,9 @@ public class ShowUtil{
 		return false;
 	}
 	public void showProgressBar(Context context){
-		if(wating_dialog == null){
+		if(wating_dialog == null || wating_context == null || wating_context.get() != context){
 			wating_dialog = new WaitProgressDialog(context);
+			wating_context = new WeakReference<Context>(context);
 		}
 		wating_dialog.show();
 	}
@@ -113,5 +117,7 @@ public class ShowUtil{
 			return;
 		}
 		wating_dialog.hide();
+		wating_dialog = null;
+		wating_context = null;
 	} 
 }
