@@ -50,9 +50,9 @@ public class BottomPointView extends LinearLayout
      */
     public void setPointCount(int c)
     {
-        // Rebuilding clears old dots, but selectIndex is kept, so a later call can index past a
-        // shorter array.
+        // Rebuilding clears old dots and resets selectIndex, since no new dot is selected yet.
         removeAllViews();
+        selectIndex = -1;
         this.count = c;
         points = new Button[count];
         for (int i = 0; i < count; i++)
