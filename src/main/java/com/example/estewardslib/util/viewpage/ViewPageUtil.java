@@ -89,15 +89,15 @@ public class ViewPageUtil implements ViewPager.OnPageChangeListener
             pointView.setPointCount(viewPagerModels.size());
             pointView.setSelectedIndex(0);
         }
-        // An adapter from an earlier call is reused, so a second call keeps showing the first list
-        // of views.
-        if (viewPagerAdapter == null)
-        {
-            viewPagerAdapter = new ViewPagerAdapter(viewPagerModels);
-        }
+        // Each call builds an adapter for the current list of views.
+        viewPagerAdapter = new ViewPagerAdapter(viewPagerModels);
         viewPager.setAdapter(viewPagerAdapter);
 
-        // Each call starts another loop on a new Handler; earlier loops keep running.
+        // Each call stops the earlier loop and starts another on a new Handler.
+        if (handler != null)
+        {
+            handler.removeCallbacks(turnRunnable);
+        }
         handler = new Handler();
         viewPager.setCurrentItem(0);
         handler.postDelayed(turnRunnable, 5000); // 5000 是时间间隔
