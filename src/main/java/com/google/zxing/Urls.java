@@ -13,6 +13,11 @@ public class Urls {
 	private static final List<Activity> activities = new ArrayList<Activity>();
 
 	public static synchronized void addActivity(Activity activity) {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			if (activities.get(i).isFinishing()) {
+				activities.remove(i);
+			}
+		}
 		if (activity != null && !activities.contains(activity)) {
 			activities.add(activity);
 		}
