@@ -379,14 +379,17 @@ public class AVManager {
                         List<Header> headers = response.getHeaders();
                         // Every matching Set-Cookie header is parsed, so the last wb_token header
                         // wins. Example: "wb_token=abc123; Path=/" keeps the text between the
-                        // first '=' and the first ';', giving "abc123". The header value is
-                        // expected to contain a ';' after the token.
+                        // first '=' and the first ';', giving "abc123". Without a ';', the text
+                        // runs to the end of the value.
                         for (Header header : headers) {
                             if ("Set-Cookie".equals(header.getName()) && header.getValue().startsWith("wb_token")) {
                                 Logger.d("wb_cookie received");
                                 String wb_token_first = header.getValue();
                                 int firstEqual = wb_token_first.indexOf("=");
                                 int firstSem = wb_token_first.indexOf(";");
+                                if (firstSem < 0) {
+                                    firstSem = wb_token_first.length();
+                                }
                                 openApiToken = wb_token_first.substring(firstEqual + 1, firstSem);
                                 Logger.d("wb_token parsed");
                             }
