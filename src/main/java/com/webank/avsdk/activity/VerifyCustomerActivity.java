@@ -2,6 +2,7 @@ package com.webank.avsdk.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -252,7 +253,13 @@ public class VerifyCustomerActivity extends Activity {
             @Override
             public void onReceivedHttpAuthRequest(HttpAuthHandler handler, String host, String realm) {
                 Logger.d("host:" + host + " realm: " + realm);
-                handler.proceed("YOUR_HTTP_AUTH_USER", "YOUR_HTTP_AUTH_PASSWORD");
+                String expectedUrl = avManager.getTokenUrl();
+                String expectedHost = expectedUrl == null ? null : Uri.parse(expectedUrl).getHost();
+                if (host != null && host.equalsIgnoreCase(expectedHost)) {
+                    handler.proceed("YOUR_HTTP_AUTH_USER", "YOUR_HTTP_AUTH_PASSWORD");
+                } else {
+                    handler.cancel();
+                }
             }
 
             @Override
