@@ -39,6 +39,8 @@ import com.webank.mbank.common.api.base.HtdCallback;
 import com.webank.mbank.common.api.base.WbRestAdapterBuilder;
 import com.webank.mbank.common.utils.Logger;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -94,6 +96,7 @@ public class VideoQueueActivity extends Activity{
     private HomeKeyWatcher homeWatcher;
     private boolean cameraGranted;
     private boolean audioGranted; //音频权限
+    private final List<ValueAnimator> dotAnimators = new ArrayList<ValueAnimator>();
     private boolean overlayGranted; //悬浮窗权限
     /**
      * Listens for phone events while the activity exists. It is registered in onCreate and
@@ -161,6 +164,7 @@ public class VideoQueueActivity extends Activity{
             // cancel, so the field is nulled for startQueryTimer to recreate it.
             queryTimer.cancel();
             queryTimer = null;
+            timerRunning = false;
             enterVideoService();
         }
     }
@@ -197,6 +201,7 @@ public class VideoQueueActivity extends Activity{
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.setRepeatMode(ValueAnimator.REVERSE);
         anim.setStartDelay(delay);
+        dotAnimators.add(anim);
         anim.start();
     }
 
@@ -795,6 +800,7 @@ public class VideoQueueActivity extends Activity{
             }
             Logger.d("VideoQueueActivity", "User re-conneted video service");
             retryConnect = true;
+            resultHandled = false;
             exitVideoQueue2();
         }
     }
@@ -958,6 +964,10 @@ public class VideoQueueActivity extends Activity{
         super.onStop();
         // Set before the check below, so callbacks that arrive afterwards are ignored.
         stopped = true;
+        for (ValueAnimator anim : dotAnimators) {
+            anim.cancel();
+        }
+        dotAnimators.clear();
         // Leaving the screen without a handled outcome quits the queue as a user hang-up. Code 200
         // is used with the distinct quit reason 20000.
         if (!resultHandled) {
