@@ -173,8 +173,14 @@ public class VideoServiceActivity extends Activity implements VideoPreviewFragme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (sessionManager.isInRoom()) {
-            sessionManager.exitRoom();
+        if (!callEnded) {
+            callEnded = true;
+            sessionManager.stopVideo();
+            if (sessionManager.isInRoom()) {
+                sessionManager.enableCamera(false);
+                sessionManager.exitRoom();
+            }
+            sessionManager.release();
         }
         Logger.d(TAG, "onDestroy");
     }
