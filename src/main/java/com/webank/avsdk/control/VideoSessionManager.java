@@ -221,16 +221,15 @@ public class VideoSessionManager {
      * 结束VideoLayer，并清理资源
      */
     public void release() {
-        // With no AV context nothing at all is cleaned up, including the tracker and control
-        // manager.
-        if (mRoomManager.getAvContext() == null)
-            return;
+        // With no AV context the controls are not stopped, but the tracker, video layer and
+        // control manager are still released.
         if (mTracker != null) {
             mTracker.stop();
         }
         // Controls are stopped before the video layer is released. Nulling the field afterwards
         // turns later layer calls into no-ops.
-        stopControl();
+        if (mRoomManager.getAvContext() != null)
+            stopControl();
         if (mVideoLayer != null) {
             mVideoLayer.release();
             mVideoLayer = null;
