@@ -31,7 +31,8 @@ public class NativeBridge {
         Logger.d(uri.getScheme());
 
         Logger.d(uri.getHost());
-        if("file".equalsIgnoreCase(uri.getScheme())||whiteListHost.contains(uri.getHost())){
+        if(("file".equalsIgnoreCase(uri.getScheme())&&uri.getPath()!=null&&uri.getPath().startsWith("/android_asset/"))
+                ||("https".equalsIgnoreCase(uri.getScheme())&&whiteListHost.contains(uri.getHost()))){
 
             JsCallNativeMessage call = new Gson().fromJson(message,JsCallNativeMessage.class);
             String pluginId = call.getModule()+"."+call.getService();
