@@ -34,6 +34,10 @@ public class AlertDialogFragment extends DialogFragment {
 	public void setConfirmCallback(DialogCallback callback){
 		this.confirmCallback = callback;
 	}
+
+	public void setCancelCallback(DialogCallback callback){
+		this.cancelCallback = callback;
+	}
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
