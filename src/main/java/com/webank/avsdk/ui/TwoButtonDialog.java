@@ -81,7 +81,9 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener {
         TextView mBtn = (TextView) findViewById(R.id.button_yes);
         mBtn.setText(yesText);
         TextPaint pFont = mBtn.getPaint();
-        mybtnLength = pFont.measureText(yesText);
+        if (yesText != null) {
+            mybtnLength = pFont.measureText(yesText);
+        }
         TextView yBtn = (TextView) findViewById(R.id.button_no);
         yBtn.setText(noText);
         if (noText != null) {
