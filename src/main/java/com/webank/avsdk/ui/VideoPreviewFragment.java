@@ -23,6 +23,8 @@ import com.webank.avsdk.AVManager;
 import com.webank.avsdk.R;
 import com.webank.mbank.common.utils.Logger;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -51,6 +53,7 @@ public class VideoPreviewFragment extends Fragment {
     private Timer timer;
     private TimerTask dotAnimTask;
     private TimerTask hideDotsTask;
+    private final List<ValueAnimator> dotAnimators = new ArrayList<ValueAnimator>();
     private static boolean dotAnimFlag;
     private static boolean hideDotsFlag;
     private static boolean destroyed;
@@ -105,10 +108,11 @@ public class VideoPreviewFragment extends Fragment {
         });
 
         // INFINITE with REVERSE makes each cycle go start->end then end->start, one second per
-        // round trip, until the animator is dropped with the view.
+        // round trip, until the animator is cancelled in onStop.
         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
         colorAnim.setStartDelay(delay);
+        dotAnimators.add(colorAnim);
         colorAnim.start();
     }
 
@@ -174,8 +178,8 @@ public class VideoPreviewFragment extends Fragment {
     /**
      * Runs only while the login layout is invisible, so repeat calls after the first switch do
      * nothing. The dot-animation task is scheduled just once per fragment instance through
-     * firstRun; the hide-dots task is scheduled on every pass, so a second pass with the same task
-     * throws IllegalStateException from Timer.
+     * firstRun; the hide-dots task is rebuilt and scheduled on every pass, since Timer rejects a
+     * task that was already scheduled or cancelled.
      */
     public void showConnecting() {
         if (View.INVISIBLE == loginLayout.getVisibility()) {
@@ -196,6 +200,10 @@ public class VideoPreviewFragment extends Fragment {
                 // First run after 2 s, then every 2 s, on the timer thread.
                 timer.schedule(dotAnimTask, 2000, 2000);
             }
+            if (hideDotsActive) {
+                hideDotsTask.cancel();
+            }
+            initHideDotsTask();
             hideDotsActive = true;
             hideDotsFlag = true;
             timer.schedule(hideDotsTask, 3000, 2000);
@@ -352,8 +360,8 @@ public class VideoPreviewFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Animations start on every onStart; they are not stopped in onStop, only the timer tasks
-        // are.
+        // Animations start on every onStart; they are cancelled in onStop along with the timer
+        // tasks.
         startDotAnimations();
         Logger.d(logTag, "onStart");
     }
@@ -363,6 +371,10 @@ public class VideoPreviewFragment extends Fragment {
         super.onStop();
         Logger.d(logTag, "onStop");
         cancelDotTasks();
+        for (ValueAnimator anim : dotAnimators) {
+            anim.cancel();
+        }
+        dotAnimators.clear();
     }
 
     @Override
