@@ -67,7 +67,7 @@ public class FaceVerifyProvider {
         final String sign = extras.getString(FaceVerifyProvider.EXTRA_OPENAPI_SIGN);
 
         // The verify screen starts only on a non-null model with a non-null result; any other
-        // response, or onFailure, just logs and never calls the listener.
+        // response, or onFailure, logs and reports an error to the listener.
         iGetOpenApiToken.getOpenApiToken(appId, version, nonce, userId, sign, new HtdCallback() {
 
             @Override
@@ -97,8 +97,11 @@ public class FaceVerifyProvider {
                         // 防止创建多个实例
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         activity.startActivityForResult(intent, FaceVerifyProvider.FaceVerify_Request_Code);
+                        return;
                     }
                 }
+                Logger.e("IGetOpenApiToken returned no result");
+                notifyTokenFailure(FACEVERIFY_ERROR_UNKNOWN);
             }
 
             @Override
@@ -115,8 +118,16 @@ public class FaceVerifyProvider {
                     }
                 }
                 Logger.e(msg);
+                notifyTokenFailure(FACEVERIFY_ERROR_NETWORK);
             }
         });
+    }
+
+    private static void notifyTokenFailure(final int errorCode) {
+        final FaceVerifyResultListener listener = resultListener;
+        if (listener != null) {
+            listener.onFinish(errorCode, new Intent());
+        }
     }
 
     /**
