@@ -223,7 +223,7 @@ public class FaceUploadActivity extends BaseActionBarActivity {
 
     /**
      * Each field keeps its default "" (or null for videoPath) when the extra is missing or empty.
-     * bizSeqNo is never read from the extras.
+     * bizSeqNo is read from the extras like the other fields.
      */
     private void readIntentExtras() {
         Intent intent = getIntent();
@@ -234,6 +234,11 @@ public class FaceUploadActivity extends BaseActionBarActivity {
         Bundle extra = intent.getExtras();
         if (extra == null) {
             return;
+        }
+        if (!TextUtils.isEmpty(extra.getString(FaceVerifyProvider.KEY_BIZ_SEQ_NO))) {
+            bizSeqNo = extra.getString(FaceVerifyProvider.KEY_BIZ_SEQ_NO);
+        } else {
+            Logger.w("upload bizSeqNo is empty");
         }
         if (!TextUtils.isEmpty(extra.getString("ecifNo"))) {
             ecifNo = extra.getString("ecifNo");
