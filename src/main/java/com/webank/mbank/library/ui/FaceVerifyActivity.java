@@ -441,13 +441,13 @@ public class FaceVerifyActivity extends BaseActionBarActivity implements GuideCa
 
 
             Logger.d("startRequestLips");
-            // This flag is set before the paused check so that the ready countdown's onFinish
-            // still sees the request as done, even when this callback returns early while the
-            // screen is paused.
+            // This flag is set before the paused check, so the request counts as done even when
+            // this callback returns early while the screen is paused.
             requestDone = true;
 
             if (paused) {
                 Logger.d("request onSuccess ispaused");
+                stopReadyAnim();
                 return;
             }
             if (progressShown && progressDialog != null) {
@@ -847,6 +847,9 @@ public class FaceVerifyActivity extends BaseActionBarActivity implements GuideCa
     //停止ready动画
     private void stopReadyAnim() {
         Logger.d("clear readyAnim");
+        if (readyTimer != null) {
+            readyTimer.cancel();
+        }
         if (readyAnimatorSet != null) {
             readyAnimatorSet.removeAllListeners();
             readyAnimatorSet.end();
