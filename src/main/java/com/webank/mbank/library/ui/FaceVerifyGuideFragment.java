@@ -147,6 +147,7 @@ public class FaceVerifyGuideFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        gestureDetector = null;
     }
 
     private void setupFlipper() {
