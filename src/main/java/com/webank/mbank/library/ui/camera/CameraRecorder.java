@@ -1037,6 +1037,10 @@ public class CameraRecorder implements Camera.PreviewCallback, SurfaceHolder.Cal
                 recording = true;
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                mediaRecorder.reset();
+                mediaRecorder.release();
+                mediaRecorder = null;
+                camera.lock();
                 notifyError(-21, "start media record failed: " + e.toString());
             }
         }
@@ -1061,6 +1065,14 @@ public class CameraRecorder implements Camera.PreviewCallback, SurfaceHolder.Cal
                 e.printStackTrace();
                 Logger.e(cameraLogTag, "stop media recode failed: " + e.toString());
                 notifyError(-20, "stop media recode failed: " + e.toString());
+                if (null != mediaRecorder) {
+                    mediaRecorder.reset();
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                }
+                if (null != camera) {
+                    camera.lock();
+                }
                 return;
             }
         }
@@ -1160,7 +1172,7 @@ public class CameraRecorder implements Camera.PreviewCallback, SurfaceHolder.Cal
     @Override
     public void onPreviewFrame(byte[] frame, Camera camera) {
         // Only one frame is processed at a time. faceProcessing is set here, and cleared by
-        // onFaceStatusChanged or by the null-frame branch on the face thread. Frames that arrive
+        // onFaceStatusChanged or by the null-frame or frozen branch on the face thread. Frames that arrive
         // while it is set are dropped, not queued.
         if (!faceCheckRunning || faceCheckFrozen || faceProcessing) {
             return;
@@ -1179,6 +1191,7 @@ public class CameraRecorder implements Camera.PreviewCallback, SurfaceHolder.Cal
             return;
         }
         if (faceCheckFrozen) {
+            faceProcessing = false;
             return;
         }
         final byte[] frame_ = frame;
@@ -1207,6 +1220,8 @@ public class CameraRecorder implements Camera.PreviewCallback, SurfaceHolder.Cal
                 }
                 if (!faceCheckFrozen) {
                     onFaceStatusChanged(faceSizePercent);
+                } else {
+                    faceProcessing = false;
                 }
             }
         });
