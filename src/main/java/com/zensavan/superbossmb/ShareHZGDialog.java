@@ -96,16 +96,16 @@ public class ShareHZGDialog {
         public void onResult(SHARE_MEDIA platform) {
             // Favorites report a different message than ordinary shares.
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                VdsAgent.showToast(Toast.makeText(mActivity.get(), platform + " 收藏成功啦", Toast.LENGTH_SHORT));
+                showToast(platform + " 收藏成功啦");
             } else {
                 // QZone always shows the success toast; the listed platforms get no toast at all.
                 if (platform != SHARE_MEDIA.QZONE) {
 
                     if (platform != SHARE_MEDIA.MORE && platform != SHARE_MEDIA.SMS && platform != SHARE_MEDIA.EMAIL && platform != SHARE_MEDIA.FLICKR && platform != SHARE_MEDIA.FOURSQUARE && platform != SHARE_MEDIA.TUMBLR && platform != SHARE_MEDIA.POCKET && platform != SHARE_MEDIA.PINTEREST && platform != SHARE_MEDIA.INSTAGRAM && platform != SHARE_MEDIA.GOOGLEPLUS && platform != SHARE_MEDIA.YNOTE && platform != SHARE_MEDIA.EVERNOTE) {
-                        VdsAgent.showToast(Toast.makeText(mActivity.get(), platform + " 分享成功啦", Toast.LENGTH_SHORT));
+                        showToast(platform + " 分享成功啦");
                     }
                 } else {
-                    VdsAgent.showToast(Toast.makeText(mActivity.get(), platform + " 分享成功啦", Toast.LENGTH_SHORT));
+                    showToast(platform + " 分享成功啦");
                 }
             }
         }
@@ -117,19 +117,26 @@ public class ShareHZGDialog {
                 // Failures on the listed platforms are silent and are not logged either; QZone
                 // always shows the failure toast.
                 if (platform != SHARE_MEDIA.MORE && platform != SHARE_MEDIA.SMS && platform != SHARE_MEDIA.EMAIL && platform != SHARE_MEDIA.FLICKR && platform != SHARE_MEDIA.FOURSQUARE && platform != SHARE_MEDIA.TUMBLR && platform != SHARE_MEDIA.POCKET && platform != SHARE_MEDIA.PINTEREST && platform != SHARE_MEDIA.INSTAGRAM && platform != SHARE_MEDIA.GOOGLEPLUS && platform != SHARE_MEDIA.YNOTE && platform != SHARE_MEDIA.EVERNOTE) {
-                    VdsAgent.showToast(Toast.makeText(mActivity.get(), platform + " 分享失败啦", Toast.LENGTH_SHORT));
+                    showToast(platform + " 分享失败啦");
                     if (t != null) {
                         Log.d("throw", "throw:" + t.getMessage());
                     }
                 }
             } else {
-                VdsAgent.showToast(Toast.makeText(mActivity.get(), platform + " 分享失败啦", Toast.LENGTH_SHORT));
+                showToast(platform + " 分享失败啦");
             }
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            VdsAgent.showToast(Toast.makeText(mActivity.get(), platform + " 分享取消了", Toast.LENGTH_SHORT));
+            showToast(platform + " 分享取消了");
+        }
+
+        private void showToast(String text) {
+            Activity activity = mActivity.get();
+            if (activity != null) {
+                VdsAgent.showToast(Toast.makeText(activity, text, Toast.LENGTH_SHORT));
+            }
         }
     }
 
