@@ -206,18 +206,18 @@ public class WebViewActivity extends BaseActivity {
                 }
                 //关键事件分析 扫一扫 圈 存页面跳转
                 else if (url.toLowerCase().contains("optTypeCode".toLowerCase())) {
-                    // The code after optTypeCode is taken as the first two characters after the
-                    // first "=". It throws if there is no "=" or if fewer than two characters
-                    // follow it.
-                    String[] strArr = url.split("=");
-                    String strTwo = (String) strArr[1].subSequence(0, 2);
+                    // The code is taken as at most the first two characters of the optTypeCode
+                    // value. It is empty if the parameter has no value.
+                    int codeIndex = url.toLowerCase().indexOf("opttypecode=");
+                    String code = codeIndex < 0 ? "" : url.substring(codeIndex + "opttypecode=".length()).split("&")[0];
+                    String strTwo = code.length() > 2 ? code.substring(0, 2) : code;
                     QrcodeLogic qrcodeLogic = new QrcodeLogic(WebViewActivity.this, strTwo);
                     qrcodeLogic.logicMethod(strTwo);
                 } else if (url.contains("/alipay/success_SmsReturnUrl")) {//支付宝支付 回调   短信充值成功界面
                     // merchOrderNo is read from "&"-separated key=value pairs, and the last match
                     // wins. tradeNo stays null if the key is absent. A pair with no "=" throws on
                     // StringTwo[1].
-                    String[] strArr = url.split("&");
+                    String[] strArr = url.substring(url.indexOf('?') + 1).split("&");
                     String tradeNo=null;
                    for(String str:strArr){
                       String[] StringTwo= str.split("=");
@@ -232,8 +232,8 @@ public class WebViewActivity extends BaseActivity {
                    if(dxczIsSuccess){
                        Intent dxczIntent=new Intent(WebViewActivity.this, DxczWait.class);
                        dxczIntent.putExtra("tradeNo",tradeNo);
-                       // This call throws if the launching intent has no extras.
-                       dxczIntent.putExtra("smsNum",getIntent().getExtras().getInt("smsNum"));
+                       // smsNum is 0 if the launching intent has no extras.
+                       dxczIntent.putExtra("smsNum",getIntent().getIntExtra("smsNum", 0));
                        startActivity(dxczIntent);
                        finish();
                        dxczIsSuccess=false;
