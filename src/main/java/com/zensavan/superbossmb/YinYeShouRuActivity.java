@@ -64,7 +64,7 @@ public class YinYeShouRuActivity extends BaseActivity implements AbPullToRefresh
     private PopupWindow popupWindow;
     private ListView lv_yysr_kdr;
     private List<YyyPersonItem> kdrList;
-    private static String operatorId = ""; // 营业员id
+    private String operatorId = ""; // 营业员id
     private YysrKdrAdapter yysrKdrAdapter;
     private LinearLayout ll_saixuan_yysr; // 筛选
 
