@@ -109,7 +109,7 @@ public class EdujihuoActivity extends BaseActivity {
 
             tv_namevalue1.setText(Urls.weiyedaiInfoItem.getLegalName());
             tv_namevalue2.setText(Urls.weiyedaiInfoItem.getIdNo().substring(0, 14));
-            Log.e("微业贷 身份证", Urls.weiyedaiInfoItem.getIdNo());
+            Log.e("微业贷 身份证", "loaded");
             tv_namevalue3.setText(Urls.weiyedaiInfoItem.getBusinessNo());
 
         }
@@ -244,6 +244,9 @@ public class EdujihuoActivity extends BaseActivity {
     @Override
     protected void initData() {
         //服务协议
+        if (Urls.weiyedaiInfoItem == null) {
+            return;
+        }
         if (Urls.weiyedaiInfoItem.getProductType().equals("0")) {
             fwxyList = Arrays.asList(
                     new FwxyBean("《委托扣款协议》", "http://agreements.example/b2cConsumerFinance/b2cAppChargebackreadFrame")
@@ -371,7 +374,7 @@ public class EdujihuoActivity extends BaseActivity {
                 params.put("bankMobileNo", tv_namevalue5.getText().toString());//手机号
                 params.put("productType", Urls.weiyedaiInfoItem.getProductType());
                 params.put("taxStat", "1");
-                Log.e("微业贷提交 -->", "http://api.example/b2cConsumerFinanceActive/customerActivate?param=" + params.toString());
+                Log.e("微业贷提交 -->", "http://api.example/b2cConsumerFinanceActive/customerActivate");
 
                 reslutString = request.connect("http://api.example/b2cConsumerFinanceActive/customerActivate", Urls.setdatas(params, EdujihuoActivity.this));
 
