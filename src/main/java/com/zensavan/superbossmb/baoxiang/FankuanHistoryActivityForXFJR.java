@@ -138,6 +138,8 @@ public class FankuanHistoryActivityForXFJR extends BaseActivity implements AbPul
                                 ShowUtil.showToast(FankuanHistoryActivityForXFJR.this, "亲，暂无数据！");
                             }
                         }
+                    } else {
+                        Urls.resetLogin(FankuanHistoryActivityForXFJR.this, result);
                     }
                 }else{
                     // Only a null response reaches this branch, so a null result is passed on for
