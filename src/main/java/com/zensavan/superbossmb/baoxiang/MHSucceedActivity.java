@@ -153,7 +153,6 @@ public class MHSucceedActivity extends BaseActivity implements View.OnClickListe
                 HttpNetRequest hnr = new HttpNetRequest();
                 Map<String, Object> data = new HashMap<String, Object>();
                 data.put("V7orgid", BossApplication.loginUser.v7orgid);
-                data.put("approveStatus", "02");
 
                 if (loanNo != null) {
                     data.put("loadNumber", loanNo);
