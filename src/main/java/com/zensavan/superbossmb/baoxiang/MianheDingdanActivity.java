@@ -99,7 +99,7 @@ public class MianheDingdanActivity extends BaseActivity {
                 String str = data.toString();
                 HttpNetRequest hnr = new HttpNetRequest();
                 final String result = hnr.connects("http://app-backend.example/b2cApplyUseMoney/computeSign", Urls.setdatas(visit,MianheDingdanActivity.this));
-                Log.e("result",result);
+                Log.e("result","computeSign response received");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
