@@ -245,7 +245,7 @@ public class WeiyedaiJihuoActivity extends BaseActivity {
                 map.put("accountNo", Urls.accountNo);
                 HttpNetRequest request = new HttpNetRequest();
                 Log.e("getzhanghuinfo", "http://superboss.example/b2cConsumerFinanceActive/queryAccountInfo?param=" + map);
-                return request.connects("http://superboss.example/b2cConsumerFinanceActive/queryAccountInfo", Urls.setdatas(map, WeiyedaiJihuoActivity.this));
+                return request.connects("https://superboss.example/b2cConsumerFinanceActive/queryAccountInfo", Urls.setdatas(map, WeiyedaiJihuoActivity.this));
             }
 
             @Override
