@@ -323,7 +323,7 @@ public class MemberFinanceTest {
 		Screens.waitFor(() -> count(records, R.id.lv_daikuanlist) == 4);
 		View loan = row((ListView) records.findViewById(R.id.lv_daikuanlist), 0);
 		assertEquals("5000.00", Screens.text(loan, R.id.tv_jine));
-		assertEquals("5191.00", Screens.text(loan, R.id.tv_yinghuanjine)); // 5000 + 5000 x 0.0425% x 90 days
+		assertEquals("5191.25", Screens.text(loan, R.id.tv_yinghuanjine)); // 5000 + 5000 x 0.0425% x 90 days
 		assertEquals("待面核", Screens.text(loan, R.id.tv_status));
 		click(after, R.id.iv_youhuiquan_zxd);
 		ZxdyhqListActivity vouchers = Screens.next(after);

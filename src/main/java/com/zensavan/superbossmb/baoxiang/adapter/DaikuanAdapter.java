@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.example.estewardslib.base.AdapterBase;
 import com.zensavan.superbossmb.R;
 import com.zensavan.superbossmb.baoxiang.been.LoanDetail;
@@ -38,11 +40,11 @@ public class DaikuanAdapter<T> extends AdapterBase<T> {
 
         jiekuanbianhao.setText(loanDetail.getOrderNo());
 
-        // Amounts are integer strings in cents; integer division drops the remainder, so "12345"
-        // shows as "123.00". A null, empty or non-numeric string throws NumberFormatException.
-        jine.setText(Integer.parseInt(loanDetail.getLoanAmount()) / 100 + ".00");
+        // Amounts are integer strings in cents, shown with two decimals, so "12345"
+        // shows as "123.45". A null, empty or non-numeric string throws NumberFormatException.
+        jine.setText(BigDecimal.valueOf(Integer.parseInt(loanDetail.getLoanAmount()), 2).toPlainString());
         qixian.setText(loanDetail.getRepaymentTime());
-        yinghuanjine.setText(Integer.parseInt(loanDetail.getRepaymentAmount()) / 100 + ".00");
+        yinghuanjine.setText(BigDecimal.valueOf(Integer.parseInt(loanDetail.getRepaymentAmount()), 2).toPlainString());
         // A null status throws NullPointerException in the string switch. Code "99" swaps the text
         // for the image; unknown codes hide both.
         switch (loanDetail.getStatus()) {
