@@ -1,5 +1,7 @@
 package com.zensavan.superbossmb.baoxiang.queshenstates;
 
+import java.math.BigDecimal;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,9 +55,9 @@ public class JiekuanShengheActivity extends BaseActivity implements View.OnClick
         }
 
         // amounts are passed in hundredths and shown divided by 100
-        tv_daikuan.setText(Integer.parseInt(loanAmount)/ 100 + "");
-        tv_koufei.setText(Integer.parseInt(chargeAmount)/ 100 + "");
-        tv_shiji.setText(Integer.parseInt(realAmount)/ 100 + "");
+        tv_daikuan.setText(BigDecimal.valueOf(Integer.parseInt(loanAmount), 2).stripTrailingZeros().toPlainString());
+        tv_koufei.setText(BigDecimal.valueOf(Integer.parseInt(chargeAmount), 2).stripTrailingZeros().toPlainString());
+        tv_shiji.setText(BigDecimal.valueOf(Integer.parseInt(realAmount), 2).stripTrailingZeros().toPlainString());
 
 
     }
