@@ -86,7 +86,7 @@ public class JihuoSuccessActivity extends BaseActivity implements View.OnClickLi
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("memberId", BossApplication.loginUser.v7orgid);
                 params.put("password", et_pass_word.getText().toString());
-                return request.connect("http://api.example/b2cFinancePassword/setCustomerPassword", Urls.setdatas(params, JihuoSuccessActivity.this));
+                return request.connect("https://api.example/b2cFinancePassword/setCustomerPassword", Urls.setdatas(params, JihuoSuccessActivity.this));
             }
 
             @Override
