@@ -81,9 +81,8 @@ public class ZxdzhifuActivity extends BaseActivity {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                // getCanRedirect() is called without a null check, so a null flag throws here when
-                // a redirect URL is present.
-                if (privilegeOpenIngDTO.getRedirectUrl()!=null && privilegeOpenIngDTO.getCanRedirect().equals("y")) {
+                // A null redirect flag is treated as no redirect.
+                if (privilegeOpenIngDTO.getRedirectUrl()!=null && "y".equals(privilegeOpenIngDTO.getCanRedirect())) {
                     Intent intent = new Intent(ZxdzhifuActivity.this, WebViewActivity.class);
                     if (privilegeOpenIngDTO.getRedirectUrl() != null) {
                         intent.putExtra("linkUrl", privilegeOpenIngDTO.getRedirectUrl());
