@@ -62,12 +62,12 @@ public class ZxdyhqAdapter<T> extends AdapterBase<T> {
                 tv_use.setVisibility(View.GONE);
                 iv_guoqi.setVisibility(View.VISIBLE);
             }else if(result.getExpStatus().equals("n")){
-                if(result.getUseStatus().equals("use")){
+                if("use".equals(result.getUseStatus())){
                     tv_use.setText("已使用");
                     tv_use.setVisibility(View.VISIBLE);
                     iv_guoqi.setVisibility(View.GONE);
                     tv_use.setBackgroundResource(R.drawable.sb20_shape_gray_cc);
-                }else if(result.getUseStatus().equals("n")){
+                }else if("n".equals(result.getUseStatus())){
                     if(result.getCanUse()!=null&&result.getCanUse().equals("y")){
                         tv_use.setText("可使用");
                         tv_use.setVisibility(View.VISIBLE);
