@@ -167,7 +167,7 @@ public class zxdintrodActivity extends BaseActivity {
                         if (result.getData().getResponseCode().equals("0000")) {
 
                             if (result.getData().getRedirectUrl() != null &&
-                                    result.getData().getCanRedirect().equals("y")) {
+                                    "y".equals(result.getData().getCanRedirect())) {
 
                                 Intent webviewin = new Intent(zxdintrodActivity.this, WebViewActivity.class);
                                 if (result.getData().getRedirectUrl() != null) {
