@@ -309,8 +309,8 @@ public class Cg1Activity extends BaseActivity {
                 for (CgTypeBean ss : urlList) {
                     // Pull-to-refresh is switched off for any "noflush" page. The match is a
                     // substring test against the "url" intent extra, not the WebView's own URL.
-                    // shouldOverrideUrlLoading rewrites that extra on every intercepted
-                    // navigation, so it tracks the page the user is on.
+                    // shouldOverrideUrlLoading and doUpdateVisitedHistory rewrite that extra on
+                    // every navigation, so it tracks the page the user is on.
                     if (ss.type.equals("noflush") && getIntent().getStringExtra("url").contains(ss.url)) {
                         swipe_container_cg1.setRefreshing(false);
                         swipe_container_cg1.setEnabled(false);
@@ -447,6 +447,12 @@ public class Cg1Activity extends BaseActivity {
                 // Returning true stops the WebView from loading the URL itself. urlFangfa decides
                 // whether to load it, open another screen, or do nothing.
                 return true;
+            }
+
+            @Override
+            public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(view, url, isReload);
+                getIntent().putExtra("url", url);
             }
 
             @Override
@@ -601,7 +607,7 @@ public class Cg1Activity extends BaseActivity {
                     if (null == mUMA) {
                         return;
                     }
-                    // A camera capture that writes to EXTRA_OUTPUT comes back with no intent. In
+                    // A camera capture that writes to EXTRA_OUTPUT comes back with no intent or no data. In
                     // that case the result falls back to the path saved in mCM; a gallery pick
                     // supplies its URI through getDataString instead.
                     if (intent == null) {
@@ -612,6 +618,8 @@ public class Cg1Activity extends BaseActivity {
                         String dataString = intent.getDataString();
                         if (dataString != null) {
                             results = new Uri[]{Uri.parse(dataString)};
+                        } else if (mCM != null) {
+                            results = new Uri[]{Uri.parse(mCM)};
                         }
                     }
                 }
@@ -619,7 +627,9 @@ public class Cg1Activity extends BaseActivity {
             // The Android 5.0+ callback is answered even on cancel or a different request code,
             // with results left null. It is then cleared so the next onShowFileChooser starts
             // fresh.
-            mUMA.onReceiveValue(results);
+            if (mUMA != null) {
+                mUMA.onReceiveValue(results);
+            }
             mUMA = null;
         } else {
             if (requestCode == FCR) {
