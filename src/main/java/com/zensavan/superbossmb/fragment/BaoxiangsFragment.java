@@ -222,9 +222,9 @@ public class BaoxiangsFragment extends Base1Activity {
                             return;
                         }
 
-                        // Throws NullPointerException when productType is null, because equals is
-                        // called on it.
-                        if (productType.equals("0") || productType.equals("1")) {
+                        // A null productType matches none of the branches below, so no screen is
+                        // opened.
+                        if ("0".equals(productType) || "1".equals(productType)) {
                             // A switch on a null String throws NullPointerException, so a reply
                             // without activateStatus fails here.
                             switch (jihuostatus) {
@@ -259,7 +259,7 @@ public class BaoxiangsFragment extends Base1Activity {
                                 default:
                                     break;
                             }
-                        } else if (productType.equals("2")) {
+                        } else if ("2".equals(productType)) {
                             // The same status codes mean different things here: "3" leads to the
                             // loan index, and "4" opens nothing.
                             switch (jihuostatus) {
