@@ -287,8 +287,8 @@ public class MyFragment extends BaseFragmentMB implements OnClickListener {
 				map.put("appName", "superboss");
 				map.put("orgId", BossApplication.loginUser.orgid);
 				HttpNetRequest request = new HttpNetRequest();
-				Log.e("我的物流登陆", "http://api.mall.example/b2cTransport/getTransportDetail"+Urls.setdatas(map, getActivity()));
-				return request.connect("http://api.mall.example/b2cTransport/getTransportDetail", Urls.setdatas(map, getActivity()));
+				Log.e("我的物流登陆", "https://api.mall.example/b2cTransport/getTransportDetail"+Urls.setdatas(map, getActivity()));
+				return request.connect("https://api.mall.example/b2cTransport/getTransportDetail", Urls.setdatas(map, getActivity()));
 			}
 			@Override
 			public void showData(BaseBean baseBean) {
