@@ -722,7 +722,11 @@ public class ShouYeFragmentNew extends BaseFragmentMB {
 			int productid = 0;
 			if (qRCodeData != null) {
 				if (Uri.parse(qRCodeData).getQueryParameter("productid") != null) {
-					productid = Integer.parseInt(Uri.parse(qRCodeData).getQueryParameter("productid"));
+					try {
+						productid = Integer.parseInt(Uri.parse(qRCodeData).getQueryParameter("productid"));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			//添加扫描控制显示规则
