@@ -339,7 +339,7 @@ public class ActivateMainActivity extends BaseActivity {
                 params.put("checkTime", System.currentTimeMillis());
                 params.put("productType", com.zensavan.superbossmb.url.Urls.weiyedaiInfoItem.getPeriodProduct());  //产品类型
                 params.put("channelType", "Android");
-                Log.e("现金贷-激活提交", "http://api.example/b2cConsumerFinanceActive/customerActivate?param=" + params.toString());
+                Log.e("现金贷-激活提交", "http://api.example/b2cConsumerFinanceActive/customerActivate");
                 return request.connect("http://api.example/b2cConsumerFinanceActive/customerActivate",
                         com.zensavan.superbossmb.url.Urls.setdatas(params, ActivateMainActivity.this));
             }
