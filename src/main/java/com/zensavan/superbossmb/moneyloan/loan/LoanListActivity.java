@@ -60,6 +60,9 @@ public class LoanListActivity extends BaseActivity {
                 // results are not appended to stale rows.
                 page = 1;
                 historyList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getJkHistoryNetwork();
                 // Ends the refresh animation right away, without waiting for the asynchronous
                 // request to return.
