@@ -225,6 +225,9 @@ public class LoanMainActivity extends BaseActivity {
         } else if (tv_loan_main_hjxh.getText().toString().trim().equals("¥ 0.00")) {
             ShowUtil.showToast(this, "需要计算分期明细");
             return false;
+        } else if (bankInfo == null) {
+            ShowUtil.showToast(this, "暂无银行卡");
+            return false;
         }
         return true;
     }
@@ -296,7 +299,10 @@ public class LoanMainActivity extends BaseActivity {
                 mapSearch.put("sdkVersion", "1.2.0");
                 mapSearch.put("name", com.zensavan.superbossmb.url.Urls.weiyedaiInfoItem.getLegalName()); //  法人名字
                 mapSearch.put("idNo", com.zensavan.superbossmb.url.Urls.weiyedaiInfoItem.getIdNo()); //  身份证号
-                Log.e("现金贷-我要借款-分期贷款试算", "http://api.example/b2cConsumerFinanceActive/phasedLoanPre" + "?param=" + mapSearch.toString());
+                Map<String, Object> logMap = new HashMap<String, Object>(mapSearch);
+                logMap.remove("name"); // 法人名字不写入日志
+                logMap.remove("idNo"); // 身份证号不写入日志
+                Log.e("现金贷-我要借款-分期贷款试算", "http://api.example/b2cConsumerFinanceActive/phasedLoanPre" + "?param=" + logMap.toString());
                 return hnrSearch.connect(
                         "http://api.example/b2cConsumerFinanceActive/phasedLoanPre", com.zensavan.superbossmb.url.Urls.setdatas(mapSearch, LoanMainActivity.this));
             }
@@ -447,6 +453,8 @@ public class LoanMainActivity extends BaseActivity {
                         ShowUtil.showToast(LoanMainActivity.this, result.getMsg());
                         buttonShow(true);
                     }
+                } else {
+                    buttonShow(true);
                 }
             }
         }, BaseBean.class);
