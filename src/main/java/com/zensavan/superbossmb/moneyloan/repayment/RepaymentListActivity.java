@@ -102,6 +102,9 @@ public class RepaymentListActivity extends BaseActivity {
             public void onHeaderRefresh(AbPullToRefreshView view) {
                 page = 1;
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getRepaymentListNetwork();
                 view.onHeaderRefreshFinish();
             }
