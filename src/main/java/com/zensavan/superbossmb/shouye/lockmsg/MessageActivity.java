@@ -30,6 +30,7 @@ public class MessageActivity extends Activity {
     private TextView tv_content;
     private TextView tv_dec;
     private String optTypeCode;
+    private KeyguardManager.KeyguardLock mKeyguardLock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,15 @@ public class MessageActivity extends Activity {
         super.onNewIntent(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+            mKeyguardLock = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         BossApplication.setMessageActivity(this);
         tv_content = (TextView) findViewById(R.id.tv_content);
@@ -83,6 +93,7 @@ public class MessageActivity extends Activity {
                 // lock screen.
                 KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
                 kl.disableKeyguard();
+                mKeyguardLock = kl;
 
                 QrcodeLogic qrcodeLogic = new QrcodeLogic(mContext, optTypeCode);
                 qrcodeLogic.logicMethod(optTypeCode);
