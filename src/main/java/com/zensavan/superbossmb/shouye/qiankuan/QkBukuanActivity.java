@@ -121,9 +121,8 @@ public class QkBukuanActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                // Empty input counts as 0; input such as "." makes parseDouble throw, which this
-                // code does not catch.
-                double price = !s.toString().equals("") ? Double.parseDouble(s.toString().trim()) : 0;
+                // Empty input or a lone "." counts as 0.
+                double price = !s.toString().trim().equals("") && !s.toString().trim().equals(".") ? Double.parseDouble(s.toString().trim()) : 0;
                 //判断输入内容是否大于应还金额（小数点后保留两位）
                 if (price > Double.parseDouble(tv_bk_hkje.getText().toString().trim())) {
                     et_bk_price.setText(tv_bk_hkje.getText());
