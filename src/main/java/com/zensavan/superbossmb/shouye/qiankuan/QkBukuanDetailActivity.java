@@ -131,7 +131,11 @@ public class QkBukuanDetailActivity extends BaseActivity {
                 if (s.toString().equals("")) {
                     money = 0;
                 } else {
-                    money = Double.parseDouble(s.toString().trim());
+                    try {
+                        money = Double.parseDouble(s.toString().trim());
+                    } catch (NumberFormatException e) {
+                        money = 0;
+                    }
                 }
 
                 if (money > Double.parseDouble(tv_bk_detail_hqk.getText().toString().trim())) {
