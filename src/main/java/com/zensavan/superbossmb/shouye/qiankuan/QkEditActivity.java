@@ -173,8 +173,8 @@ public class QkEditActivity extends BaseActivity implements View.OnClickListener
 
             if (item.origMoney != null) {
                 try {
-                    long l = Long.parseLong(item.origMoney);
-                    et_qiankuan_money.setText(l + "");
+                    BigDecimal l = new BigDecimal(item.origMoney);
+                    et_qiankuan_money.setText(l.stripTrailingZeros().toPlainString());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -204,6 +204,8 @@ public class QkEditActivity extends BaseActivity implements View.OnClickListener
             try {
                 addMoney = Double.parseDouble(item.origMoney) - Double.parseDouble(item.oweMoney);
             } catch (NumberFormatException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
                 e.printStackTrace();
             }
         }
@@ -243,6 +245,15 @@ public class QkEditActivity extends BaseActivity implements View.OnClickListener
                 Toast.makeText(this, "欠款金额整数位最多支持到9位", Toast.LENGTH_SHORT).show();
                 return;
             }
+        }
+
+        try {
+            if (Double.parseDouble(et_qiankuan_money.getText().toString().trim()) - addMoney < 0) {
+                Toast.makeText(this, "欠款金额不能小于已补款金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
 
         if (TextUtils.isEmpty(et_zhaizhu_name.getText().toString().trim())) {
