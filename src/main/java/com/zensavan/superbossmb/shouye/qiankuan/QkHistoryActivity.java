@@ -58,8 +58,8 @@ public class QkHistoryActivity extends BaseActivity implements AbPullToRefreshVi
     private String oweName="";
 
     /**
-     * Holds the size of the last page received. A value of 0 keeps onFooterLoad from moving to the
-     * next page.
+     * Holds the size of the last page received, or 0 after a request that got no reply. A value of
+     * 0 keeps onFooterLoad from moving to the next page.
      */
     private int num;
     @Override
@@ -134,6 +134,8 @@ public class QkHistoryActivity extends BaseActivity implements AbPullToRefreshVi
             @Override
             public void showData(QkListBean qkListBean) {
                 hideProgressBar();
+                // Ends the spinner that status points at, whatever the reply was.
+                handler.sendEmptyMessage(0);
                 if (qkListBean != null) {
                     if (qkListBean.isok()) {
                         if (qkListBean.data != null) {
@@ -158,15 +160,13 @@ public class QkHistoryActivity extends BaseActivity implements AbPullToRefreshVi
                                     ShowUtil.showToast(QkHistoryActivity.this,"亲，已加载全部数据");
                                 }
                             }
-                            // Ends the spinner that status points at. It is only sent when data is
-                            // present, so a failed or rejected reply leaves the spinner running.
-                            handler.sendEmptyMessage(0);
                         }
                     } else {
                         Urls.resetLogin(QkHistoryActivity.this,qkListBean);
 
                     }
                 } else {
+                    num=0;
                     Toast.makeText(QkHistoryActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                 }
             }
