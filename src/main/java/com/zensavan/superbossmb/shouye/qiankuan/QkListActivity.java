@@ -210,15 +210,16 @@ public class QkListActivity extends BaseActivity implements AbPullToRefreshView.
             public void showData(QkListBean result) {
                 ll_no_item.setVisibility(View.GONE);
                 hideProgressBar();
+                handler.sendEmptyMessage(0);
                 if (result != null) {
                     if (result.isok()) {
                         if (result.data != null) {
                             if (result.data.totalMoney != null) {
                                 String unit = "";
-                                Double quankuan = null;
+                                Double quankuan = 0d;
                                 try {
-                                    // If parsing fails, quankuan stays null and the comparison
-                                    // below throws when the value is unboxed.
+                                    // If parsing fails, quankuan stays 0 and the total is shown
+                                    // as zero.
                                     quankuan = Double.parseDouble(result.data.totalMoney);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
@@ -274,9 +275,6 @@ public class QkListActivity extends BaseActivity implements AbPullToRefreshView.
                                             .showToast(QkListActivity.this, "亲，已加载全部数据");
                                 }
                             }
-                            // This is only sent when data is present, so a failed or null response
-                            // leaves the pull animation running.
-                            handler.sendEmptyMessage(0);
                         }
                     } else {
                         // A response that is not ok goes through the login reset, which covers an
@@ -313,6 +311,7 @@ public class QkListActivity extends BaseActivity implements AbPullToRefreshView.
         start = 1;
         end = 20;
         qkList.clear();
+        adapter.notifyDataSetChanged();
         requestWqsqData();
         // status is set after the request is started; the callback reads it later, on the main
         // thread.
@@ -427,6 +426,7 @@ public class QkListActivity extends BaseActivity implements AbPullToRefreshView.
         super.onResume();
         // This reloads on every resume, including the return from a screen whose result has
         // already triggered a reload.
+        start = 1;
         requestWqsqData();
     }
 }
