@@ -104,6 +104,7 @@ public class QkSearchActivity extends BaseActivity implements AbPullToRefreshVie
                         ShowUtil.showToast(QkSearchActivity.this, "搜索内容不能为空");
                     } else {
                         qkList.clear();
+                        lv_qk_search.setAdapter(null);
                         start = 1;
                         // The untrimmed text is sent as oweName, so leading and trailing spaces go
                         // to the server.
@@ -129,6 +130,7 @@ public class QkSearchActivity extends BaseActivity implements AbPullToRefreshVie
             public void showData(QkListBean result) {
                 ll_no_search.setVisibility(View.GONE);
                 hideProgressBar();
+                handler.sendEmptyMessage(0);
                 if (result != null) {
                     if (result.isok()) {
                         if (result.data != null) {
@@ -155,7 +157,6 @@ public class QkSearchActivity extends BaseActivity implements AbPullToRefreshVie
                                     ShowUtil.showToast(QkSearchActivity.this, "亲，已加载全部数据");
                                 }
                             }
-                            handler.sendEmptyMessage(0);
                         }
                     } else {
                         Urls.resetLogin(QkSearchActivity.this, result);
@@ -204,6 +205,7 @@ public class QkSearchActivity extends BaseActivity implements AbPullToRefreshVie
         start = 1;
         end = 20;
         qkList.clear();
+        lv_qk_search.setAdapter(null);
         searchQkData();
         status = 0;
     }
