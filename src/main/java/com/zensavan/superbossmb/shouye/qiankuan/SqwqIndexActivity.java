@@ -263,6 +263,7 @@ public class SqwqIndexActivity extends BaseActivity {
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
+                                if(unRepay!=null){
                                 String unit = "元";
                                 // Amounts from 10,000 up to just under 100,000,000 are shown in
                                 // 万元. For example, 123456 becomes 12.35 with unit 万元.
@@ -293,6 +294,7 @@ public class SqwqIndexActivity extends BaseActivity {
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
+                                }
 
                             }
                             if(data.data.totalRepay!=null){
@@ -302,6 +304,7 @@ public class SqwqIndexActivity extends BaseActivity {
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
+                                if(totalRepay!=null){
                                 String unit = "元";
                                 // Same unit scaling as the unpaid amount: 元 below 10,000, 万元 below
                                 // 100,000,000, otherwise 亿元.
@@ -322,6 +325,7 @@ public class SqwqIndexActivity extends BaseActivity {
                                     tv_bukuan_danwei.setText(unit);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                }
                                 }
 
                             }
