@@ -133,9 +133,9 @@ public class QkListAdapter extends BaseAdapter<QkListBeanItem> {
                 QkListBeanItem item = list.get(position);
                 //oweType 3:补款
                 Intent intent = null;
-                // oweType is dereferenced directly here, so a null type throws, unlike the
+                // A null oweType is treated as a non-"3" type here, the same as the
                 // null-checked branch in initData.
-                if (item.oweType.equals("3")) {
+                if ("3".equals(item.oweType)) {
                     intent = new Intent(activity, QkBukuanDetailActivity.class);
                 }else {
                     intent = new Intent(activity, QkBukuanActivity.class);
