@@ -201,10 +201,15 @@ public class SqwqAddFragment extends BaseFragmentMB {
             Toast.makeText(getActivity(), "请输入正确手机号", Toast.LENGTH_SHORT).show();
             return;
         }
-        // Reads the untrimmed text and throws NumberFormatException on input such as "."; an empty
+        // Reads the untrimmed text; input such as "." is refused as not a number, and an empty
         // field was refused above.
-        if (Double.parseDouble(et_qk_add_qkje.getText().toString()) == 0) {
-            Toast.makeText(getActivity(), "欠款金额不能为0,请重新输入", Toast.LENGTH_SHORT).show();
+        try {
+            if (Double.parseDouble(et_qk_add_qkje.getText().toString()) == 0) {
+                Toast.makeText(getActivity(), "欠款金额不能为0,请重新输入", Toast.LENGTH_SHORT).show();
+                return;
+            }
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), "请输入正确的欠款金额", Toast.LENGTH_SHORT).show();
             return;
         }
 
