@@ -180,7 +180,7 @@ public class WqsqAddFragment extends BaseFragmentMB {
             Toast toast = Toast.makeText(getActivity(), "请输入正确手机号", Toast.LENGTH_SHORT);
             if(toast instanceof Toast){VdsAgent.showToast((Toast)toast);}else{toast.show();}
 
-        } else if (Double.parseDouble(et_qk_add_qkje.getText().toString()) == 0) {
+        } else if (parseAmount(et_qk_add_qkje.getText().toString()) == 0) {
             Toast toast = Toast.makeText(getActivity(), "欠款金额不能为0,请重新输入", Toast.LENGTH_SHORT);
             if(toast instanceof Toast){VdsAgent.showToast((Toast)toast);}else{toast.show();}
 
@@ -255,6 +255,14 @@ public class WqsqAddFragment extends BaseFragmentMB {
 
         }
         return d;
+    }
+
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void showTimeSelectDialog(final TextView textView) {
