@@ -48,17 +48,29 @@ public class ChartActivity extends Base1Activity {
         tv_report_fgl = (TextView) ll_report_head_menu.findViewById(R.id.tv_report_fgl);
         tv_report_zhl = (TextView) ll_report_head_menu.findViewById(R.id.tv_report_zhl);
 
-        fuGouLvFragment = new FuGouLvFragment();
-        keDanJiaFragment = new KeDanJiaFragment();
-        laiKeShuFragment = new LaiKeShuFragment();
-        zhuanHuaLvFragment = new ZhuanHuaLvFragment();
+        fuGouLvFragment = (FuGouLvFragment) getSupportFragmentManager().findFragmentByTag("fuGouLvFragment");
+        keDanJiaFragment = (KeDanJiaFragment) getSupportFragmentManager().findFragmentByTag("keDanJiaFragment");
+        laiKeShuFragment = (LaiKeShuFragment) getSupportFragmentManager().findFragmentByTag("laiKeShuFragment");
+        zhuanHuaLvFragment = (ZhuanHuaLvFragment) getSupportFragmentManager().findFragmentByTag("zhuanHuaLvFragment");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // All four fragments are added once into the same container and are only shown or hidden
         // afterwards, so each keeps its state and data when the user switches between charts.
-        transaction.add(R.id.fl_chart, fuGouLvFragment, "fuGouLvFragment")
-                .add(R.id.fl_chart, keDanJiaFragment, "keDanJiaFragment")
-                .add(R.id.fl_chart, laiKeShuFragment, "laiKeShuFragment")
-                .add(R.id.fl_chart, zhuanHuaLvFragment, "zhuanHuaLvFragment");
+        if (fuGouLvFragment == null) {
+            fuGouLvFragment = new FuGouLvFragment();
+            transaction.add(R.id.fl_chart, fuGouLvFragment, "fuGouLvFragment");
+        }
+        if (keDanJiaFragment == null) {
+            keDanJiaFragment = new KeDanJiaFragment();
+            transaction.add(R.id.fl_chart, keDanJiaFragment, "keDanJiaFragment");
+        }
+        if (laiKeShuFragment == null) {
+            laiKeShuFragment = new LaiKeShuFragment();
+            transaction.add(R.id.fl_chart, laiKeShuFragment, "laiKeShuFragment");
+        }
+        if (zhuanHuaLvFragment == null) {
+            zhuanHuaLvFragment = new ZhuanHuaLvFragment();
+            transaction.add(R.id.fl_chart, zhuanHuaLvFragment, "zhuanHuaLvFragment");
+        }
         // Exactly one fragment is shown and the title is set to match it; later switches through
         // the menu must keep that pairing.
         if (type.equals("laikeshu")) {
