@@ -73,7 +73,7 @@ public class BannerWebActivity extends BaseActivity implements AbPullToRefreshVi
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                Log.e("title", view.getTitle());
+                Log.e("title", String.valueOf(view.getTitle()));
             }
 
             @Override
@@ -86,7 +86,7 @@ public class BannerWebActivity extends BaseActivity implements AbPullToRefreshVi
                     startActivity(intent);
                 } else if (getIntentUrl.toLowerCase().equals("htdjsbridgeaction://dismissview")) {
                     finish();
-                } else if (getIntentUrl.toLowerCase().contains("optTypeCode")) {
+                } else if (getIntentUrl.toLowerCase().contains("opttypecode")) {
                     String optTypeCode = (String) getIntentUrl.split("=")[1].subSequence(0, 2);
                     QrcodeLogic qrcodeLogic = new QrcodeLogic(context, optTypeCode);
                     qrcodeLogic.logicMethod(optTypeCode);
@@ -103,7 +103,7 @@ public class BannerWebActivity extends BaseActivity implements AbPullToRefreshVi
                     startActivity(intent);
                 } else if (url.toLowerCase().equals("htdjsbridgeaction://dismissview")) {
                     finish();
-                } else if (url.toLowerCase().contains("optTypeCode")) {
+                } else if (url.toLowerCase().contains("opttypecode")) {
                     String optTypeCode = (String) url.split("=")[1].subSequence(0, 2);
                     QrcodeLogic qrcodeLogic = new QrcodeLogic(context, optTypeCode);
                     qrcodeLogic.logicMethod(optTypeCode);
