@@ -50,6 +50,7 @@ public class BottomPointView  extends LinearLayout{
 		this.removeAllViews();
 		this.count=count;
 		points=new Button[count];
+		selectIndex=-1;
 		for (int i = 0; i < count; i++) {
 			Button imageView=new Button(context);
 			imageView.setLayoutParams(layoutParams);
