@@ -108,6 +108,18 @@ public class ViewPageUtil implements ViewPager.OnPageChangeListener {
         viewPager.setCurrentItem(0);
         handler.postDelayed(turnRunnable, 5000);
         viewPager.setOnPageChangeListener(this);
+        viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                handler.removeCallbacks(turnRunnable);
+                handler.postDelayed(turnRunnable, 5000);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(turnRunnable);
+            }
+        });
     }
 
     /**
