@@ -155,6 +155,9 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				//该字母首次出现的位置
+				if(adapter == null){
+					return;
+				}
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if(position != -1){
 					sortListView.setSelection(position);
@@ -188,6 +191,7 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void showData(FenSiListBean data) {
 				hideProgressBar();
+				handler.sendEmptyMessage(0);
 				if (data != null) {
 					if (data.isok()) {
 						if (data.getData() != null) {
@@ -243,11 +247,6 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
 								}
 
 							}
-							// This message is sent only when the response is ok and has a data
-							// object. Any other path leaves the pull view in its refreshing or
-							// loading state.
-							handler.sendEmptyMessage(0);
-
 						}
 						} else {
 						// When isok() is false, the response is passed to the shared login reset
@@ -292,6 +291,9 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
 	        start =1; // 第一页
 	        end = 20;
 	        fensilist.clear();
+	        if (adapter != null) {
+	        	adapter.notifyDataSetChanged();
+	        }
 	        getAgentData();
 
         }
@@ -320,6 +322,9 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
 		end = 20;
 
 		fensilist.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 			getAgentData();
 
 		// Set to 0 so the handler ends the header refresh and so an empty result shows a toast
