@@ -731,7 +731,7 @@ public class AgentEditActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_BUY_INTTENT) {
+        if (requestCode == REQUEST_CODE_BUY_INTTENT && data != null) {
             list = (ArrayList<Gouwuintent>) data.getSerializableExtra("buyIntentList");
             if (list != null && list.size() != 0) {
                 gouwuintentid = "";
@@ -748,6 +748,7 @@ public class AgentEditActivity extends BaseActivity implements View.OnClickListe
                     tv_goumaiintent.setText(gouwuintentname.substring(0, gouwuintentname.length() - 1));
                 } else {
                     tv_goumaiintent.setText("");
+                    showid = "";
                 }
             } else {
                 gouwuintentid = showid;
