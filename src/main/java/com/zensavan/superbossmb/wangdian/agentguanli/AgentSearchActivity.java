@@ -117,6 +117,9 @@ public class AgentSearchActivity extends BaseActivity implements View.OnClickLis
                         // adapter for this query.
                         if (!search_edittext.getText().toString().trim().equals("") && search_edittext.getText().toString() != null) {
                             fensilist.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             start = 1;
                             end = 10;
                             searchData();
@@ -205,8 +208,6 @@ public class AgentSearchActivity extends BaseActivity implements View.OnClickLis
                                     Toast.makeText(AgentSearchActivity.this, "亲,暂无数据了!", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                            //停止刷新或加载
-                            handler.sendEmptyMessage(0);
                         }
 
                     } else {
@@ -214,6 +215,8 @@ public class AgentSearchActivity extends BaseActivity implements View.OnClickLis
                         ll_no_search.setVisibility(View.VISIBLE);
                     }
                 }
+                //停止刷新或加载
+                handler.sendEmptyMessage(0);
             }
         }, FenSiListBean.class);
     }
@@ -226,6 +229,9 @@ public class AgentSearchActivity extends BaseActivity implements View.OnClickLis
                 if (searchFlag) {
                     if (!search_edittext.getText().toString().trim().equals("") && search_edittext.getText().toString() != null) {
                         fensilist.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         start = 1;
                         end = 10;
                         searchData();
@@ -249,6 +255,9 @@ public class AgentSearchActivity extends BaseActivity implements View.OnClickLis
         start = 1;
         end = 10;
         fensilist.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         searchData();
         status = 0;
 
