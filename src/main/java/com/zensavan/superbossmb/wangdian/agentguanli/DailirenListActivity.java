@@ -142,6 +142,10 @@ public class DailirenListActivity extends BaseActivity implements
             public void showData(FenSiListBean bean) {
                 ll_no_fs.setVisibility(View.GONE);
                 hideProgressBar();
+                // Reset until a page with rows arrives, so a failed footer load retries the same page.
+                num=0;
+                // Ends the pull-to-refresh animation through the handler for every outcome.
+                handler.sendEmptyMessage(0);
                 if(bean!=null){
                     if (bean.isok()){
                         if (bean.getData()!=null){
@@ -194,10 +198,6 @@ public class DailirenListActivity extends BaseActivity implements
                                     ll_no_fs.setVisibility(View.VISIBLE);
                                 }
                             }
-                            // Ends the pull-to-refresh animation through the handler. This is only
-                            // reached when getData() is non-null, so other outcomes leave the
-                            // header or footer spinning.
-                            handler.sendEmptyMessage(0);
                         }
                     }else{
                         Urls.resetLogin(DailirenListActivity.this,bean);
