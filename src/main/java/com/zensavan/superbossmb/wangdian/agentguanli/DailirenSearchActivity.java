@@ -179,13 +179,23 @@ public class DailirenSearchActivity extends BaseActivity {
             public void showData(DailirenShBean t) {
                 ll_no_search.setVisibility(View.GONE);
                 hideProgressBar();
+                // Only a footer load adds its page to the rows shown; a search, a refresh or the
+                // reload after a review shows the page it gets.
+                boolean more = status == 1;
+                if (status == 0) {
+                    abPullToRefreshView.onHeaderRefreshFinish();
+                } else if (status == 1) {
+                    abPullToRefreshView.onFooterLoadFinish();
+                }
+                status = 3;
                 if (t != null) {
                     if (t.isok()) {
                         if (t.data != null) {
-                            list = t.data;
-                            if (adapter != null) {
+                            if (more && adapter != null) {
                                 list.addAll(t.data);
+                                adapter.notifyDataSetChanged();
                             } else {
+                                list = t.data;
                                 adapter = new DailirenShAdapter(DailirenSearchActivity.this, list);
                                 search_listview.setAdapter(adapter);
                             }
