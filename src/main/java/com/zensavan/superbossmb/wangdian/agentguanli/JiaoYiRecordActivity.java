@@ -176,6 +176,9 @@ public class JiaoYiRecordActivity extends BaseActivity implements View.OnClickLi
         start = 1;
         end = 10;
         list.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         status = 0;
         initData();
     }
