@@ -66,13 +66,17 @@ public class JiaoYiRecordAdapter extends BaseAdapter {
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Each field is set only when it is non-blank, so a blank value leaves the text from a
-		// recycled row in place.
+		// A blank time, order number, name or phone clears its field; the other fields are set
+		// only when non-blank, so a blank value there leaves the text from a recycled row in place.
 		if (record.getOperatetime() != null && !"".equals(record.getOperatetime().trim())){
 			holder.jiaoyirecord_time.setText(record.getOperatetime());
+		}else {
+			holder.jiaoyirecord_time.setText("");
 		}
 		if (record.getOrderno() != null && !"".equals(record.getOrderno().trim())){
 			holder.jiaoyirecord_orderno.setText(record.getOrderno());
+		}else {
+			holder.jiaoyirecord_orderno.setText("");
 		}
 		
 		//判断会员当前订单状态
@@ -130,12 +134,18 @@ public class JiaoYiRecordAdapter extends BaseAdapter {
 		
 		if (record.getSpname() != null && !"".equals(record.getSpname().trim())){
 			holder.jiaoyirecord_shopname.setText(record.getSpname());
+		}else {
+			holder.jiaoyirecord_shopname.setText("");
 		}
 		if (record.getReceivename() != null && !"".equals(record.getReceivename().trim())){
 			holder.jiaoyirecord_shuohuoren.setText(record.getReceivename());
+		}else {
+			holder.jiaoyirecord_shuohuoren.setText("");
 		}
 		if (record.getReceivetel() != null && !"".equals(record.getReceivetel().trim())){
 			holder.jiaoyirecod_tel.setText(record.getReceivetel());
+		}else {
+			holder.jiaoyirecod_tel.setText("");
 		}
 		if (record.getSpnumMemberRecord() != null && !"".equals(record.getSpnumMemberRecord().trim())){
 			holder.jiaoyirecord_shopnum.setText("共" +record.getSpnumMemberRecord()+ "件商品");
