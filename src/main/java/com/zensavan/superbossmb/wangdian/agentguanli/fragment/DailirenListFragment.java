@@ -132,6 +132,7 @@ public class DailirenListFragment extends BaseFragmentMB {
 				start = 1;
 				end = 300;
 				fensilist.clear();
+				adapter.notifyDataSetChanged();
 				getAgentData();
 				// Set after the request starts; that works only because the response arrives
 				// later, so the callback sees 0.
@@ -299,9 +300,6 @@ public class DailirenListFragment extends BaseFragmentMB {
 									ll_no_fs.setVisibility(View.VISIBLE);
 								}
 							}
-							// Sent only when data is non-null; a null payload or a failed response
-							// leaves the refresh animation running.
-							handler.sendEmptyMessage(0);
 						}
 					} else {
 						// A non-ok response goes to the login reset path, and the empty-state view
@@ -311,6 +309,8 @@ public class DailirenListFragment extends BaseFragmentMB {
 					}
 
 				}
+				// Sent after every response so the refresh or load animation ends.
+				handler.sendEmptyMessage(0);
 
 			}
 
@@ -355,6 +355,7 @@ public class DailirenListFragment extends BaseFragmentMB {
 			start = 1;
 			end = 300;
 			fensilist.clear();
+			adapter.notifyDataSetChanged();
 			getAgentData();
 			status = 0;
 		}
