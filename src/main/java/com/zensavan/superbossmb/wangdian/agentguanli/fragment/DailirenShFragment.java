@@ -149,8 +149,13 @@ public class DailirenShFragment extends BaseFragmentMB{
                     } else {
                         Urls.resetLogin(getActivity(), dailirenShBean);
                         ll_no_fs.setVisibility(View.VISIBLE);
+                        if (!islist) {
+                            page--;
+                        }
                     }
 
+                } else if (!islist) {
+                    page--;
                 }
             }
 
