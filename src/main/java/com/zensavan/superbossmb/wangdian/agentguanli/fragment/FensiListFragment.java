@@ -208,6 +208,8 @@ public class FensiListFragment extends BaseFragmentMB implements
 						// a failed result.
 						ll_no_fs.setVisibility(View.GONE);
 						hideProgressBar();
+						// Sent for every response so the refresh or load spinner always stops.
+						handler.sendEmptyMessage(0);
 						if (bean != null) {
 							if (bean.isok()) {
 								if (bean.getData() != null) {
@@ -299,9 +301,6 @@ public class FensiListFragment extends BaseFragmentMB implements
 										}
 
 									}
-									// Sent for both full and empty pages so the refresh or load
-									// spinner always stops once data has arrived.
-									handler.sendEmptyMessage(0);
 								}
 							} else {
 								// A failed result is passed to resetLogin, and the empty layout is
@@ -354,6 +353,7 @@ public class FensiListFragment extends BaseFragmentMB implements
 		start = 1;
 		end = 300;
 		fensilist.clear();
+		adapter.notifyDataSetChanged();
 		getAgentData();
 		status = 0;
 	}
@@ -398,6 +398,7 @@ public class FensiListFragment extends BaseFragmentMB implements
 			start=1;
 			end=300;
 			fensilist.clear();
+			adapter.notifyDataSetChanged();
 			getAgentData();
 			status = 0;
 		}
