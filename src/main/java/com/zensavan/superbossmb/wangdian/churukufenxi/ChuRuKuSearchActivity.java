@@ -131,10 +131,10 @@ public class ChuRuKuSearchActivity extends BaseActivity {
                     hideProgressBar();
                     if (bean != null) {
                         if (bean.isok() && bean.data != null) {
-                            // Page 1 replaces the list and adapter. Later pages append to the same
-                            // list and only notify the adapter, which relies on spkcItemList and
-                            // spkcAdapter already being set by an earlier page 1.
-                            if (page == 1) {
+                            // Page 1, or any page arriving before a list exists, replaces the list
+                            // and adapter. Later pages append to the same list and only notify the
+                            // adapter.
+                            if (page == 1 || spkcItemList == null) {
                                 // The old list is cleared before the reference is replaced. If the
                                 // adapter still holds that list, it empties until the new adapter
                                 // is set on the next line.
