@@ -245,14 +245,23 @@ public class ChuRukuHistoryActivity extends BaseActivity {
                         } else {
                             // The server answered without success or without data, so its own
                             // message is shown.
+                            if (ckPage > 1) {
+                                ckPage--;
+                            }
                             ShowUtil.showToast(ChuRukuHistoryActivity.this, bean.getMsg());
                         }
                     } else {
+                        if (ckPage > 1) {
+                            ckPage--;
+                        }
                         ShowUtil.showToast(ChuRukuHistoryActivity.this, "加载出库历史记录失败");
                     }
                 }
             }, ChuRuKuHistoryBean.class);
         } else {
+            if (ckPage > 1) {
+                ckPage--;
+            }
             ShowUtil.showToast(ChuRukuHistoryActivity.this, "网络已断开，请链接网络");
         }
     }
@@ -315,14 +324,23 @@ public class ChuRukuHistoryActivity extends BaseActivity {
                         } else {
                             // The server answered without success or without data, so its own
                             // message is shown.
+                            if (rkPage > 1) {
+                                rkPage--;
+                            }
                             ShowUtil.showToast(ChuRukuHistoryActivity.this, bean.getMsg());
                         }
                     } else {
+                        if (rkPage > 1) {
+                            rkPage--;
+                        }
                         ShowUtil.showToast(ChuRukuHistoryActivity.this, "加载入库历史记录失败");
                     }
                 }
             }, ChuRuKuHistoryBean.class);
         } else {
+            if (rkPage > 1) {
+                rkPage--;
+            }
             ShowUtil.showToast(ChuRukuHistoryActivity.this, "网络已断开，请链接网络");
         }
     }
