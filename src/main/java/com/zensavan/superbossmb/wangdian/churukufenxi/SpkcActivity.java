@@ -236,7 +236,7 @@ public class SpkcActivity extends BaseActivity {
 	 */
 	public void getSpkcList() {
 		// With no network no request is made and only a toast is shown. A page already incremented
-		// by a footer pull stays incremented.
+		// by a footer pull is rolled back.
 		if(NetWorkUtils.isNetworkConnected(SpkcActivity.this)){
 			showProgressBar();
 			OptData<SpkcBean> optData = new OptData<SpkcBean>(SpkcActivity.this);
@@ -279,9 +279,11 @@ public class SpkcActivity extends BaseActivity {
 										ll_no_spkc.setVisibility(View.VISIBLE);
 									}
 								}else {
+									if (spkcAdapter != null && page > 1) page--;
 									ShowUtil.showToast(SpkcActivity.this, result.getMsg());
 								}
 							}else{
+								if (spkcAdapter != null && page > 1) page--;
 								ShowUtil.showToast(SpkcActivity.this,"加载商品库存列表接口失败");
 							}
 						}
@@ -302,6 +304,7 @@ public class SpkcActivity extends BaseActivity {
 						}
 					}, SpkcBean.class);
 		}else{
+			if (spkcAdapter != null && page > 1) page--;
 			ShowUtil.showToast(SpkcActivity.this,"网络已断开，请链接网络");
 		}
 	}
