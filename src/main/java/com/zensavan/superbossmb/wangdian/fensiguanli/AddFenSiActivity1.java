@@ -293,7 +293,7 @@ public class AddFenSiActivity1 extends BaseActivity implements View.OnClickListe
                 params.put("physiclalStatus", bodystatus);
                 params.put("conshop", aboutshop);
                 params.put("sourse", "1");
-                return httpnet.connects("http://api.example/hgjMember/addHgjMember", Urls.setdatas(params, AddFenSiActivity1.this));
+                return httpnet.connects("https://api.example/hgjMember/addHgjMember", Urls.setdatas(params, AddFenSiActivity1.this));
             }
 
             @Override
