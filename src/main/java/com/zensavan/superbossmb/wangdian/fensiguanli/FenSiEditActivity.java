@@ -236,7 +236,7 @@ public class FenSiEditActivity extends BaseActivity implements View.OnClickListe
                 paramsmap.put("accountnumber", fensidetail_nicheng.getText().toString());
                 paramsmap.put("gender", fensidetail_sex.getText());
                 paramsmap.put("birthdate", fensidetail_date.getText().toString());
-                if((fensidetail_nianshouru.getText().toString().trim() != null && !fensidetail_nianshouru.getText().toString().trim().equals("")?Integer.parseInt(fensidetail_nianshouru.getText().toString().trim()):0)< 0){
+                if((fensidetail_nianshouru.getText().toString().trim() != null && !fensidetail_nianshouru.getText().toString().trim().equals("")?Double.parseDouble(fensidetail_nianshouru.getText().toString().trim()):0)< 0){
                     ShowUtil.showToast(FenSiEditActivity.this,"年输入小于0,请重新输入。");
                 }else{
                     paramsmap.put("familymoney", fensidetail_nianshouru.getText().toString());
@@ -306,7 +306,9 @@ public class FenSiEditActivity extends BaseActivity implements View.OnClickListe
                 ((LinearLayout) window.findViewById(R.id.cancle_btn_layout)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        gouwuintentid=showid;
+                        if(gouwuintentid.length()==0){
+                            gouwuintentid=showid;
+                        }
                         System.out.println("取消按钮"+gouwuintentid);
                         dialog.dismiss();
                     }
