@@ -251,6 +251,7 @@ public class FenSiEditActivity1 extends BaseActivity implements View.OnClickList
 
 			if (detail.getIncome() != null && !"".equals(detail.getIncome().trim())) {
 				//1:0-3000 2:3001-5000  3:5001-8000 4:8001-10000 5:10000以上
+				income = detail.getIncome();
 				if (detail.getIncome().equals("1")){
 					tv_yueshouru.setText("0-3000元");
 				}
@@ -620,7 +621,7 @@ public class FenSiEditActivity1 extends BaseActivity implements View.OnClickList
 				if(modify_weiguanzhu.isChecked()){
 					aboutshop = "0";
 				}
-
+				modifyToServer();
 				break;
 			case R.id.modify_return:
 				this.finish();
