@@ -167,6 +167,7 @@ public class FenSiListSearchActivity extends BaseActivity implements
                         // Re-enabled before any checks, so a failed or empty response still allows
                         // the next search.
                         searchFlag = true;
+                        handler.sendEmptyMessage(0);
                         if (bean != null) {
                             if (bean.isok()) {
                                 if (bean.getData() != null) {
@@ -197,9 +198,6 @@ public class FenSiListSearchActivity extends BaseActivity implements
                                         ShowUtil.showToast(FenSiListSearchActivity.this,
                                                 "亲，暂无数据");
                                     }
-                                    // Finishes the pull animation only when getData() is non-null;
-                                    // a null data block or a failed bean leaves it spinning.
-                                    handler.sendEmptyMessage(0);
                                 }
                             } else {
                                 // A bean that is not ok goes to the login reset path instead of
@@ -274,6 +272,9 @@ public class FenSiListSearchActivity extends BaseActivity implements
         start = 1;// 要显示数据的起始
         end = 10;// 每页显示的条数
         fensilist.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         searchData();
         status = 0;// 下拉刷新
     }
