@@ -178,6 +178,7 @@ public class FenSiLiuYanSearchActivity extends BaseActivity implements
                         hideProgressBar();
                         // Reset first, so any response, even an error, unblocks searching.
                         searchFlag = true;
+                        handler.sendEmptyMessage(0);
                         if (bean != null) {
                             if (bean.isok()) {
                                 if (bean.getData() != null) {
@@ -205,9 +206,6 @@ public class FenSiLiuYanSearchActivity extends BaseActivity implements
                                         ShowUtil.showToast(FenSiLiuYanSearchActivity.this,
                                                 "亲，暂无数据！");
                                     }
-                                    // Only reached when getData() is non-null; otherwise the pull
-                                    // view keeps its loading state.
-                                    handler.sendEmptyMessage(0);
                                 }
                             } else {
                                 // A bean that is not ok is passed to the login reset path.
@@ -236,6 +234,9 @@ public class FenSiLiuYanSearchActivity extends BaseActivity implements
         start = 1;// 要显示数据的起始
         end = 10;// 每页显示的条数
         list.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         searchData();
         status = 0;// 下拉刷新
     }
