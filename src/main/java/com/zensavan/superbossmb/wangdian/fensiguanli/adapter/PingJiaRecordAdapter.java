@@ -80,10 +80,10 @@ public class PingJiaRecordAdapter extends BaseAdapter {
         }
         // Goodstar must be a decimal integer string, or parseInt throws NumberFormatException; a
         // negative value adds no stars.
+        viewHolder.pingjiarecord_pingjiastar.removeAllViews();
         if (record.getGoodstar()!=null&&!"".equals(record.getGoodstar().trim())){
             int starCount=Integer.parseInt(record.getGoodstar());
-            // Stars are added only when the container is empty, so a recycled row keeps the star
-            // views from the record it showed first.
+            // The container is cleared above, so a recycled row shows only this record's stars.
             if (viewHolder.pingjiarecord_pingjiastar.getChildCount()==0){
                 for (int j = 0; j < starCount; j++) {
                     ImageView imageView = new ImageView(context);
@@ -106,10 +106,11 @@ public class PingJiaRecordAdapter extends BaseAdapter {
         }
         // A null or empty image list hides the image row; otherwise it is made visible again,
         // since a recycled row may have hidden it.
+        viewHolder.pingjiarecord_pingjiaimage.removeAllViews();
         if (record.getCommentImgList()!=null&&record.getCommentImgList().size()>0){
             viewHolder.pingjiarecord_pingjiaimage.setVisibility(View.VISIBLE);
-            // As with the stars, images are added only into an empty container, so a recycled row
-            // keeps the images it was first given.
+            // As with the stars, the container is cleared above, so a recycled row shows only
+            // this record's images.
             if (viewHolder.pingjiarecord_pingjiaimage.getChildCount()==0){
                 for (int j = 0; j < record.getCommentImgList().size(); j++) {
                     ImageView imageView = new ImageView(context);
