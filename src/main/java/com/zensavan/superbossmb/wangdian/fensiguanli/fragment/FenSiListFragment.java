@@ -92,6 +92,7 @@ public class FenSiListFragment extends BaseFragmentMB implements View.OnClickLis
             @Override
             public void showData(FenSiListBean fensilistbean) {
                 hideProgressBar();
+                handler.sendEmptyMessage(0);
                 if (fensilistbean != null){
                     if(fensilistbean.isok()){
                         if (fensilistbean.getData() != null){
@@ -123,7 +124,6 @@ public class FenSiListFragment extends BaseFragmentMB implements View.OnClickLis
                                 adapter = new SpppListSetttingAdapter(getActivity(),fensilist);
                                 sortListView.setAdapter(adapter);
                             }
-                            handler.sendEmptyMessage(0);
                         }
                     }else {
                         Urls.resetLogin(getActivity(),fensilistbean);
@@ -138,6 +138,9 @@ public class FenSiListFragment extends BaseFragmentMB implements View.OnClickLis
             @SuppressLint("NewApi")
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     sortListView.setSelection(position);
