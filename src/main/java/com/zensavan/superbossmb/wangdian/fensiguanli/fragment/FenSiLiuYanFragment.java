@@ -101,13 +101,13 @@ public class FenSiLiuYanFragment extends BaseFragmentMB implements View.OnClickL
                                     adapter.notifyDataSetChanged();
                                 }
                             }
-                            handler.sendEmptyMessage(0);
                         }
                     }else {
                         Urls.resetLogin(getActivity(), fensiliuyanbean);
                         linear_noliuyan.setVisibility(View.VISIBLE);
                     }
                 }
+                handler.sendEmptyMessage(0);
             }
         },FenSiLiuYanBean.class);
     }
@@ -147,6 +147,9 @@ public class FenSiLiuYanFragment extends BaseFragmentMB implements View.OnClickL
         end = 10;
         status = 0;
         list.clear();
+        if (adapter != null){
+            adapter.notifyDataSetChanged();
+        }
         initData();
     }
 }
