@@ -182,7 +182,7 @@ public class SyjActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 //重置下页面数据
                 start = 1;
-                syjList.clear();
+                syjList = new ArrayList<>();
                 requestSyjData(et_syj.getText().toString().trim());
             }
             return true;
