@@ -161,6 +161,7 @@ public class ManzenglistActivity extends BaseActivity implements AbPullToRefresh
 					public void showData(ManzengBean data) {
 						ll_no_manzeng.setVisibility(View.GONE);
 						hideProgressBar();
+						handler.sendEmptyMessage(0);
 						if (data != null) {
 							if (data.isok()) {
 								if (data.data != null && data.data.rows != null) {
@@ -182,7 +183,6 @@ public class ManzenglistActivity extends BaseActivity implements AbPullToRefresh
 											ll_no_manzeng.setVisibility(View.VISIBLE);
 										}
 									}
-									handler.sendEmptyMessage(0);
 								}
 							} else {
 								Urls.resetLogin(
@@ -216,6 +216,7 @@ public class ManzenglistActivity extends BaseActivity implements AbPullToRefresh
 	protected void onResume() {
 		super.onResume();
 		if ("1".equals(BossApplication.loginUser.isVIP)) {
+			start = 1;
 			requestManzeng();
 		}
 	}
