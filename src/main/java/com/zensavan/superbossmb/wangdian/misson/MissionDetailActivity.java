@@ -133,7 +133,7 @@ public class MissionDetailActivity extends BaseActivity {
 
                             // A null or empty list clears the adapter so rows from an earlier load
                             // are not left on screen.
-                            if (tasklist.getRows() != null && tasklist.getRows().size() > 0) {
+                            if (tasklist != null && tasklist.getRows() != null && tasklist.getRows().size() > 0) {
                                 adapter.setData(tasklist.getRows());
                             } else {
                                 ShowUtil.showToast(MissionDetailActivity.this, "无列表记录");
@@ -141,16 +141,18 @@ public class MissionDetailActivity extends BaseActivity {
                             }
 
 
-                            Log.e("任务完成总数量 completenum ->", MissionDetailActivity.this.info.getCompletenum() + "");
-                            Log.e("任务总数量 getTasktarget ->", MissionDetailActivity.this.info.getTasktarget() + "");
+                            if (MissionDetailActivity.this.info != null) {
+                                Log.e("任务完成总数量 completenum ->", MissionDetailActivity.this.info.getCompletenum() + "");
+                                Log.e("任务总数量 getTasktarget ->", MissionDetailActivity.this.info.getTasktarget() + "");
 
-                            // The target arrives as text and is parsed to an int for the arc
-                            // maximum, while the completed count is used as it is.
-                            crpb_taskagent.setMaxValues(Integer.parseInt(MissionDetailActivity.this.info.getTasktarget()));
-                            crpb_taskagent.setCurrentValues(MissionDetailActivity.this.info.getCompletenum());
-                            tvTasktarget.setText(MissionDetailActivity.this.info.getTasktarget());
-                            tvTaskagent.setText(MissionDetailActivity.this.info.getCompletenum() + "");
-                            tvTaskcontent.setText(MissionDetailActivity.this.info.getTaskcontent());
+                                // The target arrives as text and is parsed to an int for the arc
+                                // maximum, while the completed count is used as it is.
+                                crpb_taskagent.setMaxValues(Integer.parseInt(MissionDetailActivity.this.info.getTasktarget()));
+                                crpb_taskagent.setCurrentValues(MissionDetailActivity.this.info.getCompletenum());
+                                tvTasktarget.setText(MissionDetailActivity.this.info.getTasktarget());
+                                tvTaskagent.setText(MissionDetailActivity.this.info.getCompletenum() + "");
+                                tvTaskcontent.setText(MissionDetailActivity.this.info.getTaskcontent());
+                            }
                         } else {
                             ShowUtil.showToast(MissionDetailActivity.this, "异常!");
                         }
