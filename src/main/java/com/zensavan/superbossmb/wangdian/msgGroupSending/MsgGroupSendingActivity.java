@@ -121,9 +121,6 @@ public class MsgGroupSendingActivity extends BaseActivity implements AbPullToRef
                                 }
                             }
 
-                            // This only runs when data is non-null. It tells the handler to close
-                            // whichever pull indicator matches status.
-                            handler.sendEmptyMessage(0);
                         }
                     } else {
                         Urls.resetLogin(MsgGroupSendingActivity.this, bean);
@@ -133,6 +130,8 @@ public class MsgGroupSendingActivity extends BaseActivity implements AbPullToRef
                     Toast.makeText(MsgGroupSendingActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                     ll_no_msg.setVisibility(View.VISIBLE);
                 }
+                // Tells the handler to close whichever pull indicator matches status.
+                handler.sendEmptyMessage(0);
 
             }
 
@@ -176,6 +175,7 @@ public class MsgGroupSendingActivity extends BaseActivity implements AbPullToRef
         start = 1;
         end = 20;
         msgList.clear();
+        msgAdapter.notifyDataSetChanged();
         requestMsgList();
         status = 0;
     }
@@ -199,8 +199,9 @@ public class MsgGroupSendingActivity extends BaseActivity implements AbPullToRef
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the current page every time the screen comes back, for example after adding a
+        // Reloads the first page every time the screen comes back, for example after adding a
         // message in MsgAddActivity. status is left as it was.
+        start = 1;
         requestMsgList();
     }
 }
