@@ -177,6 +177,8 @@ public class HttpMultipartPostMt extends AsyncTask<String, Integer, String> {
             // holds the percentage for both 1 and 2.
             if (msg.what == 229988) {
                 tv_mentou_msg.setText("文件上传失败，请重新上传");
+                ll_paizhao_btn.setVisibility(View.VISIBLE);
+                rl_mentou_progress.setVisibility(View.GONE);
                 ShowUtil.showToast(context, msg.obj.toString());
             } else if (msg.what == 229999) {
                 ShowUtil.showToast(context, msg.obj.toString());
