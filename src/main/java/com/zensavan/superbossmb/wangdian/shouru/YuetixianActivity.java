@@ -89,9 +89,16 @@ public class YuetixianActivity extends BaseActivity {
         @Override
         public void run() {
             if (!et_tx_txje.getText().toString().equals("")) {
-                double dMonetary = Double.parseDouble(setChangeNumber(et_tx_txje.getText().toString()));
-                et_tx_txje.setText(String.format("%.2f", dMonetary));
-                et_tx_txje.setSelection(et_tx_txje.getText().length());
+                try {
+                    double dMonetary = Double.parseDouble(setChangeNumber(et_tx_txje.getText().toString()));
+                    String formatted = String.format("%.2f", dMonetary);
+                    if (!formatted.equals(et_tx_txje.getText().toString())) {
+                        et_tx_txje.setText(formatted);
+                        et_tx_txje.setSelection(et_tx_txje.getText().length());
+                    }
+                } catch (NumberFormatException e) {
+                    // 输入不是有效数字时保持原样
+                }
             }
             isShowBtnSubmit();
         }
