@@ -51,7 +51,7 @@ public class YuetixianHistoryActivity extends BaseActivity implements AbPullToRe
 
     private int page = 1, rows = 10;
     private static TixianlistAdapter<TxianLItem> tixianlistAdapter;
-    private static ArrayList<TxianLItem> txianLItems;
+    private static ArrayList<TxianLItem> txianLItems = new ArrayList<>();
     private static ArrayList<TxianLItem> txianLItems1;
     private static int choosedtype;
     static double total;
