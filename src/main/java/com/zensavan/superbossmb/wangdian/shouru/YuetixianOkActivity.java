@@ -1,6 +1,7 @@
 package com.zensavan.superbossmb.wangdian.shouru;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,6 +61,9 @@ public class YuetixianOkActivity extends BaseActivity {
     @Override
     protected void initData() {
         intent = getIntent();
+        if (intent.getExtras() == null) {
+            intent.putExtras(new Bundle());
+        }
         if(intent.getExtras().getBoolean("imgstatus")){
             iv_txok_img.setImageDrawable(getResources().getDrawable(R.drawable.icon_txcg));
         }else{
