@@ -82,7 +82,7 @@ public class YuetixianWebViewActivity extends BaseActivity {
                 Intent intent2 = getIntent();
                 if(null!=headUrl && headUrl.toString().trim().equals("http://shop.example/newAccountPay/returnUrl".trim())){
                     Intent intent = new Intent(YuetixianWebViewActivity.this, YuetixianOkActivity.class);
-                    String[] split = url.split("&");
+                    String[] split = url.substring(indexOf + 1).split("&");
                     for (String string : split) {
                         if(string.split("=")[0].equals("fundStatus")){
                             if(string.split("=")[1].equals("PROCESSING")){
