@@ -165,12 +165,15 @@ public class AllTypeActivity extends BaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // The level-three back arrow returns to the level-two list, and only the
-                // level-three tab is hidden.
+                // The level-three back arrow returns to the level-two list, only the
+                // level-three tab is hidden, and submit is disabled until a new pick.
                 rv_type_one.setVisibility(View.INVISIBLE);
                 rv_type_two.setVisibility(View.VISIBLE);
                 rv_type_three.setVisibility(View.INVISIBLE);
                 ll_type_three.setVisibility(View.INVISIBLE);
+                tv_submit.setBackground(ContextCompat.getDrawable(AllTypeActivity.this, R.drawable.shape_gray_graybg));
+                tv_submit.setPadding(padding, padding, padding, padding);
+                tv_submit.setEnabled(false);
             }
         });
 
