@@ -103,6 +103,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			typeBean.spflname = c.getString(c.getColumnIndex("spflname"));
 			list.add(typeBean);
 		}
+		c.close();
 		return list;
 	}
 
@@ -146,6 +147,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			typeBean.spflname = c.getString(c.getColumnIndex("spflname"));
 			list.add(typeBean);
 		}
+		c.close();
 		return list;
 	}
 
@@ -159,6 +161,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		while (c.moveToNext()) {
 			spflcode = c.getString(c.getColumnIndex("spflcode"));
 		}
+		c.close();
 		return spflcode;
 	}
 
@@ -176,6 +179,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			typeBean.spflleval = c.getInt(c.getColumnIndex("spflleval"));
 			typeBean.spflname = c.getString(c.getColumnIndex("spflname"));
 		}
+		c.close();
 		return typeBean;
 	}
 
