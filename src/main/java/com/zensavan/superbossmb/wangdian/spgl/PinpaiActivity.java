@@ -119,7 +119,10 @@ public class PinpaiActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each keystroke runs a LIKE query against the local table. It assumes
                 // requestNetData has already built the adapter; typing before the first response
-                // arrives would hit a null adapter.
+                // arrives is ignored.
+                if (adapter == null) {
+                    return;
+                }
                 String stringContent = s.toString().trim();
                 pinpaiList = getDataList(1, stringContent);
                 if (pinpaiList.size() == 0) {
