@@ -77,6 +77,7 @@ public class PinpaiDbHelper extends SQLiteOpenHelper {
             beanObj.ppname = cursor.getString(cursor.getColumnIndex("ppname"));
             bottleBeanList.add(beanObj);
         }
+        cursor.close();
         return bottleBeanList;
     }
 
