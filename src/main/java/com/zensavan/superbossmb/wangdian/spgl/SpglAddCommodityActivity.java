@@ -870,7 +870,7 @@ public class SpglAddCommodityActivity extends BaseActivity {
 								if (item.spinfo.delivery !=null )
 									intent.putExtra("delivery", item.spinfo.delivery);
 								if (item.spinfo.onsite !=null )
-									intent.putExtra("delivery", item.spinfo.onsite);
+									intent.putExtra("onsite", item.spinfo.onsite);
 							}
 							intent.putExtra("shoujia",et_wd_addcommodity_sj_price.getText().toString());
 							intent.putExtra("update", isUpdate);
