@@ -884,6 +884,9 @@ public class SpglAddCommoditySJActivity extends BaseActivity {
 				addCommodifyJsonObj.put("bkendtime", tv_addsp_ms_endtime.getText().toString());
 			}else if (addCommoditySjTag.tag == 5) {
 				boolean issave = this.issave;
+				if (issave) {
+					addCommodifyJsonObj.put("price", et_addsp_yssp_price.getText().toString().trim());
+				}
 			}
 			if (!cb_addcommodify_sjdd_phone.isChecked() && !cb_addcommodify_sjdd_dp.isChecked()) {
 				ShowUtil.showToast(SpglAddCommoditySJActivity.this, "请选择上架地点");
@@ -999,7 +1002,7 @@ public class SpglAddCommoditySJActivity extends BaseActivity {
 
 	/**
 	 * Asks which 上架地点 the organisation has. "3" shows only 大屏, "1" shows only the phone option,
-	 * and any other value shows both, checked.
+	 * and any other value shows both, checked unless the product's stored onsite leaves one out.
 	 */
 	public void setIsShowDp() {
 		showProgressBar();
@@ -1021,8 +1024,8 @@ public class SpglAddCommoditySJActivity extends BaseActivity {
 					} else {
 						cb_addcommodify_sjdd_phone.setVisibility(View.VISIBLE);
 						cb_addcommodify_sjdd_dp.setVisibility(View.VISIBLE);
-						cb_addcommodify_sjdd_phone.setChecked(true);
-						cb_addcommodify_sjdd_dp.setChecked(true);
+						cb_addcommodify_sjdd_phone.setChecked(item == null || item.spinfo == null || !"3".equals(item.spinfo.onsite));
+						cb_addcommodify_sjdd_dp.setChecked(item == null || item.spinfo == null || !"1".equals(item.spinfo.onsite));
 					}
 				} else if (data != null && data.getStatus().equals("-2")) {
 					// 重新登录提示
