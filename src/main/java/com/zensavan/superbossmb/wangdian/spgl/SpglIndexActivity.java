@@ -968,7 +968,7 @@ public class SpglIndexActivity extends BaseActivity {
                 map.put("sptag", value);
                 map.put("sort", sort);
                 HttpNetRequest httpNetRequest = new HttpNetRequest();
-                String url = "http://api.shop.example/micromallShelves/getmicromallShelvesList";
+                String url = "https://api.shop.example/micromallShelves/getmicromallShelvesList";
                 Log.i("商品已经上架", url + "?param=" + map);
                 String result = httpNetRequest.connects(url, Urls.setdatas(map, SpglIndexActivity.this));
                 return result;
@@ -1062,7 +1062,7 @@ public class SpglIndexActivity extends BaseActivity {
                 map.put("spxxname", et_search.getText().toString());
                 map.put("spxxflno", spflcode);
                 HttpNetRequest httpNetRequest = new HttpNetRequest();
-                String url = "http://api.shop.example/micromallShelves/micromallShelvesList";
+                String url = "https://api.shop.example/micromallShelves/micromallShelvesList";
                 Log.i("商品未上架", url + "?param=" + map);
                 String result = httpNetRequest.connects(url, Urls.setdatas(map, SpglIndexActivity.this));
                 return result;
@@ -1134,7 +1134,7 @@ public class SpglIndexActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 HttpNetRequest httpNetRequest = new HttpNetRequest();
-                String url = "http://api.shop.example/micromallShelves/deleteMicromallShelves";
+                String url = "https://api.shop.example/micromallShelves/deleteMicromallShelves";
                 Log.i("商品批量下架", url + "?param=" + jsonObject.toString());
                 String result = httpNetRequest.connects(url, Urls.setdatas(jsonObject, SpglIndexActivity.this));
                 return result;
@@ -1175,7 +1175,7 @@ public class SpglIndexActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 HttpNetRequest httpNetRequest = new HttpNetRequest();
-                String url = "http://api.shop.example/micromallShelves/addMicromallShelves";
+                String url = "https://api.shop.example/micromallShelves/addMicromallShelves";
                 Log.i("商品单个上架", url + "?param=" + listJsonObj);
                 String result = httpNetRequest.connects(url, Urls.setdatas(listJsonObj, SpglIndexActivity.this));
                 return result;
