@@ -254,6 +254,7 @@ public class SpglPlsjActivity extends BaseActivity {
             public void onClick(View v) {
                 tv_plsj_kcsp.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.orange));
                 ispresale = 0;
+                page = 1;
                 getWsjCommodityList(true);
             }
         });
@@ -281,6 +282,10 @@ public class SpglPlsjActivity extends BaseActivity {
         cb_plsj_allselect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listAdapter == null) {
+                    cb_plsj_allselect.setChecked(false);
+                    return;
+                }
                 if (cb_plsj_allselect.isChecked()) {
                     for (CommoditySxjListItemDetail detail : listAdapter.list) {
                         detail.isChecked = true;
@@ -300,6 +305,10 @@ public class SpglPlsjActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int plindex = 0;
+                if (listAdapter == null) {
+                    ShowUtil.showToast(SpglPlsjActivity.this, "请选择商品");
+                    return;
+                }
                 for (CommoditySxjListItemDetail detail : listAdapter.list) {
                     if (detail.isChecked) {
                         plindex++;
