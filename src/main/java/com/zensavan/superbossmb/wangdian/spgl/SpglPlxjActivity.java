@@ -150,6 +150,9 @@ public class SpglPlxjActivity extends BaseActivity {
         cb_plxj_allselect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listAdapter == null) {
+                    return;
+                }
                 if (cb_plxj_allselect.isChecked()) {
                     for (CommoditySxjListItemDetail itemDetail : listAdapter.list) {
                         itemDetail.isChecked = true;
@@ -169,6 +172,7 @@ public class SpglPlxjActivity extends BaseActivity {
             public void onClick(View v) {
 
                 int j = 0;
+                if (listAdapter != null)
                 for (CommoditySxjListItemDetail itemDetail : listAdapter.list) {
                     if (itemDetail.isChecked) {
                         j++;
