@@ -405,7 +405,7 @@ public class CommodityListAdapter extends NewAdapterBase<CommoditySxjListItemDet
             tv_wd_spitem_updatedate.setVisibility(View.GONE);
         } else {
             tv_wd_spitem_updatedate_first.setVisibility(View.VISIBLE);
-
+            tv_wd_spitem_updatedate.setVisibility(View.VISIBLE);
             tv_wd_spitem_updatedate.setText(dateString(detail.updatedate));
         }
 
@@ -418,7 +418,8 @@ public class CommodityListAdapter extends NewAdapterBase<CommoditySxjListItemDet
 
         tv_wd_spitem_spxxname.setText(detail.spxxname);
         // Listed rows show price and unlisted rows show lsprice. When the chosen value is null,
-        // the text is left unchanged.
+        // the text is cleared.
+        tv_wd_spitem_price.setText("");
         if (bo) {
             if (detail.price != null) {
                 tv_wd_spitem_price.setText("¥" + detail.price);
@@ -936,7 +937,7 @@ public class CommodityListAdapter extends NewAdapterBase<CommoditySxjListItemDet
         et_wd_addcommodity_price.setText(list.get(position).purchaseprice);
         et_wd_addcommodity_price.setEnabled(false);
         et_wd_addcommodity_sj_price.setText(list.get(position).lsprice);
-        et_wd_addcommodity_sj_price.setSelection(list.get(position).lsprice.length());
+        et_wd_addcommodity_sj_price.setSelection(et_wd_addcommodity_sj_price.getText().length());
 
         if (list.get(position).ispresale != 0) {
             ll_sptag_yssp.setVisibility(View.VISIBLE);
