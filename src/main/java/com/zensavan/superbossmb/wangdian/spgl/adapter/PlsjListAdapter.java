@@ -64,6 +64,7 @@ public class PlsjListAdapter extends NewAdapterBase<CommoditySxjListItemDetail> 
     public void setListener(final int position, View view) {
         // The check state is set before the listener is attached, so a recycled view's old
         // listener cannot write this row's state into another position.
+        cb_plsxj.setOnCheckedChangeListener(null);
         if(list.get(position).isChecked){
             cb_plsxj.setChecked(true);
         }else{
