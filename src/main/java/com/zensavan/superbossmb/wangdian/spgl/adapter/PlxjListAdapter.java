@@ -64,6 +64,7 @@ public class PlxjListAdapter extends NewAdapterBase<CommoditySxjListItemDetail> 
     public void setListener(final int position, View view) {
         // The check state is set before the new listener is attached, so the old listener cannot
         // write it to the wrong position.
+        cb_plsxj.setOnCheckedChangeListener(null);
         if(list.get(position).isChecked){
             cb_plsxj.setChecked(true);
         }else{
