@@ -1,6 +1,7 @@
 package com.zensavan.superbossmb.wangdian.spgl.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -36,13 +37,18 @@ public class TypeAdapterForDrawerLayout extends NewAdapterBase<TypeBean> {
     public void initData(int position, View view) {
         bean=list.get(position);
         tv_type.setText(bean.spflname);
+        ColorStateList defaultColors = (ColorStateList) tv_type.getTag(R.id.tv_type);
+        if (defaultColors == null) {
+            defaultColors = tv_type.getTextColors();
+            tv_type.setTag(R.id.tv_type, defaultColors);
+        }
         if(bean.isChecked){
             tv_type.setBackgroundResource(R.drawable.wd_red_corner_bg);
-            // The unchecked branch does not reset the text colour, so a reused row can keep the
-            // orange text.
+            // The unchecked branch restores the layout's original text colour for reused rows.
             tv_type.setTextColor(ContextCompat.getColor(act, R.color.orange));
         }else{
             tv_type.setBackgroundResource(R.drawable.wd_gray_corner_bg);
+            tv_type.setTextColor(defaultColors);
         }
     }
 
