@@ -185,6 +185,7 @@ public class HttpMultipartPostDnzp extends AsyncTask<String , Integer, String> {
 		// result is null after a caught exception; the JSON parse then throws and is swallowed
 		// below.
 		Log.e("result:", result+"");
+		final String raw = result;
 		try {
 
 			result = Urls.decString(result);
@@ -216,9 +217,22 @@ public class HttpMultipartPostDnzp extends AsyncTask<String , Integer, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (raw != null) {
+				sendFailure(raw);
+			}
 		}catch (Exception e){
 			e.printStackTrace();
+			if (raw != null) {
+				sendFailure(raw);
+			}
 		}
+	}
+
+	private void sendFailure(String text) {
+		Message msg = new Message();
+		msg.what = 229988;
+		msg.obj = text;
+		handler.sendMessage(msg);
 	}
 
 	@Override
