@@ -196,9 +196,9 @@ public class HttpMultipartPostMt extends AsyncTask<String , Integer, String> {
 							response.getEntity(), "UTF-8");
                 }
             } else if(statusCode == 404){
-                 responseBody= "请求页面服务器报错";
+                 handler.sendMessage(handler.obtainMessage(229988, "请求页面服务器报错"));
             }else{
-                responseBody = "请求网络失败";
+                handler.sendMessage(handler.obtainMessage(229988, "请求网络失败"));
             }
 		} catch (ConnectException e){
 			e.printStackTrace();
