@@ -12,9 +12,18 @@ public class ActivityCollector {
     private static List<Activity> activities = new ArrayList<Activity>();
 
     public static void addActivity(Activity activity) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).isFinishing()) {
+                activities.remove(i);
+            }
+        }
         if (activity != null && !activities.contains(activity)) {
             activities.add(activity);
         }
+    }
+
+    public static void removeActivity(Activity activity) {
+        activities.remove(activity);
     }
 
     public static void finishAll() {
