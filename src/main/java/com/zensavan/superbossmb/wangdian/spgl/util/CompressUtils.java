@@ -39,8 +39,8 @@ public class CompressUtils {
         float hh = 800f;
         int be = 1;
         // The sample factor targets 480x800. For a 1200x700 image, w > h and 1200 / 480 = 2.5,
-        // truncated to 2. Square images take neither branch and keep 1.
-        if (w > h && w > ww) {
+        // truncated to 2. Square images take the width branch.
+        if (w >= h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
@@ -62,8 +62,8 @@ public class CompressUtils {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 100;
         // The first pass re-encodes at 100 again; after that the quality drops by 10 each pass
-        // until the output is 100 KB or less.
-        while (baos.toByteArray().length / 1024 > 100) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // until the output is 100 KB or less, or quality 0 has been tried.
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             //第一个参数 ：图片格式 ，第二个参数： 图片质量，100为最高，0为最差  ，第三个参数：保存压缩后的数据的流
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
