@@ -657,9 +657,9 @@ public class DdDetailsActivity extends BaseActivity {
                     if (bean.isok()){
 
                         // initOrderDetailsData reads bean.getData() without a null check. It runs
-                        // before the null check on the next line.
-                        initOrderDetailsData(bean);
+                        // only inside the null check on the next line.
                         if(bean.getData()!=null){
+                            initOrderDetailsData(bean);
                             item = bean.getData();
                             wdorederdetalAdapter.setData(item.getRecorditem());
                         }
@@ -951,9 +951,9 @@ public class DdDetailsActivity extends BaseActivity {
                 "yyyy-MM-dd HH:mm:ss", Locale.CHINESE); // 日期格式化管理
         switch (type) {
             case 1:
-                // Type 1 runs only when senddate is non-null, even though it measures from
+                // Type 1 runs only when createdate is non-null, since it measures from
                 // createdate.
-                if (item.getSenddate() != null) {
+                if (item.getCreatedate() != null) {
                     try {
                         if (item.systemdate != null && !"".equals(item.systemdate))
                             systemDate = dataformat.parse(item.systemdate);
@@ -1013,7 +1013,7 @@ public class DdDetailsActivity extends BaseActivity {
                 break;
 
             case 3:
-                if (item.getSenddate() != null) {
+                if (item.getCreatedate() != null) {
                     try {
                         long mminus=15 * 60 * 1000;
                         if (item.systemdate != null && !"".equals(item.systemdate))
