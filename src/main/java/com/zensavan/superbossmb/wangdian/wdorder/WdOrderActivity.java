@@ -77,10 +77,18 @@ public class WdOrderActivity extends Base1Activity implements View.OnClickListen
 		iv4 = (ImageView) findViewById(R.id.iv_order_closed);
 
 		//添加初始界面
-		fragment1 = new WdOrderFragment(1);
         fragmentManager = getSupportFragmentManager();
+        fragment1 = (WdOrderFragment) fragmentManager.findFragmentByTag("WdOrdertab1");
+        fragment2 = (WdOrderNowFragment) fragmentManager.findFragmentByTag("WdOrdertab2");
+        fragment3 = (WdOrderFragment) fragmentManager.findFragmentByTag("WdOrdertab3");
+        fragment4 = (WdOrderFragment) fragmentManager.findFragmentByTag("WdOrdertab4");
+        fragment5 = (WdOrderFragment) fragmentManager.findFragmentByTag("WdOrdertab5");
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fl_content, fragment1, "WdOrdertab1");
+        hideAllFragment(fragmentTransaction);
+        if(fragment1 == null){
+        	fragment1 = new WdOrderFragment(1);
+        	fragmentTransaction.add(R.id.fl_content, fragment1, "WdOrdertab1");
+        }
         fragmentTransaction.show(fragment1);
         fragmentTransaction.commit();
 
