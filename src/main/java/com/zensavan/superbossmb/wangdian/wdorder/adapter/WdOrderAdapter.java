@@ -621,6 +621,7 @@ public class WdOrderAdapter extends NewAdapterBase<OrderItem> {
                     : Integer.parseInt(orderItem.getRecordstatus());
             int paytype = orderItem.getPaytype().equals("") ? 0 : Integer
                     .parseInt(orderItem.getPaytype());
+            layout5.setVisibility(View.GONE);
             if (recordstatus == 0) {
                 //“已关闭” | “已支付退货”
                 if (status == 5) {
@@ -739,6 +740,8 @@ public class WdOrderAdapter extends NewAdapterBase<OrderItem> {
                     if ("9".equals(orderItem.getSptag())) {
                         //团购商品不能修改价格
                         btnChangePrice.setVisibility(View.GONE);
+                    } else {
+                        btnChangePrice.setVisibility(View.VISIBLE);
                     }
                     layout6.setVisibility(View.GONE);
                     layout1.setVisibility(View.VISIBLE);
