@@ -148,6 +148,9 @@ public class SearchPlActivity extends BaseActivity implements View.OnClickListen
                 // result.
                 ll_search_null.setVisibility(View.GONE);
                 hideProgressBar();
+                searchPlList.clear();
+                adapter = new SearchPlAdapter(SearchPlActivity.this,searchPlList,cpnameList,aeType);
+                lv_yhq_pl_search.setAdapter(adapter);
                 if (back != null) {
                     if (back.isok()) {
                         if(back.data!=null && back.data.size()>0){
