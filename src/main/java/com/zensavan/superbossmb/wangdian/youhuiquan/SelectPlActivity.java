@@ -56,7 +56,7 @@ public class SelectPlActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * A comma-separated list of codes, for example "a,b". setSelectedItem merges it into
-     * cpnameList on every load.
+     * cpnameList once, on the first load that reaches it.
      */
     private String selectItemCode = "";//已被选中的项编码
     private String aeType = "";//add/edite，添加或编辑优惠券时选择
@@ -169,6 +169,7 @@ public class SelectPlActivity extends BaseActivity implements View.OnClickListen
         List<Object> tempList = new ArrayList<>();//优惠券编辑时用到
         if(!"".equals(selectItemCode)){
             String[] selectItemCodeArr = selectItemCode.split(",");
+            selectItemCode = "";
             if(selectItemCodeArr.length!=0){
                 for(int k=0;k<selectItemCodeArr.length;k++){
                     // Merges without duplicates. For example, "a,b" merged into [b] gives [b,a],
@@ -329,7 +330,7 @@ public class SelectPlActivity extends BaseActivity implements View.OnClickListen
                 if(event.getAction()!= KeyEvent.ACTION_UP){
                     //隐藏键盘
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if(inputMethodManager.isActive()){
+                    if(inputMethodManager.isActive() && getCurrentFocus() != null){
                         inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);//隐藏键盘
                     }
                     // Takes the adapter's current ticks before reloading, so they are marked again
