@@ -142,6 +142,10 @@ public class SelectSpActivity extends BaseActivity implements View.OnClickListen
 							// toast, while the first load shows the empty view instead.
 							if(result.getData()==null||result.getData().size()<=0){
 								num = 0;
+								if(start==1) {
+									spList.clear();
+									adapter.notifyDataSetChanged();
+								}
 								if (status==0||status==1) {
 									ShowUtil.showToast(SelectSpActivity.this, "亲，暂无数据");
 								} else {
@@ -159,12 +163,11 @@ public class SelectSpActivity extends BaseActivity implements View.OnClickListen
 								setSelectedItem();
 								adapter.notifyDataSetChanged();
 							}
-							// The refresh animation is stopped only when data is present; a failed
-							// or null reply leaves it running.
-							handler.sendEmptyMessage(0);
 						}
 					}
 				}
+				// The refresh animation is stopped for every reply, with or without data.
+				handler.sendEmptyMessage(0);
 			}
 
 			@Override
