@@ -178,6 +178,7 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
         // sorts descending, and the next click sorts ascending.
         case R.id.ll_yhq_use_count:
             sort = "usecount";
+            start = 1;
             xsl = "0";
             sjdate = "0";
             if(kcl == null){
@@ -207,6 +208,7 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
             break;
         case R.id.ll_yhq_ffdate:
             sort = "createtime";
+            start = 1;
             xsl = "0";
             kcl = "0";
             // sjdate starts as "1" because the list first loads by createtime descending. The
@@ -236,6 +238,7 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
             break;
         case R.id.ll_yhq_ffcount:
             sort = "issend";
+            start = 1;
             sjdate = "0";
             kcl = "0";
             if(xsl == null){
@@ -320,8 +323,6 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
                                     ll_no_yhq.setVisibility(View.VISIBLE);
                                 }
                             }
-                            // 下拉刷新成功 调用方法
-                            handler.sendEmptyMessage(0);
                         }
                     }else {
                         // A response that is not ok is passed to resetLogin, and the empty view is
@@ -332,6 +333,8 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
                 }else{//当前数据为空,则置为没有数据的状态
                     ll_no_yhq.setVisibility(View.VISIBLE);
                 }
+                // 下拉刷新成功 调用方法
+                handler.sendEmptyMessage(0);
             }
         }, YouhuiquanBean.class);
     }
@@ -393,6 +396,7 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
         end = 20;
         // Clearing here empties the view right away, before page 1 comes back.
         youhuiquanList.clear();
+        adapter.notifyDataSetChanged();
         requestYouhuiquan(false);
         status = 0;
     }
