@@ -343,6 +343,9 @@ public class YouhuiquanAdapter extends BaseAdapter implements View.OnClickListen
             case R.id.iv_yhq_delete:
                 //删除或上下架
                 int position = (int) v.getTag(R.id.tag_position);
+                if (v.getTag(R.id.tag_imageres) == null) {
+                    break;
+                }
                 // The image tag set in initData tells which action this button stands for:
                 // icon_shanchu means delete, icon_shangjia means put on sale, and any other value
                 // (icon_xiajia) means take off sale. The tag and the image must be kept in step,
@@ -357,6 +360,9 @@ public class YouhuiquanAdapter extends BaseAdapter implements View.OnClickListen
                 break;
             case R.id.iv_yhq_sxj:
                 //上下架
+                if (v.getTag(R.id.tag_imageres) == null) {
+                    break;
+                }
                 if (R.drawable.icon_shangjia == (int) v.getTag(R.id.tag_imageres)) {
                     showCouponDialog("上架后顾客可在您的网店中领取此优惠券，是否确认上架此优惠券", (int) v.getTag(R.id.tag_position), "1");
                 } else {
