@@ -31,6 +31,7 @@ public class FwjlActivity extends BaseActivity {
 	private HorizontalScrollViewAdapter mAdapter;
 	private List<ImageUrl> imagelists = new ArrayList<ImageUrl>();
 	private FwjlAdapter mHTRecordAdapter;
+	private List mRecordRows;
 	private Header header;
 	private int page = 1;
 	private int rows = 10;
@@ -69,10 +70,10 @@ public class FwjlActivity extends BaseActivity {
 		pv_fwjl.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
 			@Override
 			public void onFooterLoad(AbPullToRefreshView view) {
-				// Both page and rows grow on each load, e.g. the second pull sends page 2 with
-				// rows 20.
+				// Only page grows on each load; rows stays at the page size, e.g. the second
+				// pull sends page 2 with rows 10.
 				page++;
-				rows = rows + 10;
+				rows = 10;
 				initData();
 				pv_fwjl.onFooterLoadFinish();
 			}
@@ -107,13 +108,14 @@ public class FwjlActivity extends BaseActivity {
 							if(result.data.rows!= null && result.data.rows.size()>0)
 							{
 								if (mHTRecordAdapter == null) {
+									mRecordRows = result.data.rows;
 									mHTRecordAdapter = new FwjlAdapter(
 											FwjlActivity.this, result.data.rows);
 									ht_listview.setAdapter(mHTRecordAdapter);
 								} else {
 									// The existing adapter keeps the list from its first result,
-									// so new rows never reach it and this only redraws the old
-									// data.
+									// so new rows are appended to that list before redrawing.
+									mRecordRows.addAll(result.data.rows);
 									mHTRecordAdapter.notifyDataSetChanged();
 								}
 							}
