@@ -95,6 +95,13 @@ public class MessageManageActivity extends BaseActivity implements
 							@Override
 							public void showData(InfoGongGaoBean result) {
 								hideProgressBar();
+								// A failed footer load steps back to the page it had moved past.
+								if ((result == null || !result.isok() || result.getData() == null)
+										&& status == 1 && num != 0) {
+									start -= 1;
+								}
+								// Sent for every result, so the pull gesture always finishes.
+								handler.sendEmptyMessage(0);
 								if (result != null) {
 									if (result.isok()) {
 										if (result.getData() != null) {
@@ -122,9 +129,6 @@ public class MessageManageActivity extends BaseActivity implements
 														MessageManageActivity.this,
 														"亲，暂无数据");
 											}
-											// Sent only when data is non-null, so a non-ok or null
-											// result leaves the pull gesture unfinished.
-											handler.sendEmptyMessage(0);
 										}
 									} else {
 										Urls.resetLogin(
@@ -147,6 +151,9 @@ public class MessageManageActivity extends BaseActivity implements
 		end = 10;
 		// Cleared before the request so that the result takes the new-adapter branch.
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		status = 0;
 		initData();
 	}
@@ -162,7 +169,7 @@ public class MessageManageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Finishes the pull gesture matching status after each result with data.
+	 * Finishes the pull gesture matching status after each result.
 	 */
 	private Handler handler = new Handler() {
 		@Override
