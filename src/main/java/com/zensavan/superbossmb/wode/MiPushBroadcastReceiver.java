@@ -71,7 +71,7 @@ public class MiPushBroadcastReceiver extends PushMessageReceiver {
 
         Log.d("通知栏标题Clicked》》", message.getTitle());
         Log.d("通知栏摘要Clicked》》", message.getDescription());
-        Log.d("通知栏数据 json", message.getContent());
+        Log.d("通知栏数据 json", message.getContent() + "");
         if (!TextUtils.isEmpty(message.getContent())) {
             try {
                 String optTypeCode = "", linkUrl = "";
@@ -123,7 +123,7 @@ public class MiPushBroadcastReceiver extends PushMessageReceiver {
             mTopic = message.getTopic();
             Log.d("通知栏标题Arrived》》", message.getTitle());
             Log.d("通知栏摘要Arrived》》", message.getDescription());
-            Log.d("通知栏数据Arrived》》", message.getContent());
+            Log.d("通知栏数据Arrived》》", message.getContent() + "");
         } else if (!TextUtils.isEmpty(message.getAlias())) {
             mAlias = message.getAlias();
         } else if (!TextUtils.isEmpty(message.getUserAccount())) {
