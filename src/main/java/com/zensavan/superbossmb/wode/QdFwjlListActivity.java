@@ -120,7 +120,7 @@ public class QdFwjlListActivity extends BaseActivity {
             @Override
             public void onFooterLoad(AbPullToRefreshView view) {
                 page = page + 1;
-                rows = rows + 10;
+                rows = 10;
                 initData();
                 pv_fwjl.onFooterLoadFinish();
             }
