@@ -234,8 +234,9 @@ public class SpPinpaiSettingActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The list is dropped but page is kept, so the reload asks for the current page with a
-		// fresh list.
+		// The list is dropped and page goes back to 1, so the reload starts again from the
+		// first page with a fresh list.
+		page = 1;
 		pinpaiList=null;
 		getPinpaiData();
 	}
