@@ -102,10 +102,11 @@ public class SpTypeSettingSearchActivity extends Activity {
                 AsyncHttpClient client = new AsyncHttpClient();
                 RequestParams params = new RequestParams();
                 JSONObject json = new JSONObject();
-                // The clicked row's object is kept in the field item, because the response
-                // callback later reads and flips checked on that same field.
+                // The clicked row's object is kept in the field item and in a local copy, and the
+                // response callback later reads and flips checked on that local copy.
                 item = ((SpTypeSettingSearchAdapter) searchAdapter).list
                         .get(position);
+                final SpTypeSetItem clickedItem = item;
                 try {
                     //请求数据
                     json.put("orgid", BossApplication.loginUser.orgid);
@@ -144,11 +145,11 @@ public class SpTypeSettingSearchActivity extends Activity {
                             if (mAddBrandCommodifyBase.getData() != null) {
                                 if (mAddBrandCommodifyBase.getData().success.equals("1")) {
                                     //点击状态
-                                    if (item.checked.equals("0"))  {//点击的时候状态为0
-                                        item.checked = "1";
+                                    if (clickedItem.checked.equals("0"))  {//点击的时候状态为0
+                                        clickedItem.checked = "1";
                                         iv_pinpai.setVisibility(View.VISIBLE);
                                     } else {
-                                        item.checked = "0";
+                                        clickedItem.checked = "0";
                                         iv_pinpai.setVisibility(View.GONE);
                                     }
                                 } else {
