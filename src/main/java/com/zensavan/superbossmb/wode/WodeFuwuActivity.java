@@ -124,6 +124,13 @@ public class WodeFuwuActivity extends Base1Activity {
         fragmentManager = getSupportFragmentManager();
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (fragmentManager.findFragmentByTag("gmjlFragment") != null) {
+            fwjlFragment = fragmentManager.findFragmentByTag("fwjlFragment");
+            gmjlFragment = fragmentManager.findFragmentByTag("gmjlFragment");
+            tcylFragment = fragmentManager.findFragmentByTag("tcylFragment");
+            hyfwFragment = fragmentManager.findFragmentByTag("hyfwFragment");
+            transaction.show(gmjlFragment).hide(fwjlFragment).hide(tcylFragment).hide(hyfwFragment);
+        } else {
         fwjlFragment = new BfjlFragment();
         gmjlFragment = new GmjlFragment();
         tcylFragment = new TcylFragment();
@@ -136,6 +143,7 @@ public class WodeFuwuActivity extends Base1Activity {
         transaction.add(R.id.fl_fuwu,fwjlFragment,"fwjlFragment").add(R.id.fl_fuwu,gmjlFragment,"gmjlFragment")
                 .add(R.id.fl_fuwu,tcylFragment,"tcylFragment").add(R.id.fl_fuwu,hyfwFragment,"hyfwFragment").show(gmjlFragment).hide(fwjlFragment)
                 .hide(tcylFragment).hide(hyfwFragment);
+        }
         transaction.commit();
 
         // A type of 1 selects tab 1. When fromtype is also 1, the purchase-success dialog is shown
