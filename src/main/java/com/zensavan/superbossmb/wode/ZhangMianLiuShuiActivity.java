@@ -309,7 +309,7 @@ public class ZhangMianLiuShuiActivity extends BaseActivity {
                 Calendar c = Calendar.getInstance();
                 c.set(Calendar.YEAR, dlg.getDatePicker().getYear());
                 c.set(Calendar.MONTH, dlg.getDatePicker().getMonth());
-                c.set(Calendar.DAY_OF_MONTH, dlg.getDatePicker().getDayOfMonth());
+                c.set(Calendar.DAY_OF_MONTH, 1);
                 formatDate(c.getTime());
 
                 /**
@@ -318,7 +318,7 @@ public class ZhangMianLiuShuiActivity extends BaseActivity {
                 Calendar c1 = Calendar.getInstance();
                 long now = c1.getTimeInMillis();
                 long sel = c.getTimeInMillis();
-                if (now > sel) {
+                if (now >= sel) {
                     getLiushuiListData();
                 } else {
                     ShowUtil.showToast(ZhangMianLiuShuiActivity.this,"选择时间大于当前时间,请重新选择");
