@@ -80,13 +80,14 @@ public class FwjlAdapter extends BaseAdapter {
 		holder.hd_time.setText(lists.get(position).createdate);
 		holder.hd_title.setText("活动内容");
 		holder.hd_content.setText(lists.get(position).content);
-		// The name is only set when non-empty, so a recycled row with an empty name keeps the
-		// previous row's name.
+		// An empty name clears the text, so a recycled row does not keep the previous row's name.
 		if(lists.get(position).username != null && !lists.get(position).username.equals("")){
 			holder.tv_fwjl_list_personname.setText(lists.get(position).username);
+		} else {
+			holder.tv_fwjl_list_personname.setText("");
 		}
-		// The click listener is only set when a phone number exists, so a recycled row without one
-		// keeps the previous row's listener and tag.
+		// The click listener is only set when a phone number exists; a row without one clears the
+		// tag, so a kept listener finds no number.
 		if(lists.get(position).userphone != null && !lists.get(position).userphone.equals("")){
 			final ViewHolder finalHolder = holder;
 			holder.iv_fwjl_list_tel.setTag(""+lists.get(position).userphone);
@@ -110,6 +111,8 @@ public class FwjlAdapter extends BaseAdapter {
 				}
 			});
 
+		} else {
+			holder.iv_fwjl_list_tel.setTag("");
 		}
 
 		return convertView;
