@@ -127,8 +127,11 @@ public class SpTypeSettingChildAdapter extends RecyclerView.Adapter<SpTypeSettin
 							}
 							tvCount.setText(""+i);
 						} else {
+							item.checked = item.checked.equals("1") ? "0" : "1";
 							ShowUtil.showToast(activity, "修改异常");
 						}
+					} else {
+						item.checked = item.checked.equals("1") ? "0" : "1";
 					}
 				} else {
 					//修改失败 恢复上次状态
