@@ -63,7 +63,7 @@ public class BfjlFragment extends BaseFragmentMB {
 			public void onFooterLoad(AbPullToRefreshView view) {
 
 				BfjlFragment.this.page = BfjlFragment.this.page + 1;
-				BfjlFragment.this.rows = rows +10 ;
+				BfjlFragment.this.rows = 10;
 				BfjlFragment.this.getdata();
 				BfjlFragment.this.pv_fwjl.onFooterLoadFinish();
 			}
