@@ -106,7 +106,7 @@ public class GmjlDetailActivity extends BaseActivity {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                if (bean.vipDeals.dealsStatus == 0) { //未支付状态
+                if (bean != null && bean.vipDeals.dealsStatus == 0) { //未支付状态
                     submit();
                 } else {
                     GmjlDetailActivity.this.finish();
