@@ -59,7 +59,7 @@ public class HyfwFragment extends BaseFragmentMB {
             @Override
             public void onFooterLoad(AbPullToRefreshView view) {
                 page++;
-                rows += 10;
+                rows = 10;
                 getdata();
                 pv_fwjl.onFooterLoadFinish();
             }
