@@ -126,7 +126,8 @@ public class TcylFragment extends BaseFragmentMB {
                 mTaoCanAdapter = new TcylAdapter(getActivity(), item.orgsetmealproccess);
                 mMyListView.setAdapter(mTaoCanAdapter);
             } else {
-                mTaoCanAdapter.notifyDataSetChanged();
+                mTaoCanAdapter = new TcylAdapter(getActivity(), item.orgsetmealproccess);
+                mMyListView.setAdapter(mTaoCanAdapter);
             }
         } else {
             tc_start_time.setVisibility(View.GONE);
