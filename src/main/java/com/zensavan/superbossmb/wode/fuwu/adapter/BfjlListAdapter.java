@@ -84,10 +84,12 @@ public class BfjlListAdapter extends BaseAdapter {
         holder.tv_fwjl_list_bfsj.setText("拜访时间：" + lists.get(position).createtime);
         holder.hd_content.setText(lists.get(position).note);
         holder.tv_fwjl_list_name.setText("拜访人员");
-        // The name is set only when it is non-empty. Otherwise the label keeps whatever text it
-        // already had.
+        // The name is set only when it is non-empty. Otherwise the label is cleared so a reused
+        // row does not keep an earlier name.
         if (lists.get(position).username != null && !lists.get(position).username.equals("")) {
             holder.tv_fwjl_list_personname.setText(lists.get(position).username);
+        } else {
+            holder.tv_fwjl_list_personname.setText("");
         }
         // The concatenation makes the tag a String, so the click handler can call toString() on it
         // and compare it with "".
