@@ -82,10 +82,11 @@ public class FwjlListAdapter extends BaseAdapter {
         holder.hd_title.setText("服务内容");
         holder.tv_fwjl_list_bfsj.setText("服务时间：" + lists.get(position).servicetime);
         holder.hd_content.setText(lists.get(position).content);
-        // The name is set only when it is non-empty. Otherwise the label keeps whatever text it
-        // already had.
+        // The name is set only when it is non-empty. Otherwise the label is cleared.
         if (lists.get(position).username != null && !lists.get(position).username.equals("")) {
             holder.tv_fwjl_list_personname.setText(lists.get(position).username);
+        } else {
+            holder.tv_fwjl_list_personname.setText("");
         }
         // The concatenation makes the tag a String, so the click handler can call toString() on it
         // and compare it with "".
