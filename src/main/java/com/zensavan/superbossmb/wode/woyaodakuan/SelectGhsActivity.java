@@ -89,7 +89,7 @@ public class SelectGhsActivity extends BaseActivity {
                 HttpNetRequest httpNetRequest = new HttpNetRequest();
                 Map<String, String> lt = new HashMap<String, String>();
                 lt.put("customerCode", BossApplication.loginUser.operatorid);
-                String url = "http://shop-api.example/b2cAdvancePayment/getAdvancePaymentObject";
+                String url = "https://shop-api.example/b2cAdvancePayment/getAdvancePaymentObject";
                 Log.i("个人中心-供货商列表", url + Urls.setdatas(lt,SelectGhsActivity.this));
                 return httpNetRequest.connects(url, Urls.setdatas(lt,SelectGhsActivity.this));
             }
