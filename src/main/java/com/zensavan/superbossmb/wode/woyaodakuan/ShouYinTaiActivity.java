@@ -99,7 +99,7 @@ public class ShouYinTaiActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown (int keyCode, KeyEvent event) {
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) finish();
         return super.onKeyDown(keyCode, event);
     }
 
