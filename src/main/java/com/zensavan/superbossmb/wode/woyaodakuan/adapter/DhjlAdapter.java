@@ -116,16 +116,17 @@ public class DhjlAdapter extends BaseAdapter<DhjlItem> {
     }
 
     /**
-     * Finds the total for the given month and writes it to both the header view and the item
-     * cache. Only the month is compared, so entries for the same month in different years all
-     * match and the last one wins.
+     * Finds the total for the given month in the item's order year and writes it to both the
+     * header view and the item cache.
      */
     public void getPrice(int month, DhjlItem dhjlItem) {
         if (dhjlCountList != null) {
+            int year = Integer.parseInt(dhjlItem.orderDate.split("-")[0]);
             for (DhjlCountItem dhjlCountItem : dhjlCountList) {
                 // yearsMark is read as year digits followed by the month, so "202307" gives 7.
                 int countMonth = Integer.parseInt(dhjlCountItem.yearsMark.substring(4));
-                if (month == countMonth) {
+                int countYear = Integer.parseInt(dhjlCountItem.yearsMark.substring(0, 4));
+                if (month == countMonth && year == countYear) {
                     // Unlike the row amount, this uses the default locale and keeps fractional
                     // digits.
                     String sumMount = NumberFormat.getNumberInstance().format(Double.parseDouble(dhjlCountItem.amount));
