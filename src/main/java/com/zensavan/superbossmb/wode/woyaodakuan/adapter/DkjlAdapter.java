@@ -108,14 +108,14 @@ public class DkjlAdapter extends BaseAdapter<DkjlItem> {
     }
 
     /**
-     * Writes the month's transfer total to the header and caches it on the item. Only the month
-     * after the four year digits is compared, so "202403" matches month 3 of any year.
+     * Writes the month's transfer total to the header and caches it on the item. The four year
+     * digits and the month after them are both compared, so "202403" matches only month 3 of 2024.
      */
     public void getPrice(int month, DkjlItem dkjlItem) {
         if (dkjlCountList != null) {
             for (DkjlCountItem dhjlCountItem : dkjlCountList) {
                 int countMonth = Integer.parseInt(dhjlCountItem.yearsMark.substring(4));
-                if (month == countMonth) {
+                if (month == countMonth && dhjlCountItem.yearsMark.startsWith(dkjlItem.paymentDate.split("-")[0])) {
                     String sumMount = NumberFormat.getNumberInstance().format(Double.parseDouble(dhjlCountItem.amount));
                     tv_dkjl_allcount.setText("累计转账" + sumMount + "元");
                     dkjlItem.allCount = "累计转账" + sumMount + "元";
