@@ -213,6 +213,10 @@ public class PpplAdapter extends BaseAdapter {
         // Visibility is set from selectedPosition on every bind so recycled rows never keep
         // another row's expanded state.
         if (selectedPosition == position) {
+            if (holder.gv_pp.getAdapter() != ppAdapter) {
+                holder.gv_pp.setAdapter(ppAdapter);
+                holder.gv_pp.setTag(ppList);
+            }
             holder.moreLayout.setVisibility(View.VISIBLE);
         } else {
             holder.moreLayout.setVisibility(View.GONE);
