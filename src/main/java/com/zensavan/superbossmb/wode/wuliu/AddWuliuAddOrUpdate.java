@@ -1098,6 +1098,7 @@ public class AddWuliuAddOrUpdate extends BaseActivity {
                         tv_cl_add_submit.setClickable(true);
                     }
                 } else {
+                    tv_cl_add_submit.setClickable(true);
                     Urls.resetLogin(AddWuliuAddOrUpdate.this, beanResult);
                 }
             }
