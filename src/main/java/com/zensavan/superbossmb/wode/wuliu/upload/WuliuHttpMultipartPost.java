@@ -161,7 +161,7 @@ public class WuliuHttpMultipartPost extends AsyncTask<String, Integer, String> {
             e.printStackTrace();
         }
         // Stays null when an exception is caught; onPostExecute then fails inside its try block
-        // and does nothing more.
+        // and only shows the failure text.
         return response;
     }
 
@@ -224,8 +224,12 @@ public class WuliuHttpMultipartPost extends AsyncTask<String, Integer, String> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            rl_wait.setVisibility(View.VISIBLE);
+            tv_wait.setText("文件上传失败，请重新上传");
         } catch (Exception e) {
             e.printStackTrace();
+            rl_wait.setVisibility(View.VISIBLE);
+            tv_wait.setText("文件上传失败，请重新上传");
         }
     }
 
