@@ -73,7 +73,7 @@ public class XueYuanZuiXinAdapter extends BaseAdapter<XueyuanBean> {
 			iv_xueyuan_zuixin_isread.setVisibility(View.VISIBLE);
 		}
 		// 判断是不是同一天，需要大于第一条
-		if(position > 0 && timeZoneToDateString(list.get(position-1).createtime).equals(updatetime)){
+		if(position > 0 && timeZoneToDateString(list.get(position-1).updatetime).equals(updatetime)){
 			tv_xt_itme_time.setVisibility(View.GONE);
 		}else{
 			tv_xt_itme_time.setVisibility(View.VISIBLE);
