@@ -179,10 +179,14 @@ public class ZuiXinFragment extends BaseFragmentMB {
                         }
                     }
                 } else {
-                    // A missing response hides the list even when earlier pages loaded.
+                    // A missing response hides the list only when no page has loaded yet.
                     ShowUtil.showToast(getActivity(), "查询学堂接口失败");
-                    ll_xueyuan_no.setVisibility(View.VISIBLE);
-                    lv_xueyuan.setVisibility(View.GONE);
+                    if (list == null) {
+                        ll_xueyuan_no.setVisibility(View.VISIBLE);
+                        lv_xueyuan.setVisibility(View.GONE);
+                    } else {
+                        page--;
+                    }
                 }
             }
         }, XueyuanListBean.class);
