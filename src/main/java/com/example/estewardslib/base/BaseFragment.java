@@ -122,6 +122,7 @@ public abstract class BaseFragment extends Fragment {
 		if (wating_dialog == null)
 			return;
 		wating_dialog.hide();
+		wating_dialog = null;
 	}
 
 	@Override
