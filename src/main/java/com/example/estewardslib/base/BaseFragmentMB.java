@@ -126,6 +126,7 @@ public abstract class BaseFragmentMB extends Fragment {
 		if (wating_dialog == null)
 			return;
 		wating_dialog.hide();
+		wating_dialog = null;
 	}
 
 	protected abstract int getLayoutId();
