@@ -112,5 +112,6 @@ public abstract class Base1Activity extends FragmentActivity {
 		if (wating_dialog == null)
 			return;
 		wating_dialog.hide();
+		wating_dialog = null;
 	}
 }
