@@ -32,6 +32,7 @@ public class Savepic {
 				return;
 			}
 			wating_dialog.hide();
+			wating_dialog = null;
 			
 		}
 		
