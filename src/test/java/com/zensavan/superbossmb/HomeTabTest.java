@@ -259,6 +259,17 @@ public class HomeTabTest {
 		return scanner.activity;
 	}
 
+	/** A page's link with a one-digit code (1: orders to handle) opens that screen. */
+	@Test
+	public void aPageLinkWithAOneDigitCodeOpensItsScreen() throws Exception {
+		MainActivity main = Screens.login("13800000001", "123456");
+		WebViewActivity web = org.robolectric.Robolectric.buildActivity(WebViewActivity.class,
+				new Intent(main, WebViewActivity.class).putExtra("linkUrl", "http://www.example.com/shop/7788")).setup().get();
+		android.webkit.WebView page = (android.webkit.WebView) web.findViewById(R.id.wv_main);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://superboss.example/manager/affirm?optTypeCode=1");
+		assertEquals("1", Screens.started(web, WdOrderActivity.class).getStringExtra("daichuli"));
+	}
+
 	@Test
 	public void scannedCodesOpenTheScreensTheyName() throws Exception {
 		MainActivity main = Screens.login("13800000001", "123456");
