@@ -465,6 +465,23 @@ public class ShopMarketingTest {
 		Screens.waitFor(() -> Screens.text(recharge, R.id.tv_sms_count).equals("833"));
 	}
 
+	/** The cashier's return link may name the order first: the wait screen still gets the trade and finds it paid. */
+	@Test
+	public void aPaidRechargeReturnedWithTheOrderNumberFirstSucceeds() throws Exception {
+		WebViewActivity pay = recharge(ShopOrdersTest.shopTab());
+		String cashier = pay.getIntent().getStringExtra("linkUrl");
+		String tradeNo = cashier.substring(cashier.indexOf("tradeNo=") + 8);
+		StubServer.markPaid(tradeNo);
+		WebView web = (WebView) pay.findViewById(R.id.wv_main);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"http://boss.example/alipay/success_SmsReturnUrl?merchOrderNo=" + tradeNo + "&out_trade_no=" + tradeNo);
+		DxczWait waiting = Screens.next(pay);
+		assertEquals(tradeNo, waiting.getIntent().getStringExtra("tradeNo"));
+		waiting.findViewById(R.id.tv_dxzc_wait_reflush).performClick();
+		Screens.waitFor(waiting::isFinishing);
+		assertEquals(DxczSuccess.class.getName(), shadowOf(waiting).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	@Test
 	public void aRechargeCancelledAtTheCashierFails() throws Exception {
 		WebViewActivity pay = recharge(ShopOrdersTest.shopTab());
