@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.example.estewardslib.base.AdapterBase;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -42,9 +44,9 @@ public class HuankuanAdapter<T> extends AdapterBase<T> {
         TextView ljhk = (TextView) view.findViewById(R.id.tv_ljhk);
 
         bianhao.setText(loanDetail.getOrderNo());
-        // The loan amount is in cents, truncated to whole units with ".00" appended, for example
-        // "50099" shows as "500.00".
-        jkje.setText(Integer.parseInt(loanDetail.getLoanAmount()) / 100 + ".00");
+        // The loan amount is in cents, shown with two decimals, for example "50099" shows as
+        // "500.99".
+        jkje.setText(BigDecimal.valueOf(Integer.parseInt(loanDetail.getLoanAmount()), 2).toPlainString());
         hkrq.setText(loanDetail.getRepaymentTime());
         // Inserts a decimal point before the last two digits, for example "12345" becomes
         // "123.45". Strings of 3 characters or fewer leave the field as laid out.
