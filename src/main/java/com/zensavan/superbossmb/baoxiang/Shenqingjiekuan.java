@@ -37,6 +37,7 @@ import com.zensavan.superbossmb.url.Urls;
 import com.zensavan.superbossmb.util.Header;
 import com.zensavan.superbossmb.util.MyCountTimer;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -456,8 +457,8 @@ public class Shenqingjiekuan extends BaseActivity {
                 if (t != null) {
                     if (t.isok()) {
                         if(t.getData().getChargeAmount()!=null){
-                            String price= Integer.parseInt(t.getData().getChargeAmount())/100+"";
-                            if(Integer.parseInt(price)>0){
+                            String price= BigDecimal.valueOf(Integer.parseInt(t.getData().getChargeAmount()), 2).stripTrailingZeros().toPlainString();
+                            if(Integer.parseInt(t.getData().getChargeAmount())>0){
                                 ll_jine.setVisibility(View.VISIBLE);
                                 tv_price.setText(price);
                             }
