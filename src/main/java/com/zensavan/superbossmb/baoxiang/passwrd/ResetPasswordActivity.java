@@ -128,7 +128,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("memberId", BossApplication.loginUser.v7orgid);
                 params.put("password", et_namevalue3.getText().toString());
-                return request.connect("http://api.example/b2cFinancePassword/setCustomerPassword", Urls.setdatas(params, ResetPasswordActivity.this));
+                return request.connect("https://api.example/b2cFinancePassword/setCustomerPassword", Urls.setdatas(params, ResetPasswordActivity.this));
             }
 
             @Override
