@@ -136,6 +136,8 @@ public class FankuanHistoryActivityForGYLJR extends BaseActivity implements AbPu
                             ShowUtil.showToast(FankuanHistoryActivityForGYLJR.this, "亲，暂无数据！");
                         }
                     }
+                }else{
+                    Urls.resetLogin(FankuanHistoryActivityForGYLJR.this,result);
                 }
             }
         }, GYLJRBean.class);
