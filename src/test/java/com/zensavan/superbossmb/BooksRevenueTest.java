@@ -97,6 +97,24 @@ public class BooksRevenueTest {
 		Screens.waitFor(() -> AcademyTools.count(sales) == 2 && "¥ 81".equals(Screens.text(revenue, R.id.tv_yysr_num)));
 	}
 
+	@Test
+	public void aChosenCashierIsNotKeptWhenTheRevenueOpensAgain() throws Exception {
+		final ZhangMianLiuShuiActivity books = openBooks();
+		pickMonth(books, 2024, Calendar.FEBRUARY);
+		final LinearLayoutLikeListView days = (LinearLayoutLikeListView) books.findViewById(R.id.zhangmianliushui_listview);
+		Screens.waitFor(() -> days.getChildCount() == 3);
+		final YinYeShouRuActivity first = AcademyTools.open(books, days.getChildAt(1));
+		final ListView firstSales = (ListView) first.findViewById(R.id.lv_yysr);
+		chooseCashier(first, 2);
+		Screens.waitFor(() -> AcademyTools.count(firstSales) == 1 && "¥ 35".equals(Screens.text(first, R.id.tv_yysr_num)));
+		first.finish();
+
+		// opened again, the day's revenue is every cashier's, as its filter shows
+		final YinYeShouRuActivity again = AcademyTools.open(books, days.getChildAt(1));
+		final ListView sales = (ListView) again.findViewById(R.id.lv_yysr);
+		Screens.waitFor(() -> AcademyTools.count(sales) == 2 && "¥ 81".equals(Screens.text(again, R.id.tv_yysr_num)));
+	}
+
 	/** A row of the revenue list by its bill number. */
 	private static View sale(ListView sales, String billNo) {
 		for (int i = 0; i < AcademyTools.count(sales); i++) {
