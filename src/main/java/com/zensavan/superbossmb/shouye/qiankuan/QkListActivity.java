@@ -147,7 +147,7 @@ public class QkListActivity extends BaseActivity implements AbPullToRefreshView.
                 Intent intent = null;
                 // Rows whose oweType is "3" open a read-only detail screen; every other row opens
                 // the repayment screen.
-                if (qkList.get(position).oweType.equals("3")) {
+                if ("3".equals(qkList.get(position).oweType)) {
                     intent = new Intent(QkListActivity.this, QkBukuanDetailActivity.class);
                 } else {
                     intent = new Intent(QkListActivity.this, QkBukuanActivity.class);
