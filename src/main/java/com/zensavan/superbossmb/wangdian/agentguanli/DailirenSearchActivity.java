@@ -213,7 +213,12 @@ public class DailirenSearchActivity extends BaseActivity {
                     } else {
                         Urls.resetLogin(DailirenSearchActivity.this, t);
                         ll_no_search.setVisibility(View.VISIBLE);
+                        if (more) {
+                            page = page - 1;
+                        }
                     }
+                } else if (more) {
+                    page = page - 1;
                 }
             }
 
