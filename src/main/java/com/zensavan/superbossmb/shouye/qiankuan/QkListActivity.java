@@ -282,6 +282,7 @@ public class QkListActivity extends BaseActivity implements AbPullToRefreshView.
                         Urls.resetLogin(QkListActivity.this, result);
                     }
                 } else {
+                    num = 0;
                     Toast toast = Toast.makeText(QkListActivity.this, "请检查网络", Toast.LENGTH_SHORT);
                     VdsAgent.showToast(toast);
                 }
