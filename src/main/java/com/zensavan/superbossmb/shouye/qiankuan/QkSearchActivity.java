@@ -162,6 +162,7 @@ public class QkSearchActivity extends BaseActivity implements AbPullToRefreshVie
                         Urls.resetLogin(QkSearchActivity.this, result);
                     }
                 } else {
+                    num = 0;
                     Toast toast = Toast.makeText(QkSearchActivity.this, "请检查网络", Toast.LENGTH_SHORT);
                     VdsAgent.showToast(toast);
                 }
