@@ -191,6 +191,7 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void showData(FenSiListBean data) {
 				hideProgressBar();
+				num = 0;
 				handler.sendEmptyMessage(0);
 				if (data != null) {
 					if (data.isok()) {
