@@ -181,6 +181,7 @@ public class AgentSearchActivity extends BaseActivity implements View.OnClickLis
             public void showData(FenSiListBean fenSiBean) {
                 ll_no_search.setVisibility(View.GONE);
                 hideProgressBar();
+                num = 0;
                 searchFlag = true;
                 if (fenSiBean != null) {
                     if (fenSiBean.isok()) {
