@@ -106,6 +106,7 @@ public class JiaoYiRecordActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void showData(JiaoYiRecordBean t) {
                 hideProgressBar();
+                num = 0;
                 if (t != null) {
                     if (t.isok()) {
                         if (t.getData() != null && t.getData().getRows() != null && t.getData().getRows().size() > 0) {
