@@ -238,6 +238,7 @@ public class DailirenListFragment extends BaseFragmentMB {
 				ll_no_fs.setVisibility(View.GONE);
 
 				hideProgressBar();
+				num = 0;
 				if (fenSiListBean != null) {
 					if (fenSiListBean.isok()) {
 						if (fenSiListBean.getData() != null) {
