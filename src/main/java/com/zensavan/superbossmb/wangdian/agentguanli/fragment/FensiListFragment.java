@@ -208,6 +208,7 @@ public class FensiListFragment extends BaseFragmentMB implements
 						// a failed result.
 						ll_no_fs.setVisibility(View.GONE);
 						hideProgressBar();
+						num = 0;
 						// Sent for every response so the refresh or load spinner always stops.
 						handler.sendEmptyMessage(0);
 						if (bean != null) {
