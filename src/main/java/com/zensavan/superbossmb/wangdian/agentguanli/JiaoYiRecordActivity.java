@@ -132,12 +132,12 @@ public class JiaoYiRecordActivity extends BaseActivity implements View.OnClickLi
 
 
                         }
-                        //恢复刷新前状态
-                        handler.sendEmptyMessage(0);
                     } else {
                         Urls.resetLogin(JiaoYiRecordActivity.this, t);
                     }
                 }
+                //恢复刷新前状态
+                handler.sendEmptyMessage(0);
             }
 
         }, JiaoYiRecordBean.class);
