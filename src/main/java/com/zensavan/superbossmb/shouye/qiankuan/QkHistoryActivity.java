@@ -84,6 +84,7 @@ public class QkHistoryActivity extends BaseActivity implements AbPullToRefreshVi
                     // by a non-blank search and otherwise keeps its last value.
                     if(!et_search_history.getText().toString().trim().equals("")&&et_search_history.getText().toString()!=null){
                         historyList.clear();
+                        adapter.notifyDataSetChanged();
                         // A new search starts again from page 1 so results are not appended to the
                         // old filter's pages.
                         start=1;
@@ -198,6 +199,7 @@ public class QkHistoryActivity extends BaseActivity implements AbPullToRefreshVi
         start = 1;
         end = 20;
         historyList.clear();
+        adapter.notifyDataSetChanged();
         requestHistoryData();
         // Set after the request is started. The handler reads it only once the reply arrives, so
         // the order still pairs the right finish call with each pull.
