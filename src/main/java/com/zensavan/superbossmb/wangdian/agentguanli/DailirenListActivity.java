@@ -270,6 +270,7 @@ public class DailirenListActivity extends BaseActivity implements
         // Clearing here as well as on the start == 1 path empties the list immediately, before the
         // response arrives.
         fensilist.clear();
+        adapter.notifyDataSetChanged();
         getAgentData();
         status = 0;
     }
@@ -326,6 +327,7 @@ public class DailirenListActivity extends BaseActivity implements
             start = 1;
             end=300;
             fensilist.clear();
+            adapter.notifyDataSetChanged();
             getAgentData();
             // status 0 makes the handler call onHeaderRefreshFinish even though no header pull
             // happened.
