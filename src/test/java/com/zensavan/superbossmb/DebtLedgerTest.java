@@ -196,6 +196,18 @@ public class DebtLedgerTest {
 	}
 
 	@Test
+	public void aLonePointInTheRepaymentIsNoAmountYet() throws Exception {
+		final QkListActivity list = owedToMe(loaded(ledgerFromHome()));
+		final ListView lv = (ListView) list.findViewById(R.id.lv_wqsq);
+		row(lv, find(lv, "张三")).findViewById(R.id.tv_bukuan).performClick();
+		QkBukuanActivity repay = open(list, QkBukuanActivity.class).activity;
+		type(repay, R.id.et_bk_price, ".");
+		assertEquals(".", text(repay, R.id.et_bk_price));
+		type(repay, R.id.et_bk_price, ".5");
+		assertEquals(".5", text(repay, R.id.et_bk_price));
+	}
+
+	@Test
 	public void aBillSoldOnCreditIsRepaidIntoTheHistory() throws Exception {
 		final QkListActivity list = owedToMe(loaded(ledgerFromHome()));
 		final ListView lv = (ListView) list.findViewById(R.id.lv_wqsq);
