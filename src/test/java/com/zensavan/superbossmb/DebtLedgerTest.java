@@ -208,6 +208,15 @@ public class DebtLedgerTest {
 	}
 
 	@Test
+	public void theEditShowsADebtWithDecimals() throws Exception {
+		final QkListActivity list = owedToMe(loaded(ledgerFromHome()));
+		final ListView lv = (ListView) list.findViewById(R.id.lv_wqsq);
+		row(lv, find(lv, "李四")).findViewById(R.id.tv_edite).performClick();
+		QkEditActivity edit = open(list, QkEditActivity.class).activity;
+		assertEquals("120.5", text(edit, R.id.et_qiankuan_money));
+	}
+
+	@Test
 	public void aBillSoldOnCreditIsRepaidIntoTheHistory() throws Exception {
 		final QkListActivity list = owedToMe(loaded(ledgerFromHome()));
 		final ListView lv = (ListView) list.findViewById(R.id.lv_wqsq);
