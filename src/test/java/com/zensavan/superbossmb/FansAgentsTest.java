@@ -305,6 +305,32 @@ public class FansAgentsTest {
 		Screens.waitFor(() -> !((com.zensavan.superbossmb.bean.WdFragmentGridBean) grid.getAdapter().getItem(7)).iconIsShow);
 	}
 
+	/** An application found by the review tab's search and approved there shows once, approved. */
+	@Test
+	public void reviewFromTheSearch() throws Exception {
+		MainActivity main = shopTab();
+		ActivityController<Activity> agents = tile(main, 7);
+		agents.get().findViewById(R.id.tv_fensi_liuyan).performClick();
+		waitForList(list(agents.get(), R.id.dlrsh_list), 3);
+		View review = null;
+		for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) agents.get()).getSupportFragmentManager().getFragments()) {
+			if (f instanceof com.zensavan.superbossmb.wangdian.agentguanli.fragment.DailirenShFragment) {
+				review = f.getView();
+			}
+		}
+		review.findViewById(R.id.relative_agentsearch).performClick();
+		ActivityController<Activity> search = open(agents.get());
+		type(search.get(), R.id.search_edittext, "13700000001");
+		search.get().findViewById(R.id.search_image).performClick();
+		final ListView l = list(search.get(), R.id.search_listview);
+		waitForList(l, 1);
+		assertEquals("待审核", Screens.text(row(l, 0), R.id.tv_dlrsh_status));
+		calm();
+		row(l, 0).findViewById(R.id.tv_dlrsh_ok_btn).performClick();
+		Screens.waitFor(() -> count(l) > 0 && "已同意".equals(Screens.text(row(l, count(l) - 1), R.id.tv_dlrsh_status)));
+		assertEquals(1, count(l));
+	}
+
 	/** A fan added under an agent: the agent, who has no review, shows his one fan. */
 	@Test
 	public void anAgentShowsHisFans() throws Exception {
