@@ -158,9 +158,13 @@ public class ChuRuKuSearchActivity extends BaseActivity {
                                 }
                             }
                         } else {
+                            if (page > 1) page--;
                             ShowUtil.showToast(ChuRuKuSearchActivity.this, bean.getMsg());
                         }
-                    } else ShowUtil.showToast(ChuRuKuSearchActivity.this, "加载出入库查询接口失败");
+                    } else {
+                        if (page > 1) page--;
+                        ShowUtil.showToast(ChuRuKuSearchActivity.this, "加载出入库查询接口失败");
+                    }
                 }
 
                 @Override
@@ -178,8 +182,10 @@ public class ChuRuKuSearchActivity extends BaseActivity {
                     return httpNetRequest.connects(url, Urls.setdatas(params, ChuRuKuSearchActivity.this));
                 }
             }, SpkcBean.class);
-        } else
+        } else {
+            if (page > 1) page--;
             ShowUtil.showToast(this, "网络已断开，请链接网络");
+        }
     }
 
     //隐藏软键盘
