@@ -185,6 +185,9 @@ public class FenSiListFragment extends BaseFragmentMB implements View.OnClickLis
         start = 1;
         end = 20;
         fensilist.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getFensiData();
         status = 0;
     }
