@@ -137,6 +137,7 @@ public class ManzenglistActivity extends BaseActivity implements AbPullToRefresh
 		start = 1;
 		end = 20;
 		manZengList.clear();
+		manZengAdapter.notifyDataSetChanged();
 		requestManzeng();
 		status = 0;
 	}
