@@ -242,7 +242,7 @@ public class AddFenSiActivity extends BaseActivity implements View.OnClickListen
                 map.put("agentid", agentid);//代理人id
 
                 Log.i("网店管理-添加粉丝", "http://superboss.example/hgjMember/addHgjMember");
-                return request.connects("http://superboss.example/hgjMember/addHgjMember", Urls.setdatas(map, AddFenSiActivity.this));
+                return request.connects("https://superboss.example/hgjMember/addHgjMember", Urls.setdatas(map, AddFenSiActivity.this));
             }
 
             @Override
