@@ -256,4 +256,18 @@ public class ShopIncomeTest {
 		waitForList(o, 4); // the paid, open orders
 		assertEquals("45.00", Screens.text(row(o, 0), R.id.tv_money));
 	}
+
+	/** The pay partner's return address may name the fund status first: the result screen still shows it. */
+	@Test
+	public void withdrawalReturnNamingTheStatusFirst() throws Exception {
+		MainActivity main = shopTab();
+		main.findViewById(R.id.tv_tixian).performClick();
+		ActivityController<Activity> form = withdraw(open(main).get(), "300");
+		Screens.waitFor(() -> form.get().isFinishing());
+		ActivityController<Activity> web = open(form.get());
+		WebView view = (WebView) web.get().findViewById(R.id.wv_wd_yulan);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://shop.example/newAccountPay/returnUrl?fundStatus=PROCESSING&merchantOrderNo=TX1");
+		ActivityController<Activity> ok = open(web.get());
+		assertEquals("提现申请已提交", Screens.text(ok.get(), R.id.tv_txok_msg1));
+	}
 }
