@@ -270,4 +270,21 @@ public class ShopIncomeTest {
 		ActivityController<Activity> ok = open(web.get());
 		assertEquals("提现申请已提交", Screens.text(ok.get(), R.id.tv_txok_msg1));
 	}
+
+	/** The withdrawal amount is put in money form once, then left as the owner goes on typing. */
+	@Test
+	public void withdrawalAmountIsFormattedOnce() throws Exception {
+		MainActivity main = shopTab();
+		main.findViewById(R.id.tv_tixian).performClick();
+		Activity income = open(main).get();
+		income.findViewById(R.id.tv_wdsr_wytx).performClick();
+		Activity form = open(income).get();
+		android.widget.EditText amount = (android.widget.EditText) form.findViewById(R.id.et_tx_txje);
+		amount.setText("300");
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals("300.00", amount.getText().toString());
+		amount.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		assertEquals(0, amount.getSelectionStart());
+	}
 }
