@@ -1,5 +1,6 @@
 package com.zensavan.superbossmb.wangdian.spgl;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -93,7 +94,11 @@ public class YulanActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }else if (url.contains("alipays://")) {
                     try
                     {
@@ -103,6 +108,10 @@ public class YulanActivity extends BaseActivity {
                         startActivity(intent);
                     }
                     catch (URISyntaxException e)
+                    {
+                        e.printStackTrace();
+                    }
+                    catch (ActivityNotFoundException e)
                     {
                         e.printStackTrace();
                     }
