@@ -146,16 +146,16 @@ public class HttpMultipartPostDnzp extends AsyncTask<String, Integer, String> {
 
             httpPost.setEntity(multipartContent);
             HttpResponse response = httpClient.execute(httpPost, httpContext);
-            // A response other than 200 becomes a readable message. onPostExecute then fails to
-            // parse it as JSON and shows nothing more.
+            // A response other than 200 is reported to the handler as a failure with a readable
+            // message.
             if (response.getStatusLine().getStatusCode() == 200) {
                 if (response.getEntity() != null){
                     serverResponse = EntityUtils.toString(response.getEntity(),"UTF-8");}
             } else {
                 if (response.getStatusLine().getStatusCode() == 404) {
-                    serverResponse = "请求页面服务器报错";
+                    handler.sendMessage(handler.obtainMessage(229988, "请求页面服务器报错"));
                 } else {
-                    serverResponse = "请求网络失败";
+                    handler.sendMessage(handler.obtainMessage(229988, "请求网络失败"));
                 }
             }
 
