@@ -93,10 +93,17 @@ public class MissonActivity extends Base1Activity implements View.OnClickListene
 
         // The "all" tab is added and shown at start under the same tag setFragment1 uses; its
         // highlight is not set here.
-        fragment1 = new MissionFragment(1);
         fragmentManager = getSupportFragmentManager();
+        fragment1 = (MissionFragment) fragmentManager.findFragmentByTag("Missiontab1");
+        fragment3 = (MissionFragment) fragmentManager.findFragmentByTag("Missiontab3");
+        fragment4 = (MissionFragment) fragmentManager.findFragmentByTag("Missiontab4");
+        fragment5 = (MissionFragment) fragmentManager.findFragmentByTag("Missiontab5");
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fl_content, fragment1, "Missiontab1");
+        hideAllFragment(fragmentTransaction);
+        if (fragment1 == null) {
+            fragment1 = new MissionFragment(1);
+            fragmentTransaction.add(R.id.fl_content, fragment1, "Missiontab1");
+        }
         fragmentTransaction.show(fragment1);
         fragmentTransaction.commit();
     }
