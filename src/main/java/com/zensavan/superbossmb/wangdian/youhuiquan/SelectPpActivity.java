@@ -608,7 +608,7 @@ public class SelectPpActivity extends BaseActivity implements View.OnClickListen
                 && event.getAction() != KeyEvent.ACTION_UP) { // 回车键
             // 隐藏键盘
             InputMethodManager mInputKeyBorad = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            if (mInputKeyBorad.isActive()) {
+            if (mInputKeyBorad.isActive() && getCurrentFocus() != null) {
                 mInputKeyBorad.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
             // 搜索，进行搜索操作
