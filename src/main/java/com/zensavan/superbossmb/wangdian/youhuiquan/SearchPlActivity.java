@@ -243,9 +243,7 @@ public class SearchPlActivity extends BaseActivity implements View.OnClickListen
                 if(event.getAction()!= KeyEvent.ACTION_UP){
                     //隐藏键盘
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if(inputMethodManager.isActive()){
-                        // getCurrentFocus() must be non-null here. Enter reaches this point while
-                        // a view, normally the search box, has focus.
+                    if(inputMethodManager.isActive() && getCurrentFocus() != null){
                         inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);//隐藏键盘
                     }
                     //获取分类名称，网络获取
