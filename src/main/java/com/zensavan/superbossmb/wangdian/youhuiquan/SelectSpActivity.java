@@ -244,7 +244,7 @@ public class SelectSpActivity extends BaseActivity implements View.OnClickListen
 			if (event.getAction() != KeyEvent.ACTION_UP) {
 				InputMethodManager imm = (InputMethodManager) SelectSpActivity.this.getSystemService(
 						Context.INPUT_METHOD_SERVICE);
-				if (imm.isActive()) {
+				if (imm.isActive() && SelectSpActivity.this.getCurrentFocus() != null) {
 					imm.hideSoftInputFromWindow(
 							SelectSpActivity.this.getCurrentFocus().getWindowToken(), 0);
 				}
