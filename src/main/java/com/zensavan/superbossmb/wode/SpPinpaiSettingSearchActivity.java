@@ -98,6 +98,7 @@ public class SpPinpaiSettingSearchActivity extends Activity{
         	    RequestParams params = new  RequestParams();
         	    JSONObject obj = new JSONObject();
         	    item = searchAdapter.list.get(position);
+        	    final PinpaiSettingItemChild clickedItem = item;
         	    try {
         	     obj.put("orgid", BossApplication.loginUser.orgid);
         	     obj.put("operatorid", BossApplication.loginUser.operatorid);
@@ -129,11 +130,11 @@ public class SpPinpaiSettingSearchActivity extends Activity{
 									UpdateCommodifyBaseBean.class);
 					if(dataBean.getData()!=null){
 						if(dataBean.getData().success.equals("1")){//修改成功
-							if(item.checked.equals("0")){
-								item.checked = "1";
+							if(clickedItem.checked.equals("0")){
+								clickedItem.checked = "1";
 								iv_pinpai.setVisibility(View.VISIBLE);
 							}else{
-								item.checked = "0";
+								clickedItem.checked = "0";
 								iv_pinpai.setVisibility(View.GONE);
 							}
 						}else{
