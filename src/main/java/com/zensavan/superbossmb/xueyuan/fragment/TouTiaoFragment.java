@@ -194,11 +194,15 @@ public class TouTiaoFragment extends BaseFragmentMB {
                         }
                     }
                 } else {
-                    // A null object means no parsed response; the list is hidden even if earlier
-                    // pages were shown.
+                    // A null object means no parsed response; the list is hidden only when no page
+                    // has loaded yet.
                     ShowUtil.showToast(getActivity(), "查询学堂接口失败");
-                    ll_xueyuan_no.setVisibility(View.VISIBLE);
-                    lv_xueyuan.setVisibility(View.GONE);
+                    if (list == null) {
+                        ll_xueyuan_no.setVisibility(View.VISIBLE);
+                        lv_xueyuan.setVisibility(View.GONE);
+                    } else {
+                        page--;
+                    }
                 }
             }
         }, XueyuanListBean.class);
