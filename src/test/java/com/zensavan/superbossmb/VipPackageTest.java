@@ -199,4 +199,14 @@ public class VipPackageTest {
 		StubServer.markPaid(renewal[0]);
 		assertEquals(end.plusDays(1) + " 至 " + end.plusDays(1).plusYears(1), newest(main, 4)[3]);
 	}
+
+	@Test
+	public void aDealTheServerDoesNotFindClosesOnItsButton() throws Exception {
+		WodeFuwuActivity services = openServices();
+		Screens.toastsAgain();
+		final GmjlDetailActivity detail = AcademyTools.launch(new Intent(services, GmjlDetailActivity.class).putExtra("dealsNo", "VIP20240501999"));
+		Screens.waitForToast("订单不存在");
+		detail.findViewById(R.id.tv_gm_detail_submit).performClick();
+		assertTrue(detail.isFinishing());
+	}
 }
