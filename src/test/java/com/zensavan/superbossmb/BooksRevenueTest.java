@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -152,5 +153,16 @@ public class BooksRevenueTest {
 		Screens.waitForToast("开始时间不能大于结束时间");
 		pickDate(revenue, R.id.tv_yysr_end_time, 2024, Calendar.FEBRUARY, 5);
 		Screens.waitFor(() -> AcademyTools.count(sales) == 2 && "¥ 68".equals(Screens.text(revenue, R.id.tv_yysr_num)));
+	}
+
+	@Test
+	public void theMonthThePickerOpensOnIsTaken() throws Exception {
+		final ZhangMianLiuShuiActivity books = openBooks();
+		Screens.toastsAgain();
+		books.findViewById(R.id.ll_zmls_month).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.settle();
+		assertFalse("选择时间大于当前时间,请重新选择".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(String.format("%02d", Calendar.getInstance().get(Calendar.MONTH) + 1), Screens.text(books, R.id.tv_zmls_count_month));
 	}
 }
