@@ -181,4 +181,23 @@ public class ServiceVisitTest {
 		assertEquals("检查春季新品陈列，更换价签。", Screens.text(AcademyTools.row(records, 0), R.id.hd_content));
 		assertEquals("刘顾问", Screens.text(AcademyTools.row(records, 0), R.id.tv_fwjl_list_personname));
 	}
+
+	@Test
+	public void thePackageRemainingShownAgainCountsAServiceConfirmedMeanwhile() throws Exception {
+		StubServer.markPaid(VipPackageTest.UNPAID); // the bank's confirmation, which only a test can give
+		MainActivity main = Screens.login("13800000001", "123456");
+		WodeFuwuActivity services = services(main);
+		services.findViewById(R.id.ll_head_tcyl).performClick();
+		final ListView items = (ListView) services.findViewById(R.id.tc_listview);
+		Screens.waitFor(() -> AcademyTools.count(items) == 3);
+		assertEquals("0", Screens.text(AcademyTools.row(items, 0), R.id.tc_hasjoinnum));
+
+		final FwjlSubmitDetailActivity confirm = scan(main, code(15, "SV003"));
+		Screens.waitFor(() -> "检查春季新品陈列，更换价签。".equals(Screens.text(confirm, R.id.tv_fwqr_content)));
+		rate(confirm, 5f, "");
+		Screens.waitFor(confirm::isFinishing);
+		services.findViewById(R.id.ll_head_gmjl).performClick();
+		services.findViewById(R.id.ll_head_tcyl).performClick();
+		Screens.waitFor(() -> "1".equals(Screens.text(AcademyTools.row(items, 0), R.id.tc_hasjoinnum)));
+	}
 }
