@@ -87,7 +87,7 @@ public class BannerWebActivity extends BaseActivity implements AbPullToRefreshVi
                 } else if (getIntentUrl.toLowerCase().equals("htdjsbridgeaction://dismissview")) {
                     finish();
                 } else if (getIntentUrl.toLowerCase().contains("opttypecode")) {
-                    String optTypeCode = (String) getIntentUrl.split("=")[1].subSequence(0, 2);
+                    String optTypeCode = optTypeCode(getIntentUrl);
                     QrcodeLogic qrcodeLogic = new QrcodeLogic(context, optTypeCode);
                     qrcodeLogic.logicMethod(optTypeCode);
                 }
@@ -104,7 +104,7 @@ public class BannerWebActivity extends BaseActivity implements AbPullToRefreshVi
                 } else if (url.toLowerCase().equals("htdjsbridgeaction://dismissview")) {
                     finish();
                 } else if (url.toLowerCase().contains("opttypecode")) {
-                    String optTypeCode = (String) url.split("=")[1].subSequence(0, 2);
+                    String optTypeCode = optTypeCode(url);
                     QrcodeLogic qrcodeLogic = new QrcodeLogic(context, optTypeCode);
                     qrcodeLogic.logicMethod(optTypeCode);
                 } else {
@@ -134,6 +134,14 @@ public class BannerWebActivity extends BaseActivity implements AbPullToRefreshVi
     protected void setListener() {
         ptrv.setOnFooterLoadListener(this);
         ptrv.setOnHeaderRefreshListener(this);
+    }
+
+    // The code is taken as at most the first two characters of the optTypeCode value, as
+    // WebViewActivity does.
+    private static String optTypeCode(String url) {
+        int codeIndex = url.toLowerCase().indexOf("opttypecode=");
+        String code = codeIndex < 0 ? "" : url.substring(codeIndex + "opttypecode=".length()).split("&")[0];
+        return code.length() > 2 ? code.substring(0, 2) : code;
     }
 
     private static boolean isMallHost(String url) {
