@@ -828,6 +828,7 @@ public class WdOrderAdapter extends NewAdapterBase<OrderItem> {
             return;
         }
         wating_dialog.hide();
+        wating_dialog = null;
     }
 
     /**
