@@ -301,7 +301,7 @@ public class Cg1Activity extends BaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                Log.e("title", view.getTitle());
+                Log.e("title", String.valueOf(view.getTitle()));
                 tv_cg1_headname.setText(view.getTitle());
                 tv_cg2_headname.setText(view.getTitle());
 
