@@ -135,9 +135,9 @@ public class HttpMultipartPostMt extends AsyncTask<String, Integer, String> {
                 serverResponse = serverResponse;
             } else {
                 if (response.getStatusLine().getStatusCode() == 404) {
-                    serverResponse = "请求页面服务器报错";
+                    handler.sendMessage(handler.obtainMessage(229988, "请求页面服务器报错"));
                 } else {
-                    serverResponse = "请求网络失败";
+                    handler.sendMessage(handler.obtainMessage(229988, "请求网络失败"));
                 }
             }
 
