@@ -31,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -327,6 +328,8 @@ public class ShopOrdersTest {
 		// refused on its detail screen (from the seed again): the order goes back to be shipped
 		Screens.settle(); // no reply to the old session may come after the new login (its "-2" would sign that out)
 		StubServer.reset();
+		// the old token is gone with the reset: log in afresh, not with the saved one
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().clear().commit();
 		orders = tile(1);
 		orders.findViewById(R.id.ll_order_processing).performClick();
 		orderList(orders, "WdOrdertab21");
