@@ -468,7 +468,16 @@ public class WdglSettingActivity extends BaseActivity {
 			ArrayList<String> pathList = data.getStringArrayListExtra("result");
 			if (pathList != null) {
 				if (pathList.get(0) != null) {
-					Bitmap mBitmap = BitmapFactory.decodeFile(pathList.get(0));
+					BitmapFactory.Options opts = new BitmapFactory.Options();
+					opts.inJustDecodeBounds = true;
+					BitmapFactory.decodeFile(pathList.get(0), opts);
+					int reqWidth = Math.max(1, itemWidth * 4);
+					opts.inSampleSize = 1;
+					while (opts.outWidth / (opts.inSampleSize * 2) >= reqWidth) {
+						opts.inSampleSize *= 2;
+					}
+					opts.inJustDecodeBounds = false;
+					Bitmap mBitmap = BitmapFactory.decodeFile(pathList.get(0), opts);
 					iv_wd_set_mentou.setImageBitmap(mBitmap);
 					iv_wd_set_mentou.setTag(pathList.get(0));
 					uploadMentouImageFile(pathList.get(0));// 开始上传图片
