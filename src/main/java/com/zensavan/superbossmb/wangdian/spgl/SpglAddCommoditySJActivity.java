@@ -667,7 +667,7 @@ public class SpglAddCommoditySJActivity extends BaseActivity {
 			if (et_addsp_bk_price.getText().toString().trim().equals("")) {
 				ShowUtil.showToast(SpglAddCommoditySJActivity.this, "请输入爆款价格");
 				issave = false;
-			} else if (Double.parseDouble(et_addsp_bk_price.getText().toString()) == 0) {
+			} else if (".".equals(et_addsp_bk_price.getText().toString()) || Double.parseDouble(et_addsp_bk_price.getText().toString()) == 0) {
 				ShowUtil.showToast(act, "请输入大于0的爆款价");
 				issave = false;
 			} else if (et_addsp_bk_num.getText().toString().trim().equals("")) {
@@ -709,13 +709,13 @@ public class SpglAddCommoditySJActivity extends BaseActivity {
 			if (et_addsp_ms_price.getText().toString().trim().equals("")) {
 				ShowUtil.showToast(SpglAddCommoditySJActivity.this, "请输入秒杀商品价格");
 				issave = false;
-			} else if (Double.parseDouble(et_addsp_ms_price.getText().toString()) == 0) {
+			} else if (".".equals(et_addsp_ms_price.getText().toString()) || Double.parseDouble(et_addsp_ms_price.getText().toString()) == 0) {
 				ShowUtil.showToast(act, "请输入大于0的秒杀价格");
 				issave = false;
 			} else if (et_addsp_ms_srcprice.getText().toString().trim().equals("")) {
 				ShowUtil.showToast(SpglAddCommoditySJActivity.this, "请输入原价");
 				issave = false;
-			} else if (Double.parseDouble(et_addsp_ms_srcprice.getText().toString()) == 0) {
+			} else if (".".equals(et_addsp_ms_srcprice.getText().toString()) || Double.parseDouble(et_addsp_ms_srcprice.getText().toString()) == 0) {
 				ShowUtil.showToast(SpglAddCommoditySJActivity.this, "请输入大于0的原价");
 				issave = false;
 			} else if (et_addsp_ms_num.getText().toString().trim().equals("")) {
@@ -765,7 +765,7 @@ public class SpglAddCommoditySJActivity extends BaseActivity {
 			if (et_addsp_yssp_price.getText().toString().trim().equals("")) {
 				ShowUtil.showToast(SpglAddCommoditySJActivity.this, "请输入预售商品价格");
 				issave = false;
-			} else if (Double.parseDouble(et_addsp_yssp_price.getText().toString()) == 0) {
+			} else if (".".equals(et_addsp_yssp_price.getText().toString()) || Double.parseDouble(et_addsp_yssp_price.getText().toString()) == 0) {
 				ShowUtil.showToast(act, "请输入大于0的预售价格");
 				issave = false;
 			}else {
@@ -775,7 +775,7 @@ public class SpglAddCommoditySJActivity extends BaseActivity {
 			if (et_addsp_xpsj_spsj.getText().toString().trim().equals("")) {
 				ShowUtil.showToast(SpglAddCommoditySJActivity.this, "请输入商品价格");
 				issave = false;
-			} else if (Double.parseDouble(et_addsp_xpsj_spsj.getText().toString()) == 0) {
+			} else if (".".equals(et_addsp_xpsj_spsj.getText().toString()) || Double.parseDouble(et_addsp_xpsj_spsj.getText().toString()) == 0) {
 				ShowUtil.showToast(act, "请输入大于0的商品价格");
 				issave = false;
 			} else {
