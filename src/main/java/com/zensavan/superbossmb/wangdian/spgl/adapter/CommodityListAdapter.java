@@ -749,7 +749,7 @@ public class CommodityListAdapter extends NewAdapterBase<CommoditySxjListItemDet
                 }
                 // This compares only for equality with 0, so a negative seckill price passes this
                 // check. The hot-item branch below uses <= 0 instead.
-                if (rb_sptag_mssp.isChecked() && Double.parseDouble(et_addsp_bk_price.getText().toString()) == 0) {
+                if (rb_sptag_mssp.isChecked() && (".".equals(et_addsp_bk_price.getText().toString()) || Double.parseDouble(et_addsp_bk_price.getText().toString()) == 0)) {
                     ShowUtil.showToast(act, "请输入大于0的秒杀价格");
                     return;
                 }
@@ -813,9 +813,10 @@ public class CommodityListAdapter extends NewAdapterBase<CommoditySxjListItemDet
                     ShowUtil.showToast(act, "请选择上架地点");
                     return;
                 }
-                // The sale price must be non-blank and must not parse to exactly 0. The blank test
-                // comes first so that parseDouble is never given an empty string.
+                // The sale price must be non-blank, not a lone "." and must not parse to exactly 0.
+                // Those tests come first so that parseDouble is never given such a string.
                 if (et_wd_addcommodity_sj_price.getText().toString().trim().equals("")
+                        || ".".equals(et_wd_addcommodity_sj_price.getText().toString())
                         || Double.parseDouble(et_wd_addcommodity_sj_price.getText().toString()) == 0) {
                     ShowUtil.showToast(act, "请输入售价");
                     return;
