@@ -92,6 +92,7 @@ public class FenSiListFragment extends BaseFragmentMB implements View.OnClickLis
             @Override
             public void showData(FenSiListBean fensilistbean) {
                 hideProgressBar();
+                num = 0;
                 handler.sendEmptyMessage(0);
                 if (fensilistbean != null){
                     if(fensilistbean.isok()){
