@@ -167,6 +167,7 @@ public class FenSiListSearchActivity extends BaseActivity implements
                         // Re-enabled before any checks, so a failed or empty response still allows
                         // the next search.
                         searchFlag = true;
+                        num = 0;
                         handler.sendEmptyMessage(0);
                         if (bean != null) {
                             if (bean.isok()) {
