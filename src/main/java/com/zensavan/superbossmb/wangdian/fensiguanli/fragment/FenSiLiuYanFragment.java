@@ -80,6 +80,7 @@ public class FenSiLiuYanFragment extends BaseFragmentMB implements View.OnClickL
             @Override
             public void showData(FenSiLiuYanBean fensiliuyanbean) {
                 hideProgressBar();
+                num = 0;
                 if (fensiliuyanbean != null){
                     if (fensiliuyanbean.isok()){
                         if (fensiliuyanbean.getData() != null){
