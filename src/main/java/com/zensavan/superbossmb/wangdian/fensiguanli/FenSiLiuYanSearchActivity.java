@@ -178,6 +178,7 @@ public class FenSiLiuYanSearchActivity extends BaseActivity implements
                         hideProgressBar();
                         // Reset first, so any response, even an error, unblocks searching.
                         searchFlag = true;
+                        num = 0;
                         handler.sendEmptyMessage(0);
                         if (bean != null) {
                             if (bean.isok()) {
