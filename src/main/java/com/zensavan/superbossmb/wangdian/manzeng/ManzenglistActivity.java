@@ -162,6 +162,7 @@ public class ManzenglistActivity extends BaseActivity implements AbPullToRefresh
 					public void showData(ManzengBean data) {
 						ll_no_manzeng.setVisibility(View.GONE);
 						hideProgressBar();
+						num = 0;
 						handler.sendEmptyMessage(0);
 						if (data != null) {
 							if (data.isok()) {
