@@ -700,6 +700,9 @@ public class SpglPlsjActivity extends BaseActivity {
                         listAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (!falg) {
+                        page = page - 1;
+                    }
                     Urls.resetLogin(SpglPlsjActivity.this, commoditySxjListBean);
                 }
 
