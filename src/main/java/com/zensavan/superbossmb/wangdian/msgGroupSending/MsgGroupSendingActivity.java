@@ -97,6 +97,7 @@ public class MsgGroupSendingActivity extends BaseActivity implements AbPullToRef
             public void showData(MsgBean bean) {
                 ll_no_msg.setVisibility(View.GONE);
                 hideProgressBar();
+                num = 0;
                 if (bean != null) {
                     if (bean.isok()) {
                         if(bean.data!=null){
