@@ -131,6 +131,7 @@ public class SelectSpActivity extends BaseActivity implements View.OnClickListen
 			public void showData(SelectSpBean result) {
 				ll_no_sp.setVisibility(View.GONE);
 				hideProgressBar();
+				num = 0;
 				if(result!=null){
 					if (!result.isok()) {
 						Urls.resetLogin(SelectSpActivity.this, result);
