@@ -296,6 +296,7 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
                 // whether to show it again.
                 ll_no_yhq.setVisibility(View.GONE);
                 hideProgressBar();
+                num = 0;
                 if(dataInfo != null){
                     if(dataInfo.isok()){
                         if(dataInfo.getData() != null) {
