@@ -209,6 +209,9 @@ public class SelectPpActivity extends BaseActivity implements View.OnClickListen
                 // branches below.
                 ll_no_pp.setVisibility(View.GONE);
                 hideProgressBar();
+                num = 0;
+                // Ends the refresh or load animation that matches status.
+                handler.sendEmptyMessage(0);
                 if (bean != null) {
                     if (bean.isok()) {
                         if (bean.data != null && bean.data.size() > 0) {
@@ -245,8 +248,6 @@ public class SelectPpActivity extends BaseActivity implements View.OnClickListen
                                 ll_no_pp.setVisibility(View.VISIBLE);
                             }
                         }
-                        // Ends the refresh or load animation that matches status.
-                        handler.sendEmptyMessage(0);
                     } else {
                         // A non-ok response goes through the login reset, and the no-brand layout
                         // is shown.
