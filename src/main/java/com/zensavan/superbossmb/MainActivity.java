@@ -207,15 +207,23 @@ public class MainActivity extends Base1Activity implements RefreshInter {
         pnv_tongzhi = (PublicNoticeView) findViewById(R.id.pnv_tongzhi);
         pnv_tongzhi.setVisibility(View.GONE);
         pnv_tongzhi_shousuo = (ImageView) findViewById(R.id.tongzhi_shousuo);
-        fragment1 = new ShouYeFragmentNew();
-        fragment2 = new CaiGouFragment();
-        fragment3 = new WangDianFragment();
-        fragment4 = new XueYuanFragment();
-        fragment5 = new MyFragment();
-        // All five tabs are added to the same container once, and switching only shows or hides
-        // them. This keeps each fragment's state alive across tab changes. The tags "fragment1" to
-        // "fragment5" identify them inside the manager.
-        transaction.add(R.id.fl_main, fragment1, "fragment1").add(R.id.fl_main, fragment2, "fragment2").add(R.id.fl_main, fragment3, "fragment3").add(R.id.fl_main, fragment4, "fragment4").add(R.id.fl_main, fragment5, "fragment5").show(fragment1).hide(fragment2).hide(fragment3).hide(fragment4).hide(fragment5);
+        fragment1 = (ShouYeFragmentNew) fragmentManager.findFragmentByTag("fragment1");
+        fragment2 = (CaiGouFragment) fragmentManager.findFragmentByTag("fragment2");
+        fragment3 = (WangDianFragment) fragmentManager.findFragmentByTag("fragment3");
+        fragment4 = (XueYuanFragment) fragmentManager.findFragmentByTag("fragment4");
+        fragment5 = (MyFragment) fragmentManager.findFragmentByTag("fragment5");
+        if (fragment1 == null) {
+            fragment1 = new ShouYeFragmentNew();
+            fragment2 = new CaiGouFragment();
+            fragment3 = new WangDianFragment();
+            fragment4 = new XueYuanFragment();
+            fragment5 = new MyFragment();
+            // All five tabs are added to the same container once, and switching only shows or
+            // hides them. This keeps each fragment's state alive across tab changes. The tags
+            // "fragment1" to "fragment5" identify them inside the manager.
+            transaction.add(R.id.fl_main, fragment1, "fragment1").add(R.id.fl_main, fragment2, "fragment2").add(R.id.fl_main, fragment3, "fragment3").add(R.id.fl_main, fragment4, "fragment4").add(R.id.fl_main, fragment5, "fragment5");
+        }
+        transaction.show(fragment1).hide(fragment2).hide(fragment3).hide(fragment4).hide(fragment5);
         // commit() runs asynchronously, so the fragments are not yet attached when initView
         // returns.
         transaction.commit();
