@@ -66,12 +66,16 @@ public class FenSiManageActivity extends Base1Activity implements
         fensilist_image = (ImageView) findViewById(R.id.fensilist_image);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        fenSiLiuYanFragment = new FenSiLiuYanFragment();
-        fenSiListFragment = new FenSiListFragment();
-        // Both fragments are added up front so later tab switches only show and hide, keeping each
-        // tab's loaded state.
-        transaction.add(R.id.framelayout_fensimanage, fenSiLiuYanFragment)
-                .add(R.id.framelayout_fensimanage, fenSiListFragment);
+        fenSiLiuYanFragment = (FenSiLiuYanFragment) fragmentManager.findFragmentByTag("fensiliuyan");
+        fenSiListFragment = (FenSiListFragment) fragmentManager.findFragmentByTag("fensilist");
+        if (fenSiLiuYanFragment == null) {
+            fenSiLiuYanFragment = new FenSiLiuYanFragment();
+            fenSiListFragment = new FenSiListFragment();
+            // Both fragments are added up front so later tab switches only show and hide, keeping
+            // each tab's loaded state.
+            transaction.add(R.id.framelayout_fensimanage, fenSiLiuYanFragment, "fensiliuyan")
+                    .add(R.id.framelayout_fensimanage, fenSiListFragment, "fensilist");
+        }
         // Only the messages tab gets highlight styling here; for status 1 the tab colors stay as
         // the layout defines them.
         if (status == 0) {
