@@ -75,16 +75,20 @@ public class FensiListActivity extends Base1Activity implements View.OnClickList
     protected void initData() {
         // The type and searchAgent values read in initView are passed here, so initView must run
         // before initData.
-        fensiListFragment = new FensiListFragment(type,searchAgent);
-        fenSiLiuYanFragment = new FenSiLiuYanFragment();
         fragmentManager = getSupportFragmentManager();
+        fensiListFragment = fragmentManager.findFragmentByTag("fragment1");
+        fenSiLiuYanFragment = (FenSiLiuYanFragment) fragmentManager.findFragmentByTag("fragment2");
 
         // Both fragments are added once and then toggled with show and hide, so each keeps its
         // state when the user switches tabs.
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fl_fensi, fensiListFragment, "fragment1")
-                .add(R.id.fl_fensi, fenSiLiuYanFragment, "fragment2")
-                .show(fensiListFragment).hide(fenSiLiuYanFragment);
+        if (fensiListFragment == null) {
+            fensiListFragment = new FensiListFragment(type,searchAgent);
+            fenSiLiuYanFragment = new FenSiLiuYanFragment();
+            fragmentTransaction.add(R.id.fl_fensi, fensiListFragment, "fragment1")
+                    .add(R.id.fl_fensi, fenSiLiuYanFragment, "fragment2");
+        }
+        fragmentTransaction.show(fensiListFragment).hide(fenSiLiuYanFragment);
         // The commit is asynchronous, so the fragments are not attached yet when this method
         // returns.
         fragmentTransaction.commit();
