@@ -77,15 +77,19 @@ public class DailirenListActivity1 extends Base1Activity implements View.OnClick
         tv_fensi_list.setText("代理人列表");
         tv_fensi_liuyan.setText("代理人审核");
 
-        dailirenListFragment = new DailirenListFragment();
-        dailirenShFragment = new DailirenShFragment();
         fragmentManager = getSupportFragmentManager();
+        dailirenListFragment = fragmentManager.findFragmentByTag("dailirenListFragment");
+        dailirenShFragment = fragmentManager.findFragmentByTag("dailirenShFragment");
         // 开启一个Fragment事务
         fragmentTransaction = fragmentManager.beginTransaction();
         // Both fragments are added to the same container once, and tabs only toggle visibility.
         // This keeps each fragment's state and loaded data when switching tabs.
-        fragmentTransaction.add(R.id.fl_fensi, dailirenListFragment, "dailirenListFragment");
-        fragmentTransaction.add(R.id.fl_fensi, dailirenShFragment, "dailirenShFragment");
+        if (dailirenListFragment == null) {
+            dailirenListFragment = new DailirenListFragment();
+            dailirenShFragment = new DailirenShFragment();
+            fragmentTransaction.add(R.id.fl_fensi, dailirenListFragment, "dailirenListFragment");
+            fragmentTransaction.add(R.id.fl_fensi, dailirenShFragment, "dailirenShFragment");
+        }
         if(fNum==2){
             //显示审核fragment
             tv_fensi_liuyan.setTextColor(getResources().getColor(R.color.orange));
