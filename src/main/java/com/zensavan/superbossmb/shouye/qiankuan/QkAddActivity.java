@@ -48,14 +48,18 @@ public class QkAddActivity extends Base1Activity {
         ll_qk_add_head_sqwq = (LinearLayout) findViewById(R.id.ll_qk_add_head_sqwq);
         tv_qk_add_head_sqwq = (TextView) findViewById(R.id.tv_qk_add_head_sqwq);
         v_qk_add_head_sqwq = findViewById(R.id.v_qk_add_head_sqwq);
-        wqsqAddFragment = new WqsqAddFragment();
-        sqwqAddFragment = new SqwqAddFragment();
         FragmentManager fm = getSupportFragmentManager();
+        wqsqAddFragment = (WqsqAddFragment) fm.findFragmentByTag("wqsqfragment");
+        sqwqAddFragment = (SqwqAddFragment) fm.findFragmentByTag("sqwqfragment");
         FragmentTransaction fragmentTransactions = fm.beginTransaction();
         // Both fragments are added to the same container in one transaction; the tabs later switch
         // between them with show and hide, so each keeps its input.
-        fragmentTransactions.add(R.id.fl_qk, wqsqAddFragment, "wqsqfragment")
-                .add(R.id.fl_qk, sqwqAddFragment, "sqwqfragment");
+        if (wqsqAddFragment == null) {
+            wqsqAddFragment = new WqsqAddFragment();
+            sqwqAddFragment = new SqwqAddFragment();
+            fragmentTransactions.add(R.id.fl_qk, wqsqAddFragment, "wqsqfragment")
+                    .add(R.id.fl_qk, sqwqAddFragment, "sqwqfragment");
+        }
 
         // Any other type value leaves both fragments visible until a tab is tapped.
         if (type.equals("wqsq")) {
