@@ -60,7 +60,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 
 /**
- * Issue 19: every activity the manifest declares opens (created, resumed, the stand-in's first
+ * Every activity the manifest declares opens (created, resumed, the stand-in's first
  * replies handled) when started with the intent its starters in the code build; the receivers
  * handle what they are sent; the one fragment no screen hosts attaches to a plain host.
  */

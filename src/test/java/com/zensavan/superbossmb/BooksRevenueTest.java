@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** J42: the books (income, expense, debt by month and day) and the business revenue behind them. */
+/** The books (income, expense, debt by month and day) and the business revenue behind them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BooksRevenueTest {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * J16-J18: the cash loan (自由贷) from the home tab's member finance entry: activating it, borrowing
+ * The cash loan (自由贷) from the home tab's member finance entry: activating it, borrowing
  * in instalments, repaying and the loan records, against the stand-in's finance tables.
  * 13800000001 (V71001) has the product but has not activated it; 13600000004 (V71004) uses it:
  * 12000 yuan borrowed in 10 instalments 75 days ago, two of them repaid, 40400 yuan left of 50000.

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** J9: the debt ledger from the home tab's 谁欠我钱 entry, against the stand-in's debt tables. */
+/** The debt ledger from the home tab's 谁欠我钱 entry, against the stand-in's debt tables. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DebtLedgerTest {

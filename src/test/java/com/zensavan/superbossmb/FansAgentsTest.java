@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J35-J37: fans, agents and agent applications, agent tasks. */
+/** Fans, agents and agent applications, agent tasks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FansAgentsTest {
@@ -135,7 +135,7 @@ public class FansAgentsTest {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	// ------------------------------------------------------------ J35
+	// ------------------------------------------------------------ fans
 
 	/** Fans: the list, adding a fan (an empty name is refused first), editing one, their messages. */
 	@Test
@@ -256,7 +256,7 @@ public class FansAgentsTest {
 		assertEquals("[李四, 王五, 张三]", names(fans).toString());
 	}
 
-	// ------------------------------------------------------------ J36
+	// ------------------------------------------------------------ agents and agent applications
 
 	/** Agents: the list, reviewing applications (approve one, refuse one), the fan and agent lists follow. */
 	@Test
@@ -357,7 +357,7 @@ public class FansAgentsTest {
 		Screens.waitFor(() -> "1人".equals(Screens.text(detail.get(), R.id.agentdetail_fensicount)));
 	}
 
-	// ------------------------------------------------------------ J37
+	// ------------------------------------------------------------ agent tasks
 
 	/** Agent tasks. Nothing in the app starts MissonActivity, so the test opens it after logging in. */
 	@Test

@@ -63,7 +63,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** J4-J8: the home tab, its store-performance charts, the QR scanner, messages and push, purchase-mall coupons. */
+/** The home tab, its store-performance charts, the QR scanner, messages and push, purchase-mall coupons. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTabTest {
@@ -97,7 +97,7 @@ public class HomeTabTest {
 		return f.getView();
 	}
 
-	// ------------------------------------------------------------------ J4
+	// ------------------------------------------------------------------ the home tab
 
 	@Test
 	public void homeDashboardShowsTheShopAndThePopupCloses() throws Exception {
@@ -173,7 +173,7 @@ public class HomeTabTest {
 		assertEquals(View.GONE, again.findViewById(R.id.ll_main_topwindow).getVisibility());
 	}
 
-	// ------------------------------------------------------------------ J5
+	// ------------------------------------------------------------------ store-performance charts
 
 	@Test
 	public void performanceChartsAggregateTheShopsOrdersAndVisits() throws Exception {
@@ -229,7 +229,7 @@ public class HomeTabTest {
 		assertEquals("这是VIP专属功能,您还不是我们的VIP,如需开通VIP请联系400-000-0000", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ------------------------------------------------------------------ J6
+	// ------------------------------------------------------------------ the QR scanner
 
 	private static Uri qr(String text, int size) throws Exception {
 		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
@@ -314,7 +314,7 @@ public class HomeTabTest {
 		}
 	}
 
-	// ------------------------------------------------------------------ J7
+	// ------------------------------------------------------------------ messages and push
 
 	@Test
 	public void messagesPageAndOpenAndPushesLeadToTheirScreens() throws Exception {
@@ -384,7 +384,7 @@ public class HomeTabTest {
 		}
 	}
 
-	// ------------------------------------------------------------------ J8
+	// ------------------------------------------------------------------ purchase-mall coupons
 
 	@Test
 	public void offeredCouponsAreClaimedOneAfterAnother() throws Exception {

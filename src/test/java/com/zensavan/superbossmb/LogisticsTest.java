@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-/** J45: the shop's logistics drivers: the list, adding a driver and his vehicle with photos, editing one sent back. */
+/** The shop's logistics drivers: the list, adding a driver and his vehicle with photos, editing one sent back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY) // native BitmapFactory.decodeFile needs --add-opens java.base/java.io in the test JVM
 public class LogisticsTest {

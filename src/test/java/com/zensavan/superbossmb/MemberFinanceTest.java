@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J10-J15: member finance (the micro-loan) through its screens and the bank's stand-in. */
+/** Member finance (the micro-loan) through its screens and the bank's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberFinanceTest {
 	@Rule
@@ -232,7 +232,7 @@ public class MemberFinanceTest {
 
 	// ------------------------------------------------------------ jobs
 
-	/** J10: a shop not yet activated activates its line, then sets its finance password. */
+	/** A shop not yet activated activates its line, then sets its finance password. */
 	@Test
 	public void activateTheMicroLoanLine() throws Exception {
 		BaoxiangsFragment bx = openFinance("13800000001", "123456");
@@ -276,7 +276,7 @@ public class MemberFinanceTest {
 		Screens.started(bx, WeiyedaiJihuoActivity.class);
 	}
 
-	/** J11: a loan for a supplier's goods, with the member's 8.5 discount voucher. */
+	/** A loan for a supplier's goods, with the member's 8.5 discount voucher. */
 	@Test
 	public void applyForAMicroLoan() throws Exception {
 		BaoxiangsFragment bx = openFinance("13900000001", "123456");
@@ -331,7 +331,7 @@ public class MemberFinanceTest {
 		assertEquals("已使用", Screens.text(row((ListView) vouchers.findViewById(R.id.lv_yhq), 0), R.id.tv_use));
 	}
 
-	/** J12: the line is raised from 100000 to 150000 for the fee of its band (200). */
+	/** The line is raised from 100000 to 150000 for the fee of its band (200). */
 	@Test
 	public void raiseTheCreditLimit() throws Exception {
 		BaoxiangsFragment bx = openFinance("13900000001", "123456");
@@ -362,7 +362,7 @@ public class MemberFinanceTest {
 		waitText(application(again), R.id.tv_price, "200");
 	}
 
-	/** J13: the overdue loan is repaid from a bound card; the records list every loan. */
+	/** The overdue loan is repaid from a bound card; the records list every loan. */
 	@Test
 	public void repayALoanAndSeeTheRecords() throws Exception {
 		BaoxiangsFragment bx = openFinance("13900000001", "123456");
@@ -401,7 +401,7 @@ public class MemberFinanceTest {
 				&& "已还款".equals(Screens.text(row((ListView) after.findViewById(R.id.lv_huankuanlist), 0), R.id.tv_status)));
 	}
 
-	/** J15: the finance password is reset with a code sent to the customer's mobile. */
+	/** The finance password is reset with a code sent to the customer's mobile. */
 	@Test
 	public void resetTheFinancePassword() throws Exception {
 		BaoxiangsFragment bx = openFinance("13900000001", "123456");
@@ -436,7 +436,7 @@ public class MemberFinanceTest {
 		Screens.next(repay); // HuankuanShengheActivity
 	}
 
-	/** J14: the loan waiting for the face check is verified by video; the bank then pays it out. */
+	/** The loan waiting for the face check is verified by video; the bank then pays it out. */
 	@Test
 	public void faceVerifiedSupplierOrder() throws Exception {
 		BaoxiangsFragment bx = openFinance("13900000001", "123456");

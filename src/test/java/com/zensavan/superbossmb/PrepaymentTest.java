@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J22: prepay a supplier from the "me" tab and see the history; the cashier never confirms a payment. */
+/** Prepay a supplier from the "me" tab and see the history; the cashier never confirms a payment. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrepaymentTest {

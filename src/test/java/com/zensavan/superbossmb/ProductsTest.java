@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J24 and J25: the shop's product listings, adding and editing a product, against the stand-in's product and shelf tables. */
+/** The shop's product listings, adding and editing a product, against the stand-in's product and shelf tables. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductsTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J20 buying from suppliers on the purchasing tab, J21 purchase orders and the purchasing account from the "me" tab. */
+/** Buying from suppliers on the purchasing tab, purchase orders and the purchasing account from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchasingTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** J44: the services and visits the platform's staff made at the shop, confirmed by scanning their code. */
+/** The services and visits the platform's staff made at the shop, confirmed by scanning their code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServiceVisitTest {

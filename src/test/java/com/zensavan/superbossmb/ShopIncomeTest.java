@@ -46,7 +46,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J23 the shop tab, J39 the shop guide, J40 income and withdrawals. */
+/** The shop tab, the shop guide, income and withdrawals. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopIncomeTest {
@@ -65,7 +65,7 @@ public class ShopIncomeTest {
 		return shadowOf((WebView) a.findViewById(webViewId)).getLastLoadedUrl();
 	}
 
-	// ------------------------------------------------------------ J23
+	// ------------------------------------------------------------ the shop tab
 
 	/** The shop tab: its counters from the stand-in, and each tile opening its screen (two VIP-only). */
 	@Test
@@ -162,7 +162,7 @@ public class ShopIncomeTest {
 		assertEquals(View.GONE, again.findViewById(R.id.ll_wd_fragment_first_guide).getVisibility());
 	}
 
-	// ------------------------------------------------------------ J39
+	// ------------------------------------------------------------ the shop guide
 
 	/** The guide: highlighted questions, all questions with a title search, business tips; each opens its page. */
 	@Test
@@ -199,7 +199,7 @@ public class ShopIncomeTest {
 		assertTrue(page(loaded(tip.get(), R.id.wv_kaidian_guide)).contains("会员与复购"));
 	}
 
-	// ------------------------------------------------------------ J40
+	// ------------------------------------------------------------ income and withdrawals
 
 	/** Opens the withdrawal form from the income screen and asks to withdraw {@code amount}. */
 	static ActivityController<Activity> withdraw(Activity income, String amount) throws Exception {

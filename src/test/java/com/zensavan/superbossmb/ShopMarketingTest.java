@@ -56,7 +56,7 @@ import java.util.Calendar;
 
 import stubserver.StubServer;
 
-/** J31 coupons, J32 full-gift promotions, J33 SMS campaigns and birthday greetings, J34 SMS credit. */
+/** Coupons, full-gift promotions, SMS campaigns and birthday greetings, SMS credit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopMarketingTest {
@@ -172,7 +172,7 @@ public class ShopMarketingTest {
 		StubServer.markPaid(cashier.substring(cashier.indexOf("tradeNo=") + 8));
 	}
 
-	// ---------------------------------------------------------------- J31 coupons
+	// ---------------------------------------------------------------- coupons
 
 	@Test
 	public void couponsAreAddedGivenOutAndEdited() throws Exception {
@@ -297,7 +297,7 @@ public class ShopMarketingTest {
 		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	// ---------------------------------------------------------------- J32 full-gift promotions
+	// ---------------------------------------------------------------- full-gift promotions
 
 	@Test
 	public void giftPromotionsAreAddedTakenOffAndDeleted() throws Exception {
@@ -339,7 +339,7 @@ public class ShopMarketingTest {
 		assertNull(shadowOf(gifts).getNextStartedActivity());
 	}
 
-	// ---------------------------------------------------------------- J33 SMS campaigns and birthday greetings
+	// ---------------------------------------------------------------- SMS campaigns and birthday greetings
 
 	@Test
 	public void anSmsCampaignUsesUpCreditAndBirthdayGreetingsAreSet() throws Exception {
@@ -414,7 +414,7 @@ public class ShopMarketingTest {
 		assertFalse(((CheckBox) birthday.findViewById(R.id.cb_ff_confirm)).isChecked());
 	}
 
-	// ---------------------------------------------------------------- J34 SMS credit
+	// ---------------------------------------------------------------- SMS credit
 
 	@Test
 	public void aRechargeWaitsForItsPaymentAndThenAddsTheCredit() throws Exception {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J29 shop orders, J30 stock and its movements, J38 shop statistics. */
+/** Shop orders, stock and its movements, shop statistics. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopOrdersTest {

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J26-J28: the shop's business categories and brands, its profile and preview, sharing, against the stand-in's tables. */
+/** The shop's business categories and brands, its profile and preview, sharing, against the stand-in's tables. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopSetupTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J1-J3: log in and the five tabs, recover a forgotten password, account settings; -2 replies. */
+/** Log in and the five tabs, recover a forgotten password, account settings; -2 replies. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

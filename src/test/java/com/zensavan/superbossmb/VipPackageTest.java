@@ -29,7 +29,7 @@ import java.util.Date;
 
 import stubserver.StubServer;
 
-/** J43: the VIP package's purchase records, paying at the cashier (never confirmed by itself), package remaining. */
+/** The VIP package's purchase records, paying at the cashier (never confirmed by itself), package remaining. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipPackageTest {

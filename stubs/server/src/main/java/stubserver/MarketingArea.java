@@ -182,7 +182,7 @@ final class MarketingArea {
         return name.isEmpty() ? fail("门店不存在") : ok(name);
     }
 
-    // ---------------------------------------------------------------- coupons (J31)
+    // ---------------------------------------------------------------- coupons
 
     static String rangeName(String cope) {
         switch (cope) {
@@ -340,7 +340,7 @@ final class MarketingArea {
         return with(ok(String.valueOf(fans.size())), "发放成功");
     }
 
-    // ---------------------------------------------------------------- birthday greetings (J33)
+    // ---------------------------------------------------------------- birthday greetings
 
     static Object birthday(Req q) throws Exception {
         JSONObject s = Store.one("sms_birthday", "orgid", q.org());
@@ -386,7 +386,7 @@ final class MarketingArea {
         return envelope("1", "保存成功");
     }
 
-    // ---------------------------------------------------------------- full-gift promotions (J32)
+    // ---------------------------------------------------------------- full-gift promotions
 
     static String giftStatus(JSONObject g) {
         String t = today();
@@ -457,7 +457,7 @@ final class MarketingArea {
         return with(ok(g.optString("id")), "删除成功");
     }
 
-    // ---------------------------------------------------------------- SMS credit (J34)
+    // ---------------------------------------------------------------- SMS credit
 
     static final String CASHIER = "http://boss.example/alipay/smsCashier?tradeNo=";
 

@@ -88,7 +88,7 @@ final class OrderArea {
         }
     }
 
-    // ---------------------------------------------------------------- orders (J29)
+    // ---------------------------------------------------------------- orders
 
     static List<JSONObject> items(JSONObject o) {
         List<JSONObject> l = new ArrayList<>();
@@ -264,7 +264,7 @@ final class OrderArea {
         return StubServer.envelope("1", "提交成功");
     }
 
-    // ---------------------------------------------------------------- statistics (J38)
+    // ---------------------------------------------------------------- statistics
 
     /** An order that brought money: paid and not closed. */
     static boolean traded(JSONObject o) {
@@ -299,7 +299,7 @@ final class OrderArea {
         return ok(new JSONObject().put("resultMap", map).put("success", "true"));
     }
 
-    // ---------------------------------------------------------------- stock (J30)
+    // ---------------------------------------------------------------- stock
 
     static List<JSONObject> movesOf(String org, String spxxno) {
         return Store.where("stock_move", "orgid", org, "spxxno", spxxno);

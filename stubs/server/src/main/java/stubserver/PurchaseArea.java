@@ -140,7 +140,7 @@ final class PurchaseArea {
 
     static String org(JSONObject u) { return u.optString("orgid"); }
 
-    // ---------------------------------------------------------------- suppliers and products (J20)
+    // ---------------------------------------------------------------- suppliers and products
 
     /** The purchasing front page: suppliers, search, cart, orders, coupons, prepayment. */
     static Object index(Req q) throws Exception {
@@ -351,7 +351,7 @@ final class PurchaseArea {
         return Plain.html(html("收银台", b.toString()));
     }
 
-    // ---------------------------------------------------------------- purchase orders (J21)
+    // ---------------------------------------------------------------- purchase orders
 
     static List<String> states(String type, String status) {
         if (!status.isEmpty()) return Arrays.asList(status);
@@ -406,7 +406,7 @@ final class PurchaseArea {
         if ("payWait".equals(o.optString("status"))) { StubServer.with(o, "status", "toBeShipped"); StubServer.with(o, "payTime", now()); }
     }
 
-    // ---------------------------------------------------------------- the purchasing account (J21)
+    // ---------------------------------------------------------------- the purchasing account
 
     static Object addresses(Req q, JSONObject u) {
         StringBuilder b = new StringBuilder(msg(q)).append("<ul>");

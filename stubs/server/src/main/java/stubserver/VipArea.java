@@ -74,7 +74,7 @@ final class VipArea {
         return fail("套餐未到期");
     }
 
-    // ---------------------------------------------------------------- the shop's deals (J43)
+    // ---------------------------------------------------------------- the shop's deals
 
     static final String DEAL = "dealsId:i,dealsNo,dealsType:i,packageType:i,renewFee:i,packageName,packageRetail:i,packageRetailStr,"
             + "packageStatusStr,packageStart,packageEnd,packageAmount,collectBank:i,collectBankStr,payType:i,payTypeStr,payTime,payAmount,"
