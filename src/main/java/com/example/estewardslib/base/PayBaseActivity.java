@@ -114,7 +114,7 @@ public abstract class PayBaseActivity extends Activity implements Handler.Callba
                         });
                 AlertDialog dlg = builder.create();
                 if(dlg instanceof AlertDialog){
-                    VdsAgent.showDialog((AlertDialog)dlg);
+                    VdsAgent.showDialog(dlg);
                 }else {
                     dlg.show();
                 }

@@ -201,7 +201,7 @@ public class SystemWebChromeClient extends WebChromeClient {
 		if(!(builder instanceof AlertDialog.Builder)){
 			builder.show();
 		}else{
-			VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+			VdsAgent.showAlertDialogBuilder(builder);
 		}
 	}
 

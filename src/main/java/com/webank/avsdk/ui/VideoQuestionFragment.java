@@ -131,7 +131,7 @@ public class VideoQuestionFragment extends Fragment {
         if (!(mWebView instanceof WebView)) {
             mWebView.setWebChromeClient(chromeClient);
         } else {
-            VdsAgent.setWebChromeClient((WebView)mWebView, chromeClient);
+            VdsAgent.setWebChromeClient(mWebView, chromeClient);
         }
 
         WebSettings settings = webView.getSettings();
