@@ -166,7 +166,7 @@ public class WebViewActivity extends BaseActivity {
         if (!(webView instanceof WebView)) {
             webView.setWebChromeClient(wvcc);
         } else {
-            VdsAgent.setWebChromeClient((WebView) webView, wvcc);
+            VdsAgent.setWebChromeClient(webView, wvcc);
         }
 
         wv_main.setWebViewClient(new WebViewClient() {

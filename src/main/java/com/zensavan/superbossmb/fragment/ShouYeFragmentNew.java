@@ -210,7 +210,7 @@ public class ShouYeFragmentNew extends BaseFragmentMB {
 		changeScrollColor();
 
 		rl_viewpage = (RelativeLayout) view.findViewById(R.id.rl_viewpage);
-		v_viewpage = (View) view.findViewById(R.id.v_viewpage);
+		v_viewpage = view.findViewById(R.id.v_viewpage);
 	}
 
 	/**

@@ -62,19 +62,19 @@ public class XueYuanFragment extends BaseFragmentMB {
 		
 		ll_xuetang_head_zx = (LinearLayout) view.findViewById(R.id.ll_xuetang_head_zx);
 		tv_xueyuan_head_zx = (TextView) view.findViewById(R.id.tv_xueyuan_head_zx);
-		v_xueyuan_head_zx = (View) view.findViewById(R.id.v_xueyuan_head_zx);
+		v_xueyuan_head_zx = view.findViewById(R.id.v_xueyuan_head_zx);
 		ll_xuetang_head_xs = (LinearLayout) view.findViewById(R.id.ll_xuetang_head_xs);
 		tv_xueyuan_head_xs = (TextView) view.findViewById(R.id.tv_xueyuan_head_xs);
-		v_xueyuan_head_xs = (View) view.findViewById(R.id.v_xueyuan_head_xs);
+		v_xueyuan_head_xs = view.findViewById(R.id.v_xueyuan_head_xs);
 		ll_xuetang_head_al = (LinearLayout) view.findViewById(R.id.ll_xuetang_head_al);
 		tv_xueyuan_head_al = (TextView) view.findViewById(R.id.tv_xueyuan_head_al);
-		v_xueyuan_head_al = (View) view.findViewById(R.id.v_xueyuan_head_al);
+		v_xueyuan_head_al = view.findViewById(R.id.v_xueyuan_head_al);
 		ll_xuetang_head_wk = (LinearLayout) view.findViewById(R.id.ll_xuetang_head_wk);
 		tv_xueyuan_head_wk = (TextView) view.findViewById(R.id.tv_xueyuan_head_wk);
-		v_xueyuan_head_wk = (View) view.findViewById(R.id.v_xueyuan_head_wk);
+		v_xueyuan_head_wk = view.findViewById(R.id.v_xueyuan_head_wk);
 		ll_xuetang_head_tt = (LinearLayout) view.findViewById(R.id.ll_xuetang_head_tt);
 		tv_xueyuan_head_tt = (TextView) view.findViewById(R.id.tv_xueyuan_head_tt);
-		v_xueyuan_head_tt = (View) view.findViewById(R.id.v_xueyuan_head_tt);
+		v_xueyuan_head_tt = view.findViewById(R.id.v_xueyuan_head_tt);
 		vp_xueyuan = (ViewPager) view.findViewById(R.id.vp_xueyuan);
 		
 		// The child manager is used so the pager's pages belong to this fragment rather than to

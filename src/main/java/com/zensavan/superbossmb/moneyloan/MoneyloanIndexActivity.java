@@ -302,7 +302,7 @@ public class MoneyloanIndexActivity extends BaseActivity {
                         // Only the first customer rate is used. An empty or null list leaves the
                         // interest text unchanged.
                         if (obj.getData().getCustomerRates() != null && obj.getData().getCustomerRates().size() > 0) {
-                            CustomerRate customerRate = (CustomerRate) obj.getData().getCustomerRates().get(0);
+                            CustomerRate customerRate = obj.getData().getCustomerRates().get(0);
                             String interstRate = customerRate.getRate();
                             // The last character of the rate string is dropped before parsing. The
                             // number is multiplied by 100 and truncated toward zero. For example,

@@ -77,7 +77,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 				if (!(dialog instanceof AlertDialog)) {
 					dialog.show();
 				} else {
-					VdsAgent.showDialog((AlertDialog) dialog);
+					VdsAgent.showDialog(dialog);
 				}
 				Window window = dialog.getWindow();
 				// The content view is set after the dialog is shown, so the exit layout replaces

@@ -104,7 +104,7 @@ public class SpTypeSettingSearchActivity extends Activity {
                 JSONObject json = new JSONObject();
                 // The clicked row's object is kept in the field item and in a local copy, and the
                 // response callback later reads and flips checked on that local copy.
-                item = ((SpTypeSettingSearchAdapter) searchAdapter).list
+                item = searchAdapter.list
                         .get(position);
                 final SpTypeSetItem clickedItem = item;
                 try {
@@ -223,8 +223,8 @@ public class SpTypeSettingSearchActivity extends Activity {
                             // The highlight text comes from the box as it is now, which can differ
                             // from content if the user edited it while waiting.
                             searchAdapter.searchStr = et_search.getText().toString().trim();
-                            ((SpTypeSettingSearchAdapter) searchAdapter).list.clear();
-                            ((SpTypeSettingSearchAdapter) searchAdapter).list.addAll(mSpTypeSetBean.data);
+                            searchAdapter.list.clear();
+                            searchAdapter.list.addAll(mSpTypeSetBean.data);
                             searchAdapter.notifyDataSetChanged();
                         }
                     } else {

@@ -63,10 +63,10 @@ public class WodeFuwuActivity extends Base1Activity {
         tv_head_fwjl = (TextView)findViewById(R.id.tv_head_fwjl);
         tv_head_hyfw = (TextView)findViewById(R.id.tv_head_hyfw);
         tv_head_tcyl = (TextView)findViewById(R.id.tv_head_tcyl);
-        v_head_gmjl = (View)findViewById(R.id.v_head_gmjl);
-        v_head_fwjl = (View)findViewById(R.id.v_head_fwjl);
-        v_head_hyfw = (View)findViewById(R.id.v_head_hyfw);
-        v_head_tcyl = (View)findViewById(R.id.v_head_tcyl);
+        v_head_gmjl = findViewById(R.id.v_head_gmjl);
+        v_head_fwjl = findViewById(R.id.v_head_fwjl);
+        v_head_hyfw = findViewById(R.id.v_head_hyfw);
+        v_head_tcyl = findViewById(R.id.v_head_tcyl);
         findViewById(R.id.fl_fuwu);
     }
 
@@ -181,7 +181,7 @@ public class WodeFuwuActivity extends Base1Activity {
         if (!(dialog instanceof AlertDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 

@@ -108,7 +108,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 hideProgressBar();
                 if (bean != null) {
                     if (bean.isok()) {
-                        MyCountTimer myCountTimer = new MyCountTimer(60000L, 1000L, (TextView) tv_namevalue11);
+                        MyCountTimer myCountTimer = new MyCountTimer(60000L, 1000L, tv_namevalue11);
                         myCountTimer.start();
                         ShowUtil.showToast(ResetPasswordActivity.this, "短信发送成功");
                     } else {

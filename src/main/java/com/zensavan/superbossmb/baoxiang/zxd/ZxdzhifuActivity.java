@@ -132,7 +132,7 @@ public class ZxdzhifuActivity extends BaseActivity {
         if (!(normalDialog instanceof AlertDialog.Builder)) {
             normalDialog.show();
         } else {
-            VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) normalDialog);
+            VdsAgent.showAlertDialogBuilder(normalDialog);
         }
     }
 

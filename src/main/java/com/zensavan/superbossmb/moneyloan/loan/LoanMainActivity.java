@@ -484,7 +484,7 @@ public class LoanMainActivity extends BaseActivity {
                 if (result != null) {
                     if (result.isok()) {
                         if (result.getData().getCustomerRates() != null && result.getData().getCustomerRates().size() > 0) {
-                            tv_loan_rlv.setText(((CustomerRate) result.getData().getCustomerRates().get(0)).getDesc());
+                            tv_loan_rlv.setText(result.getData().getCustomerRates().get(0).getDesc());
                         }
                     } else {
                         ShowUtil.showToast(LoanMainActivity.this, result.getMsg());

@@ -88,7 +88,7 @@ public class RepaymentListActivity extends BaseActivity {
         tv_loan_fqmx_price = (TextView) include_repayment_fqmx.findViewById(R.id.tv_loan_fqmx_price);
         tv_loan_fqmx_zlx = (TextView) include_repayment_fqmx.findViewById(R.id.tv_loan_fqmx_zlx);
         lllv_loan_fqmx = (LinearLayoutLikeListView) include_repayment_fqmx.findViewById(R.id.lllv_loan_fqmx);
-        v_loan_fqmx_headbg = (View) include_repayment_fqmx.findViewById(R.id.v_loan_fqmx_headbg);
+        v_loan_fqmx_headbg = include_repayment_fqmx.findViewById(R.id.v_loan_fqmx_headbg);
 
         ll_repayment_submit = (LinearLayout) findViewById(R.id.ll_repayment_submit);
         tv_repayment_submit = (TextView) findViewById(R.id.tv_repayment_submit);

@@ -204,7 +204,7 @@ public class AgentDetailActivity extends BaseActivity implements View.OnClickLis
             if (data.getCommentImgList() != null && data.getCommentImgList().size() > 0&& fensidetail_pingjiaimage.getChildCount()==0) {
                 for (int i = 0; i < data.getCommentImgList().size(); i++) {
                     ImageView ImageView = new ImageView(AgentDetailActivity.this);
-                    ImageLoader.getInstance().displayImage(((PingJiaImage) data.getCommentImgList().get(i)).getImgaddress(),
+                    ImageLoader.getInstance().displayImage(data.getCommentImgList().get(i).getImgaddress(),
                             ImageView,
                             ImageloadUtil.defaultOptions);
                     // Each thumbnail is 120x120 raw pixels. Images after the first get a 10px left

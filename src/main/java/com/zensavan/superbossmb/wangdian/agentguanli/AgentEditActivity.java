@@ -145,12 +145,12 @@ public class AgentEditActivity extends BaseActivity implements View.OnClickListe
         ll_ssdlr = (LinearLayout) findViewById(R.id.ll_ssdlr);
         tv_ssdlr = (TextView) findViewById(R.id.tv_ssdlr);
         tv_chenge_shenfen = (TextView) findViewById(R.id.tv_chenge_shenfen);
-        line_ssdlr = (View) findViewById(R.id.line_ssdlr);
+        line_ssdlr = findViewById(R.id.line_ssdlr);
         tv_type = (TextView) findViewById(R.id.tv_type);
         ll_agent_edtit_zcsj = (LinearLayout) findViewById(R.id.ll_agent_edtit_zcsj);
         tv_icon_fszh = (TextView) findViewById(R.id.tv_icon_fszh);
         ll_goumaiintent = (LinearLayout) findViewById(R.id.ll_goumaiintent);
-        line_hykh = (View) findViewById(R.id.line_hykh);
+        line_hykh = findViewById(R.id.line_hykh);
         iv_select_agent_icon = (ImageView) findViewById(R.id.iv_select_agent_icon);
 
         if ("agent".equals(type)) {    //代理人状态，隐藏所属代理人
@@ -234,7 +234,7 @@ public class AgentEditActivity extends BaseActivity implements View.OnClickListe
                 if (bean != null) {
                     if (bean.isok()) {
                         if (null != bean.getData() && null != bean.getData().getShoppintentionList() && bean.getData().getShoppintentionList().size() > 0) {
-                            list = (ArrayList<Gouwuintent>) bean.getData().getShoppintentionList();
+                            list = bean.getData().getShoppintentionList();
                             if (shoppintentionIds != null && shoppintentionIds.length != 0) {
                                 for (int i = 0; i < shoppintentionIds.length; i++) {
                                     String shoppintentionId = shoppintentionIds[i];

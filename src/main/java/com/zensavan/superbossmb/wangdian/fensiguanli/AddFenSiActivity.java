@@ -275,7 +275,7 @@ public class AddFenSiActivity extends BaseActivity implements View.OnClickListen
                 if (!(dialog instanceof DatePickerDialog)) {
                     dialog.show();
                 } else {
-                    VdsAgent.showDialog((DatePickerDialog) dialog);
+                    VdsAgent.showDialog(dialog);
                 }
 
                 break;

@@ -119,7 +119,7 @@ public class WdglSettingActivity extends BaseActivity {
 		iv_wd_set_mentou = (ImageView) findViewById(R.id.iv_wd_set_mentou);
 		iv_paizhao_btn = (ImageView) findViewById(R.id.iv_paizhao_btn);
 		rl_mentou_progress = (RelativeLayout)findViewById(R.id.rl_mentou_progress);
-		v_mentou_progress_bg = (View)findViewById(R.id.v_mentou_progress_bg);
+		v_mentou_progress_bg = findViewById(R.id.v_mentou_progress_bg);
 		pb_mentou_progress = (ProgressBar)findViewById(R.id.pb_mentou_progress);
 		et_wd_set_name = (EditText) findViewById(R.id.et_wd_set_name);
 		et_wd_set_tel = (EditText) findViewById(R.id.et_wd_set_tel);

@@ -1138,7 +1138,7 @@ public class SpglAddCommodityActivity extends BaseActivity {
 	private List<ImageItem> selImageList_name;
 	/* 配图步骤_添加图片按钮 */
 	public void addImageItemButton(final String temp) {
-		final View view = (View) LayoutInflater.from(this).inflate(R.layout.wd_item_imgshow_list, null);
+		final View view = LayoutInflater.from(this).inflate(R.layout.wd_item_imgshow_list, null);
 		FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(itemWidth, itemWidth);
 		view.setLayoutParams(params);
 
@@ -1166,7 +1166,7 @@ public class SpglAddCommodityActivity extends BaseActivity {
 
 	/* 配图步骤_添加图片详情项 */
 	public void addImageItem(final String temp,String imgPath, final int listPosition) {
-		final View view = (View) LayoutInflater.from(this).inflate(R.layout.wd_item_imgshow_list, null);
+		final View view = LayoutInflater.from(this).inflate(R.layout.wd_item_imgshow_list, null);
 		FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(itemWidth, itemWidth);
 		view.setLayoutParams(params);
 		final ImageView iv_wd_imgshow = (ImageView) view.findViewById(R.id.iv_wd_imgshow);

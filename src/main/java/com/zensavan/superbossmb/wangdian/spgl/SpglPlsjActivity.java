@@ -152,9 +152,9 @@ public class SpglPlsjActivity extends BaseActivity {
         tv_type_one = (TextView) findViewById(R.id.tv_type_one);
         tv_type_two = (TextView) findViewById(R.id.tv_type_two);
         tv_type_three = (TextView) findViewById(R.id.tv_type_three);
-        v_type_one = (View) findViewById(R.id.v_type_one);
-        v_type_two = (View) findViewById(R.id.v_type_two);
-        v_type_three = (View) findViewById(R.id.v_type_three);
+        v_type_one = findViewById(R.id.v_type_one);
+        v_type_two = findViewById(R.id.v_type_two);
+        v_type_three = findViewById(R.id.v_type_three);
         lv_type_one = (MyGridview) findViewById(R.id.lv_type_one);
         lv_type_two = (MyGridview) findViewById(R.id.lv_type_two);
         lv_type_three = (MyGridview) findViewById(R.id.lv_type_three);

@@ -363,7 +363,7 @@ public class SelectSpActivity extends BaseActivity implements View.OnClickListen
 				// once per match.
 				if (spBeanItem != null && cpnameList.size() != 0) {
 					for (int k = 0; k < cpnameList.size(); k++) {
-						String code = (String) cpnameList.get(k);
+						String code = cpnameList.get(k);
 						if (spBeanItem.spxxno.equals(code)) {
 							((SelectSpBeanItem) spList.get(j)).selected = true;
 							selectList.add(spList.get(j));

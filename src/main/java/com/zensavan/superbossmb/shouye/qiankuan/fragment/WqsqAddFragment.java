@@ -152,37 +152,37 @@ public class WqsqAddFragment extends BaseFragmentMB {
     private void checkInput() {
         if (TextUtils.isEmpty(tv_qk_add_qkrq.getText().toString().trim())) {
             Toast toast = Toast.makeText(getActivity(), "请选择借款日期", Toast.LENGTH_SHORT);
-            if(toast instanceof Toast){VdsAgent.showToast((Toast)toast);}else{toast.show();}
+            if(toast instanceof Toast){VdsAgent.showToast(toast);}else{toast.show();}
 
         } else if (getTime(tv_qk_add_qkrq.getText().toString().trim()) > System.currentTimeMillis()) {
             Toast toast = Toast.makeText(getActivity(), "借款日期不能超过当天", Toast.LENGTH_SHORT);
-            if(toast instanceof Toast){VdsAgent.showToast((Toast)toast);}else{toast.show();}
+            if(toast instanceof Toast){VdsAgent.showToast(toast);}else{toast.show();}
 
         } else if (TextUtils.isEmpty(et_qk_add_qkje.getText().toString().trim())) {
             Toast toast = Toast.makeText(getActivity(), "请输入借款金额", Toast.LENGTH_SHORT);
-            if(toast instanceof Toast){VdsAgent.showToast((Toast)toast);}else{toast.show();}
+            if(toast instanceof Toast){VdsAgent.showToast(toast);}else{toast.show();}
 
         } else if (et_qk_add_qkje.getText().toString().trim().contains(".") &&
                 et_qk_add_qkje.getText().toString().trim().split("\\.")[0].length() > 9) {
             Toast toast = Toast.makeText(getActivity(), "欠款金额整数位最多支持到9位", Toast.LENGTH_SHORT);
-            if(toast instanceof Toast){VdsAgent.showToast((Toast)toast);}else{toast.show();}
+            if(toast instanceof Toast){VdsAgent.showToast(toast);}else{toast.show();}
 
         } else if (TextUtils.isEmpty(et_qk_add_zzxm.getText().toString().trim())) {
             Toast toast = Toast.makeText(getActivity(), "请输入债主名称", Toast.LENGTH_SHORT);
-            if(toast instanceof Toast){VdsAgent.showToast((Toast)toast);}else{toast.show();}
+            if(toast instanceof Toast){VdsAgent.showToast(toast);}else{toast.show();}
 
         } else if (TextUtils.isEmpty(et_qk_add_zzphone.getText().toString().trim())) {
             Toast toast = Toast.makeText(getActivity(), "请输入债主手机号", Toast.LENGTH_SHORT);
-            if(toast instanceof Toast){VdsAgent.showToast((Toast)toast);}else{toast.show();}
+            if(toast instanceof Toast){VdsAgent.showToast(toast);}else{toast.show();}
 
         } else if (!TextUtils.isEmpty(et_qk_add_zzphone.getText().toString().trim()) &&
                 et_qk_add_zzphone.getText().toString().trim().length() < 11) {
             Toast toast = Toast.makeText(getActivity(), "请输入正确手机号", Toast.LENGTH_SHORT);
-            if(toast instanceof Toast){VdsAgent.showToast((Toast)toast);}else{toast.show();}
+            if(toast instanceof Toast){VdsAgent.showToast(toast);}else{toast.show();}
 
         } else if (parseAmount(et_qk_add_qkje.getText().toString()) == 0) {
             Toast toast = Toast.makeText(getActivity(), "欠款金额不能为0,请重新输入", Toast.LENGTH_SHORT);
-            if(toast instanceof Toast){VdsAgent.showToast((Toast)toast);}else{toast.show();}
+            if(toast instanceof Toast){VdsAgent.showToast(toast);}else{toast.show();}
 
         } else {
             commitInput();
@@ -221,7 +221,7 @@ public class WqsqAddFragment extends BaseFragmentMB {
                 if (entity != null) {
                     if (entity.isok()) {
                         Toast toast = Toast.makeText(getActivity(), "添加成功", Toast.LENGTH_SHORT);
-                        if(toast instanceof Toast){VdsAgent.showToast((Toast)toast);}else{toast.show();}
+                        if(toast instanceof Toast){VdsAgent.showToast(toast);}else{toast.show();}
                         // Result code 22222 tells the calling activity that a record was added,
                         // before this screen closes.
                         getActivity().setResult(22222);
@@ -233,7 +233,7 @@ public class WqsqAddFragment extends BaseFragmentMB {
                     }
                 } else {
                     Toast toast = Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT);
-                    if(toast instanceof Toast){VdsAgent.showToast((Toast)toast);}else{toast.show();}
+                    if(toast instanceof Toast){VdsAgent.showToast(toast);}else{toast.show();}
 
                 }
 

@@ -114,9 +114,7 @@ public class PingJiaRecordAdapter extends BaseAdapter {
             if (viewHolder.pingjiarecord_pingjiaimage.getChildCount()==0){
                 for (int j = 0; j < record.getCommentImgList().size(); j++) {
                     ImageView imageView = new ImageView(context);
-                    // Each list entry is cast to PingJiaImage, so any other element type throws
-                    // ClassCastException here.
-                    imageLoader.DisplayImage(((PingJiaImage) record.getCommentImgList().get(j)).getImgaddress(),imageView,false);
+                    imageLoader.DisplayImage(record.getCommentImgList().get(j).getImgaddress(),imageView,false);
                     // Images are 120 by 120 pixels with a 10-pixel gap between them.
                     LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(120, 120);
                     if (j == 0) {

@@ -85,7 +85,7 @@ public class HttpMultipartPostDnzp extends AsyncTask<String , Integer, String> {
 		iv_wd_del_icon = (ImageView) imgView.findViewById(R.id.iv_wd_del_icon);
 		rl_dnzp_progress = (RelativeLayout) imgView.findViewById(R.id.rl_dnzp_progress);
 		pb_dnzp_progress = (ProgressBar) imgView.findViewById(R.id.pb_dnzp_progress);
-		v_dnzp_progress_bg = (View) imgView.findViewById(R.id.v_dnzp_progress_bg);
+		v_dnzp_progress_bg = imgView.findViewById(R.id.v_dnzp_progress_bg);
 		rl_dnzp_wait = (RelativeLayout) imgView.findViewById(R.id.rl_dnzp_wait);
 		// The waiting overlay shows until the first progress message switches to the progress bar.
 		rl_dnzp_wait.setVisibility(View.VISIBLE);

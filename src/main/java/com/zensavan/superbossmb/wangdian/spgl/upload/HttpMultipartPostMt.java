@@ -84,7 +84,7 @@ public class HttpMultipartPostMt extends AsyncTask<String , Integer, String> {
 		iv_wd_del_icon = (ImageView) imgView.findViewById(R.id.iv_wd_del_icon);
 		fl_dnzp_progress = (RelativeLayout) imgView.findViewById(R.id.rl_dnzp_progress);
 		pb_dnzp_progress = (ProgressBar) imgView.findViewById(R.id.pb_dnzp_progress);
-		v_dnzp_progress_bg = (View) imgView.findViewById(R.id.v_dnzp_progress_bg);
+		v_dnzp_progress_bg = imgView.findViewById(R.id.v_dnzp_progress_bg);
 		rl_dnzp_wait = (RelativeLayout) imgView.findViewById(R.id.rl_dnzp_wait);
 		tv_dnzp_wait = (TextView) imgView.findViewById(R.id.tv_dnzp_wait);
 		iv_dnzp_success = (ImageView) imgView.findViewById(R.id.iv_dnzp_success);

@@ -220,7 +220,7 @@ public class WdOrderAdapter extends NewAdapterBase<OrderItem> {
                     if(!(toast instanceof Toast)){
                         toast.show();
                     }else{
-                        VdsAgent.showToast((Toast)toast);
+                        VdsAgent.showToast(toast);
                     }
                 } else {
                     showTelDialog(orderItem.getTel().trim());
@@ -284,7 +284,7 @@ public class WdOrderAdapter extends NewAdapterBase<OrderItem> {
                 if(!(dialog1 instanceof AlertDialog)){
                     dialog.show();
                 }else{
-                    VdsAgent.showDialog((AlertDialog)dialog1);
+                    VdsAgent.showDialog(dialog1);
                 }
                 Window window = dialog.getWindow();
                 dialog.setContentView(R.layout.dialog_close_order);
@@ -329,7 +329,7 @@ public class WdOrderAdapter extends NewAdapterBase<OrderItem> {
                     if(!(toast instanceof Toast)){
                         toast.show();
                     }else{
-                        VdsAgent.showToast((Toast)toast);
+                        VdsAgent.showToast(toast);
                     }
                 } else {
                     showTelDialog(orderItem.getTel().trim());
@@ -363,7 +363,7 @@ public class WdOrderAdapter extends NewAdapterBase<OrderItem> {
                     if(!(toast instanceof Toast)){
                         toast.show();
                     }else{
-                        VdsAgent.showToast((Toast)toast);
+                        VdsAgent.showToast(toast);
                     }
                 } else {
                     showTelDialog(orderItem.getTel().trim());
@@ -398,7 +398,7 @@ public class WdOrderAdapter extends NewAdapterBase<OrderItem> {
                 if(!(dialog1 instanceof AlertDialog)){
                     dialog.show();
                 }else{
-                    VdsAgent.showDialog((AlertDialog)dialog1);
+                    VdsAgent.showDialog(dialog1);
                 }
                 Window window = dialog.getWindow();
                 dialog.setContentView(R.layout.dialog_jywc);
@@ -435,7 +435,7 @@ public class WdOrderAdapter extends NewAdapterBase<OrderItem> {
                 if(!(dialog1 instanceof AlertDialog)){
                     dialog.show();
                 }else{
-                    VdsAgent.showDialog((AlertDialog)dialog1);
+                    VdsAgent.showDialog(dialog1);
                 }
                 Window window = dialog.getWindow();
                 dialog.setContentView(R.layout.dialog_fahuo);
@@ -474,7 +474,7 @@ public class WdOrderAdapter extends NewAdapterBase<OrderItem> {
                     if(!(toast instanceof Toast)){
                         toast.show();
                     }else{
-                        VdsAgent.showToast((Toast)toast);
+                        VdsAgent.showToast(toast);
                     }
                 } else {
                     showTelDialog(orderItem.getTel().trim());
@@ -844,9 +844,9 @@ public class WdOrderAdapter extends NewAdapterBase<OrderItem> {
                         hideProgressBar();
                         if (data != null && data.isok()) {
                             if (b)
-                                ((OrderItem) list.get(position)).setStatus("0");
+                                list.get(position).setStatus("0");
                             else {
-                                ((OrderItem) list.get(position)).setStatus("4");
+                                list.get(position).setStatus("4");
                                 //发货
                             }
                             notifyDataSetChanged();
@@ -940,7 +940,7 @@ public class WdOrderAdapter extends NewAdapterBase<OrderItem> {
                                     double aDouble = Double.parseDouble(price);
                                     DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
                                     price = df.format(aDouble);//返回的是String类型
-                                    ((OrderItem) list.get(position)).setSptotalmomey(price);
+                                    list.get(position).setSptotalmomey(price);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }

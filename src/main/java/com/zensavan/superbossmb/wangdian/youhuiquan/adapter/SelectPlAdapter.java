@@ -93,7 +93,7 @@ public class SelectPlAdapter extends BaseAdapter {
                             // The child at position1 of the category at position is the one
                             // tapped; it is toggled in place, so the grid's copied list sees the
                             // change.
-                            SpTypeSetItem item1  = (SpTypeSetItem)item.children.get(position1);
+                            SpTypeSetItem item1  = item.children.get(position1);
                             TextView textView = (TextView) view.findViewById(R.id.tv_select_pp_name);
                             if (item1.select){
                                 //未选中

@@ -59,7 +59,7 @@ public class FwjlListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.my_item_qdfwjl_list, null);
-            holder.line = (View) convertView.findViewById(R.id.v_line);
+            holder.line = convertView.findViewById(R.id.v_line);
             holder.hd_time = (TextView) convertView.findViewById(R.id.hd_time);
             holder.hd_imge = (ImageView) convertView.findViewById(R.id.hd_imge);
             holder.hd_title = (TextView) convertView.findViewById(R.id.hd_title);

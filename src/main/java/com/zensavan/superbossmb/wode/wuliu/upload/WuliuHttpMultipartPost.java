@@ -79,7 +79,7 @@ public class WuliuHttpMultipartPost extends AsyncTask<String, Integer, String> {
         // All views come from imgView, so it must contain these ids or later calls throw a null
         // pointer.
         rl_progress = (RelativeLayout) imgView.findViewById(R.id.rl_sjgl_sfzface_progress);
-        v_progress_bg = (View) imgView.findViewById(R.id.v_sjgl_sfzface_progress_bg);
+        v_progress_bg = imgView.findViewById(R.id.v_sjgl_sfzface_progress_bg);
         pb_progress = (ProgressBar) imgView.findViewById(R.id.pb_sjgl_sfzface_progress);
         rl_wait = (RelativeLayout) imgView.findViewById(R.id.rl_sjgl_sfzface_wait);
         tv_wait = (TextView) imgView.findViewById(R.id.tv_sjgl_sfzface_wait);
