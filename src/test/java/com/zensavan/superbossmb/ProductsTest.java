@@ -223,6 +223,7 @@ public class ProductsTest {
 		click(done, R.id.tv_addspok_yulan);
 		final SpglAddCommoditySJActivity sj = open(done, SpglAddCommoditySJActivity.class).activity;
 		Screens.waitFor(() -> "12.50".equals(Screens.text(sj, R.id.et_addsp_xpsj_spsj)));
+		Screens.settle(); // the places to list on come in their own reply
 		ProductScreens.type(sj, R.id.et_addsp_xpsj_spsj, "11.9");
 		click(sj, R.id.tv_wd_addcommodity_sj_submit);
 		SpglAddCommodityActivityOk listed = open(sj, SpglAddCommodityActivityOk.class).activity;
