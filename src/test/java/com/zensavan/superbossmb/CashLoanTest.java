@@ -106,6 +106,7 @@ public class CashLoanTest {
 		Screens.waitFor(() -> text(form, R.id.tv_activate_bankname).startsWith("中国工商银行"));
 		type(form, R.id.et_activate_bankcard, "6222020000001111");
 		ScreenFlow.toastGap();
+		ShadowToast.reset(); // an earlier code's toast had the same text: wait for this one's
 		click(form, R.id.tv_activate_sendsms);
 		Screens.waitForToast("短信发送成功");
 		type(form, R.id.et_activate_sms, StubServer.lastCode("13800000001"));
@@ -195,6 +196,7 @@ public class CashLoanTest {
 		ScreenFlow.wait(2100);
 		Screens.waitFor(() -> "¥ 1082.50".equals(text(borrow, R.id.tv_loan_main_hjxh)));
 		ScreenFlow.toastGap();
+		ShadowToast.reset();
 		click(borrow, R.id.tv_loan_main_sendsms);
 		Screens.waitForToast("短信发送成功");
 		type(borrow, R.id.et_loan_main_sms, StubServer.lastCode("13800000001"));
