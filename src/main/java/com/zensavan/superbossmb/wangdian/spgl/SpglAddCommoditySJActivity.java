@@ -883,7 +883,6 @@ public class SpglAddCommoditySJActivity extends BaseActivity {
 				addCommodifyJsonObj.put("bkstarttime", tv_addsp_ms_starttime.getText().toString());
 				addCommodifyJsonObj.put("bkendtime", tv_addsp_ms_endtime.getText().toString());
 			}else if (addCommoditySjTag.tag == 5) {
-				boolean issave = this.issave;
 				if (issave) {
 					addCommodifyJsonObj.put("price", et_addsp_yssp_price.getText().toString().trim());
 				}
