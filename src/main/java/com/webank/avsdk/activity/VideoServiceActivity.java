@@ -116,6 +116,17 @@ public class VideoServiceActivity extends Activity implements VideoPreviewFragme
         if (callEnded) {
             return;
         }
+        leaveRoom();
+
+        if (avManager.getErrorCode() != AVManager.CODE_USER_HANG_UP && avManager.isContainsResultPage()) {
+            startActivityForResult(new Intent(this, VideoFailActivity.class), REQUEST_CODE_RESULT_PAGE);
+            return;
+        }
+        finishWithResult();
+    }
+
+    /** Stops the video, leaves the room and releases the session, once. */
+    private void leaveRoom() {
         callEnded = true;
         sessionManager.stopVideo();
         if (sessionManager.isInRoom()) {
@@ -123,12 +134,6 @@ public class VideoServiceActivity extends Activity implements VideoPreviewFragme
             sessionManager.exitRoom();
         }
         sessionManager.release();
-
-        if (avManager.getErrorCode() != AVManager.CODE_USER_HANG_UP && avManager.isContainsResultPage()) {
-            startActivityForResult(new Intent(this, VideoFailActivity.class), REQUEST_CODE_RESULT_PAGE);
-            return;
-        }
-        finishWithResult();
     }
 
     private void finishWithResult() {
@@ -174,13 +179,7 @@ public class VideoServiceActivity extends Activity implements VideoPreviewFragme
     protected void onDestroy() {
         super.onDestroy();
         if (!callEnded) {
-            callEnded = true;
-            sessionManager.stopVideo();
-            if (sessionManager.isInRoom()) {
-                sessionManager.enableCamera(false);
-                sessionManager.exitRoom();
-            }
-            sessionManager.release();
+            leaveRoom();
         }
         Logger.d(TAG, "onDestroy");
     }
