@@ -232,8 +232,11 @@ public class ShopOrdersTest {
 		assertEquals("请输入库存数量", ShadowToast.getTextOfLatestToast());
 		Screens.toastsAgain();
 		stockDialog("55");
+		// another row's dialog, opened before the reply, leaves the submitted count alone
+		row(list, water).findViewById(R.id.tv_spkc_item_kc).performClick();
 		Screens.waitForToast("库存修改成功");
 		assertEquals("55", Screens.text(row(list, chips), R.id.tv_spkc_item_kc));
+		ShadowDialog.getLatestDialog().dismiss();
 		row(list, water).findViewById(R.id.tv_spkc_item_xj).performClick();
 		Screens.toastsAgain();
 		stockDialog("1.8");

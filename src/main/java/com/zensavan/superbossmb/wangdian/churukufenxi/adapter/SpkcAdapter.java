@@ -192,13 +192,18 @@ public class SpkcAdapter extends BaseAdapter<SpkcItemBean> {
                 .findViewById(R.id.tv_dialog_spkc_submit);
 
         // The keyboard is requested after a 200 ms delay so the dialog's window and EditText exist
-        // first. The Timer runs showKeyboard on a background thread.
+        // first. The Timer hands showKeyboard to the UI thread, which alone may touch the views.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
-                showKeyboard();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showKeyboard();
+                    }
+                });
             }
         }, 200);
 
@@ -215,8 +220,8 @@ public class SpkcAdapter extends BaseAdapter<SpkcItemBean> {
                         ShowUtil.showToast(activity, "请输入库存数量");
                         return;
                     } else {
-                        // The stock and limit arguments are not sent; the request bodies read the
-                        // dialog's EditText text directly.
+                        // The stock and limit arguments are not sent; the requests send the
+                        // dialog's text as it was at this submit.
                         getSpkcUpdate(list.get(position).spxxNo, list.get(position).stockNum, position);
                     }
                 } else if (type.equals("xj")) {
@@ -265,8 +270,8 @@ public class SpkcAdapter extends BaseAdapter<SpkcItemBean> {
     }
 
     /**
-     * Shared by the dialog and the request callbacks, so opening a new dialog before a request
-     * finishes changes the value that request sends and stores.
+     * The open dialog's entry. Each request copies its text at submit, so a dialog opened before
+     * the reply does not change what that request sends and stores.
      */
     EditText et_dialog_spkc_price;
 
@@ -278,8 +283,9 @@ public class SpkcAdapter extends BaseAdapter<SpkcItemBean> {
      */
     public void getSpkcUpdate(String spxxno, int stockNum, final int position) {
         ((BaseActivity) activity).showProgressBar();
-        // callData builds and sends the request, and showData handles the result; both read the
-        // EditText text at the moment they run.
+        final String stock = et_dialog_spkc_price.getText().toString();
+        // callData builds and sends the request, and showData handles the result; both use the
+        // text copied above.
         new OptData<BaseBean>(activity).readData(new QueryData<BaseBean>() {
 
             @Override
@@ -290,7 +296,7 @@ public class SpkcAdapter extends BaseAdapter<SpkcItemBean> {
                 param.put("spxxNo", spxxno);
                 param.put("operatorId", BossApplication.loginUser.operatorid);
                 // stockNum goes to the server as the raw entered text, not as the int argument.
-                param.put("stockNum", et_dialog_spkc_price.getText().toString());
+                param.put("stockNum", stock);
                 return http.connects("https://api.example/b2cStock/b2cChangeProductStorage",
                         Urls.setdatas(param, activity));
             }
@@ -304,8 +310,7 @@ public class SpkcAdapter extends BaseAdapter<SpkcItemBean> {
                     if (data.isok()) {
                         // On success the row is updated from the same text. It is an integer
                         // because of the watcher, but a lone "-" would make parseInt throw.
-                        list.get(position).stockNum = Integer.parseInt(et_dialog_spkc_price
-                                .getText().toString());
+                        list.get(position).stockNum = Integer.parseInt(stock);
                         notifyDataSetChanged();
                     }
                     ShowUtil.showToast(activity, data.getMsg());
@@ -324,6 +329,7 @@ public class SpkcAdapter extends BaseAdapter<SpkcItemBean> {
      */
     public void getSpxjUpdate(String spxxno, String limitPrice, final int position) {
         ((BaseActivity) activity).showProgressBar();
+        final String limit = et_dialog_spkc_price.getText().toString();
         new OptData<BaseBean>(activity).readData(new QueryData<BaseBean>() {
 
             @Override
@@ -334,7 +340,7 @@ public class SpkcAdapter extends BaseAdapter<SpkcItemBean> {
                 param.put("spxxNo", spxxno);
                 param.put("operatorId", BossApplication.loginUser.operatorid);
                 // limitPrice is sent as the raw text, and decimals are allowed here.
-                param.put("limitPrice", et_dialog_spkc_price.getText().toString());
+                param.put("limitPrice", limit);
                 return http.connects("https://api.example/b2cStock/b2cChangeProductLimitPrice",
                         Urls.setdatas(param, activity));
             }
@@ -346,8 +352,7 @@ public class SpkcAdapter extends BaseAdapter<SpkcItemBean> {
                     if (data.isok()) {
                         // The row keeps the entered text as the limit price without reformatting
                         // it.
-                        list.get(position).limitPrice = et_dialog_spkc_price.getText()
-                                .toString();
+                        list.get(position).limitPrice = limit;
                         notifyDataSetChanged();
                     }
                     ShowUtil.showToast(activity, data.getMsg());
