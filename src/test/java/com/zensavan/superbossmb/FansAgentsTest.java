@@ -11,10 +11,16 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.zensavan.superbossmb.wangdian.fensiguanli.AddFenSiActivity;
+import com.zensavan.superbossmb.wangdian.fensiguanli.FenSiDetailActivity;
 import com.zensavan.superbossmb.wangdian.fensiguanli.bean.FenSiList;
 import com.zensavan.superbossmb.wangdian.misson.MissonActivity;
+import com.zensavan.superbossmb.wangdian.misson.adapter.TaskProgressListAdapter;
+import com.zensavan.superbossmb.wangdian.misson.bean.AgentTaskInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +36,7 @@ import com.example.estewardslib.util.ShowUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Fans, agents and agent applications, agent tasks. */
@@ -188,6 +195,23 @@ public class FansAgentsTest {
 		assertEquals("绿茶什么时候到货", Screens.text(row(msgs, 0), R.id.fensiliuyan_content));
 		assertEquals("周末有矿泉水促销吗？", Screens.text(row(msgs, 1), R.id.fensiliuyan_content));
 		Screens.screenshot(fans.get(), "fans-messages");
+		// the older add screen keeps the WeChat and QQ typed in
+		Activity olderAdd = Robolectric.buildActivity(AddFenSiActivity.class).setup().get();
+		type(olderAdd, R.id.addfensi_tel, "13700000008");
+		type(olderAdd, R.id.addfensi_name, "小周");
+		type(olderAdd, R.id.addfensi_weixin, "zhou_wx");
+		type(olderAdd, R.id.addfensi_qq, "10086");
+		calm();
+		olderAdd.findViewById(R.id.ok_submitbtn).performClick();
+		toast("添加粉丝成功");
+		fans.pause().resume();
+		waitForList(l, 4);
+		String zhou = ((FenSiList) l.getAdapter().getItem(names(l).indexOf("小周"))).getMemberno();
+		final Activity olderDetail = Robolectric.buildActivity(FenSiDetailActivity.class, new Intent().putExtra("memberno", zhou)).setup().get();
+		Screens.waitFor(() -> "小周".equals(Screens.text(olderDetail, R.id.fensidetail_name)));
+		olderDetail.findViewById(R.id.fensidetail_edit).performClick();
+		Activity olderEdit = Screens.next(olderDetail);
+		assertEquals("zhou_wx 10086", Screens.text(olderEdit, R.id.fensidetail_weixin) + " " + Screens.text(olderEdit, R.id.fensidetail_qq));
 	}
 
 	/** A fan's detail adds up his orders and comments; both records screens list them; a phone already used is refused. */
@@ -368,6 +392,9 @@ public class FansAgentsTest {
 		waitForList(l, 2);
 		assertEquals("进行中", Screens.text(row(l, 0), R.id.tv_mission_status)); // T2 runs until 2099
 		assertEquals("未完成", Screens.text(row(l, 1), R.id.tv_mission_status)); // T1 ended in May 2024 short of its target
+		// turned or restored, the screen rebuilds its tab with the same filter
+		tasks.recreate();
+		waitForList(list(tasks.get(), R.id.lv_mission), 2);
 
 		// publish a task: the form is checked first, then an agent is picked and it goes out
 		tasks.get().findViewById(com.luqi.estewardslib.R.id.lib_header_right).performClick();
@@ -402,6 +429,10 @@ public class FansAgentsTest {
 		ActivityController<Activity> detail = open(after.get());
 		Screens.waitFor(() -> "3".equals(Screens.text(detail.get(), R.id.tv_tasktarget)));
 		assertEquals("0", Screens.text(detail.get(), R.id.tv_taskagent));
+		// an agent past the bar's first maximum of 100 shows his whole count
+		TaskProgressListAdapter bars = new TaskProgressListAdapter(detail.get());
+		bars.setData(Collections.singletonList(new Gson().fromJson("{\"name\":\"王五\",\"info\":\"150/200\"}", AgentTaskInfo.class)));
+		assertEquals(150, ((ProgressBar) bars.getView(0, null, null).findViewById(R.id.tv_task_progressbar)).getProgress());
 	}
 
 	/** A view of the popup window that shows over the screens (PopupWindow roots live in the window manager). */

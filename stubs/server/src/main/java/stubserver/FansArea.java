@@ -28,7 +28,7 @@ final class FansArea {
     /** What an add or an edit may set on a member. */
     private static final String[] FIELDS = {"name", "tel", "memberVipCardNo", "gender", "birthdate", "familymoney",
             "familycount", "shoppintention", "address", "accountnumber", "idcard", "age", "havecar", "occupation",
-            "email", "height", "weight", "income", "maritalStatus", "physiclalStatus", "conshop"};
+            "email", "height", "weight", "income", "maritalStatus", "physiclalStatus", "conshop", "wxh", "qq"};
 
     private FansArea() {}
 

@@ -221,6 +221,8 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
                 map.put("memberVipCardNo", addagent_vipnum.getText().toString().trim());
                 map.put("tel", addagent_tel.getText().toString().trim());
                 map.put("name", addagent_name.getText().toString().trim());
+                map.put("wxh", addagent_weixin.getText().toString().trim());
+                map.put("qq", addagent_qq.getText().toString().trim());
                 map.put("accountnumber", addagent_account.getText().toString().trim());
                 map.put("gender", sex);
                 map.put("birthdate", addagent_birthdate.getText());

@@ -228,6 +228,8 @@ public class AddFenSiActivity extends BaseActivity implements View.OnClickListen
                 map.put("memberVipCardNo", addfensi_vipnum.getText().toString().trim());//会员卡号
                 map.put("tel", addfensi_tel.getText().toString().trim());
                 map.put("name", addfensi_name.getText().toString().trim());
+                map.put("wxh", addfensi_weixin.getText().toString().trim());
+                map.put("qq", addfensi_qq.getText().toString().trim());
                 map.put("accountnumber", addfensi_account.getText().toString().trim());
                 map.put("gender", sex);//性别
                 map.put("birthdate", addfensi_birthdate.getText());

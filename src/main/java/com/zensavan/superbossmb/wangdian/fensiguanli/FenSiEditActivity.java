@@ -233,6 +233,8 @@ public class FenSiEditActivity extends BaseActivity implements View.OnClickListe
                 paramsmap.put("memberVipCardNo", detail.getMemberVipCardNo());
                 paramsmap.put("tel", detail.getTel());
                 paramsmap.put("name", fensidetail_name.getText().toString());
+                paramsmap.put("wxh", fensidetail_weixin.getText().toString());
+                paramsmap.put("qq", fensidetail_qq.getText().toString());
                 paramsmap.put("accountnumber", fensidetail_nicheng.getText().toString());
                 paramsmap.put("gender", fensidetail_sex.getText());
                 paramsmap.put("birthdate", fensidetail_date.getText().toString());

@@ -41,10 +41,10 @@ public class TaskProgressListAdapter extends NewAdapterBase<AgentTaskInfo> {
         String taskinfo=info.getInfo();
         // A string without a slash has no parts[1] and throws; non-numeric parts throw as well.
         String parts[]=taskinfo.split("\\/");
-        // With progress set before max, a progress above the old max is clamped, e.g. "15/20" with
-        // a default max of 100 is fine, but it can cut values when max was lower.
-        tv_task_progressbar.setProgress(Integer.parseInt(parts[0]));
+        // Max is set before progress, so a count above the bar's old max (100 at first, e.g.
+        // "150/200") is not clamped to it.
         tv_task_progressbar.setMax(Integer.parseInt(parts[1]));
+        tv_task_progressbar.setProgress(Integer.parseInt(parts[0]));
         tv2.setText(info.getInfo());
     }
 

@@ -1,6 +1,7 @@
 package com.zensavan.superbossmb.wangdian.misson.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,8 +27,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The lint check is suppressed because the constructor takes an argument; on re-creation the
- * system calls a no-arg constructor, which does not exist here.
+ * The lint check is suppressed because a constructor takes an argument; it also keeps the type in
+ * the arguments, so a fragment that the system re-creates through the no-arg constructor reads it
+ * back in initView.
  */
 @SuppressLint("ValidFragment")
 public class MissionFragment extends BaseFragmentMB {
@@ -47,11 +49,17 @@ public class MissionFragment extends BaseFragmentMB {
      * no filter, 2 to 5 are the status tabs.
      */
     private int type;
+    public MissionFragment(){
+    }
     public MissionFragment(int type){
         this.type=type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
     @Override
     protected void initView(View view) {
+        type = getArguments().getInt("type");
         lvMission = (ListView) view.findViewById(R.id.lv_mission);
         iv_default= (LinearLayout) view.findViewById(R.id.iv_default);
         abPullToRefreshView = (AbPullToRefreshView) view.findViewById(R.id.abPullToRefreshView);
