@@ -34,12 +34,7 @@ public class htdConstants {
     public static final String EXTRA_TXN_ID         = "com.tencent.avsdk.htdConstants:txnId";
     public static final String EXTRA_MERCHANT_ID    = "com.tencent.avsdk.htdConstants:merchantId";
     public static final String EXTRA_PMT_CD         = "com.tencent.avsdk.htdConstants:pmtCd";
-    /**
-     * This key has the same string as EXTRA_HTD_USER_ID. launch() therefore fills channelType and
-     * htdUserId from the same bundle entry. Changing either string changes which value the caller
-     * must supply.
-     */
-    public static final String EXTRA_CHANNEL_TYPE   = "com.tencent.avsdk.htdConstants:htdUserId";
+    public static final String EXTRA_CHANNEL_TYPE   = "com.tencent.avsdk.htdConstants:channelType";
     public static final String EXTRA_IP             = "com.tencent.avsdk.htdConstants:ip";
     public static final String EXTRA_REQTIME        = "com.tencent.avsdk.htdConstants:reqTime";
     public static final String EXTRA_HTD_USER_ID    = "com.tencent.avsdk.htdConstants:htdUserId";

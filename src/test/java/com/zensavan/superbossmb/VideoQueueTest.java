@@ -1,6 +1,7 @@
 package com.zensavan.superbossmb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -67,6 +69,8 @@ public class VideoQueueTest {
 		b.putString(htdConstants.EXTRA_ID_TYPE, "01");
 		b.putString(htdConstants.EXTRA_ID_NO, "310101198001011234");
 		b.putString(htdConstants.EXTRA_USER_NAME, "王老板");
+		b.putString(htdConstants.EXTRA_CHANNEL_TYPE, "APP");
+		b.putString(htdConstants.EXTRA_HTD_USER_ID, "H1001");
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		AVManager.getInstance().launch(RuntimeEnvironment.getApplication(), true, false, host, b);
 		return host;
@@ -94,6 +98,7 @@ public class VideoQueueTest {
 	public void queueAndLeave() throws Exception {
 		Activity host = launch("loan", false);
 		final VideoQueueActivity queue = Screens.next(host);
+		assertEquals("APP H1001", AVManager.getInstance().getChannelType() + " " + AVManager.getInstance().getHtdUserId());
 		// no agent for loans is free: the customer waits, and the screen says so
 		Screens.waitFor(() -> "请稍候".equals(Screens.text(queue, R.id.text_start)));
 		assertEquals(View.GONE, queue.findViewById(R.id.text_number).getVisibility());
@@ -103,6 +108,18 @@ public class VideoQueueTest {
 		assertTrue(queue.isFinishing());
 		assertEquals(AVManager.CODE_USER_QUIT_QUEUE, shadowOf(queue).getResultCode());
 		Screens.waitFor(() -> waiting("loan") == 0);
+	}
+
+	/** Sent to the settings for the overlay permission, the customer comes back to the queue and joins it. */
+	@Test
+	public void settingsAndBack() throws Exception {
+		ShadowSettings.setCanDrawOverlays(false);
+		final Screens.Opened<VideoQueueActivity> queue = Screens.open(launch("loan", false), VideoQueueActivity.class);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+		ShadowSettings.setCanDrawOverlays(true);
+		queue.comeBack();
+		assertFalse(queue.activity.isFinishing());
+		Screens.waitFor(() -> "请稍候".equals(Screens.text(queue.activity, R.id.text_start)));
 	}
 
 	/** The page's card check (a wrong card fails on the page), then a free agent takes the call at once. */

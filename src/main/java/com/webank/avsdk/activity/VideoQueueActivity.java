@@ -240,6 +240,9 @@ public class VideoQueueActivity extends Activity{
                     }
 
                     //后台也可以引导用户去设置系统权限界面进项设置
+                    // Leaving for the settings is no hang-up: onStop keeps the queue screen, and
+                    // onStart checks the permissions again on return.
+                    resultHandled = true;
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // From API 9 the app-details settings screen is opened by action and package
@@ -296,6 +299,7 @@ public class VideoQueueActivity extends Activity{
                     }
 
                     //后台也可以引导用户去设置系统权限界面进项设置
+                    resultHandled = true;
                     OverlayPermissionHelper.getInstance().requestPermission(hostActivity);
                 }
 
@@ -951,8 +955,9 @@ public class VideoQueueActivity extends Activity{
     protected void onStart() {
         super.onStart();
         // Cleared so a stale value from an earlier start does not send an exit request before
-        // polling begins.
+        // polling begins, and so leaving again after a return from the settings quits the queue.
         timerRunning = false;
+        resultHandled = false;
         startDotAnimations();
         checkPermissions();
 
