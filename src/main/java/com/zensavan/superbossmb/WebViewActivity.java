@@ -474,9 +474,11 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The page reloads every time the activity pauses, including when a file chooser or a
-        // child activity opens on top.
-        wv_main.reload();
+        // The page reloads every time the activity pauses, but not while a file chooser it opened
+        // is up: the chosen file goes back to that page.
+        if (mUploadMessage == null && uploadMessage == null) {
+            wv_main.reload();
+        }
     }
     @Override
     protected int getLayoutId() {

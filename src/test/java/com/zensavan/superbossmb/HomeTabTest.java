@@ -270,6 +270,27 @@ public class HomeTabTest {
 		assertEquals("1", Screens.started(web, WdOrderActivity.class).getStringExtra("daichuli"));
 	}
 
+	/** A page reloads when its screen pauses, but not for the file chooser it opened, so the file goes back to it. */
+	@Test
+	public void aPageKeepsItsFileChooser() throws Exception {
+		MainActivity main = Screens.login("13800000001", "123456");
+		org.robolectric.android.controller.ActivityController<WebViewActivity> web = org.robolectric.Robolectric.buildActivity(WebViewActivity.class,
+				new Intent(main, WebViewActivity.class).putExtra("linkUrl", "http://www.example.com/shop/7788")).setup();
+		android.webkit.WebView page = (android.webkit.WebView) web.get().findViewById(R.id.wv_main);
+		web.pause().resume();
+		assertEquals(1, shadowOf(page).getReloadInvocations());
+		shadowOf(page).getWebChromeClient().onShowFileChooser(page, files -> { }, new android.webkit.WebChromeClient.FileChooserParams() {
+			public int getMode() { return MODE_OPEN; }
+			public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+			public boolean isCaptureEnabled() { return false; }
+			public CharSequence getTitle() { return null; }
+			public String getFilenameHint() { return null; }
+			public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+		});
+		web.pause();
+		assertEquals(1, shadowOf(page).getReloadInvocations());
+	}
+
 	@Test
 	public void scannedCodesOpenTheScreensTheyName() throws Exception {
 		MainActivity main = Screens.login("13800000001", "123456");
