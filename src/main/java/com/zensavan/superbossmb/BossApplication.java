@@ -75,10 +75,13 @@ public class BossApplication extends Application {
 		activities.clear();
 	}
 
-	/** Saves every field of the user in the "user" preferences, which the requests read. */
+	/** Saves every field of the user but the password in the "user" preferences, which the requests read. */
 	public static void saveUser(Context context, UserModel user) {
 		SharedPreferences.Editor editor = context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
 		for (Field field : UserModel.class.getFields()) {
+			if (field.getName().equals("password")) {
+				continue; // kept in memory for the new-password checks of this run only
+			}
 			try {
 				editor.putString(field.getName(), (String) field.get(user));
 			} catch (IllegalAccessException e) {

@@ -77,6 +77,8 @@ public class StartTest {
 	@Test
 	public void savedTokenSkipsLoginAndARefusedOneComesBackToIt() throws Exception {
 		Screens.login("13800000001", "123456");
+		// the user is kept for the next start, his password is not
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).contains("password"));
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertTrue(again.isFinishing());
 		Screens.next(again);
