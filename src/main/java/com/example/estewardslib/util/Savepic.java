@@ -28,12 +28,16 @@ public class Savepic {
 			wating_dialog.show();
 		}
 		public void hideProgressBar(){
-			if(wating_dialog == null){
-				return;
-			}
-			wating_dialog.hide();
-			wating_dialog = null;
-			
+			// Called from the download thread; the dialog is hidden on the UI thread.
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					if(wating_dialog == null){
+						return;
+					}
+					wating_dialog.hide();
+					wating_dialog = null;
+				}
+			});
 		}
 		
 		/**

@@ -103,6 +103,23 @@ public class ViewPageUtil implements ViewPager.OnPageChangeListener
         handler.postDelayed(turnRunnable, 5000); // 5000 是时间间隔
 
         viewPager.setOnPageChangeListener(this);
+        // The loop stops when the pager leaves the window, as when its screen closes, and starts
+        // again when it is back.
+        viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+        {
+            @Override
+            public void onViewAttachedToWindow(View v)
+            {
+                handler.removeCallbacks(turnRunnable);
+                handler.postDelayed(turnRunnable, 5000);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v)
+            {
+                handler.removeCallbacks(turnRunnable);
+            }
+        });
     }
 
     private Runnable turnRunnable = new Runnable()
@@ -119,7 +136,7 @@ public class ViewPageUtil implements ViewPager.OnPageChangeListener
             {
                 viewPager.setCurrentItem(0);
             }
-            // Reschedules itself forever, as nothing here removes the callback.
+            // Reschedules itself until the pager leaves the window.
             handler.postDelayed(this, 5000); // 循环
         }
     };

@@ -435,8 +435,8 @@ public class WdglSettingActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Log.i("网店设置数据提交》", "http://shop-api.example/b2cPrintModel/updateForeignShow?param=" + Urls.setdatas(json, WdglSettingActivity.this));
-				return httpRequest.connects("http://shop-api.example/b2cPrintModel/updateForeignShow", Urls.setdatas(json, WdglSettingActivity.this));
+				Log.i("网店设置数据提交》", "https://shop-api.example/b2cPrintModel/updateForeignShow?param=" + Urls.setdatas(json, WdglSettingActivity.this));
+				return httpRequest.connects("https://shop-api.example/b2cPrintModel/updateForeignShow", Urls.setdatas(json, WdglSettingActivity.this));
 			}
 		}, WdSetBaseBean.class);
 	}

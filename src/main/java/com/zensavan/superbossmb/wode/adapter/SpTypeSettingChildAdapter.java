@@ -97,8 +97,8 @@ public class SpTypeSettingChildAdapter extends RecyclerView.Adapter<SpTypeSettin
 				}
 
 				HttpNetRequest request = new HttpNetRequest();
-				Log.i("所有商品类别-search", "http://superboss.example/b2cSpxxFl/saveSimCategoryRalation?param="+map);
-				return request.connects("http://superboss.example/b2cSpxxFl/saveSimCategoryRalation",
+				Log.i("所有商品类别-search", "https://superboss.example/b2cSpxxFl/saveSimCategoryRalation?param="+map);
+				return request.connects("https://superboss.example/b2cSpxxFl/saveSimCategoryRalation",
 						Urls.setdatas(map, activity));
 			}
 
